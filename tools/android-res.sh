@@ -1,0 +1,48 @@
+#!/usr/bin/env bash
+# Build step (called from the pom): unpacks the AARs that maven-dependency-plugin copied to target/aar,
+# puts their classes on the class path, compiles the resources with Debian's aapt into R.java and a
+# resource apk, and writes the test_config.properties that Robolectric reads.
+set -euo pipefail
+base=$(cd "$1" && pwd)
+target="$base/target"
+aars="$target/aar"
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+
+unpack() { # aar, classes dir
+  local dir="${1%.aar}"
+  rm -rf "$dir"; mkdir -p "$dir"
+  unzip -qo "$1" -d "$dir"
+  # aapt 10 reads no <id name=".."/> tag (aapt2 syntax): write it as <item type="id">
+  find "$dir" -path '*/res/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)" */>#<item type="id" name="\1"/>#g' {} +
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2"
+  return 0
+}
+
+res_args=(); packages=()
+for aar in "$aars"/*.aar; do
+  unpack "$aar" "$target/classes"
+  dir="${aar%.aar}"
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+for aar in "$aars"/classes-only/*.aar; do unpack "$aar" "$target/classes"; done
+for aar in "$aars"/test/*.aar; do unpack "$aar" "$target/test-classes"; done
+
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay \
+  -J "$target/generated-sources/r" \
+  -M "$base/src/main/AndroidManifest.xml" \
+  -S "$base/src/main/res" "${res_args[@]}" \
+  -A "$base/src/main/assets" \
+  --extra-packages "$extra" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -F "$target/resources.ap_"
+
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.ellaro.demo
+android_merged_assets=$base/src/main/assets
+PROPS
