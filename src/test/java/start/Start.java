@@ -1,0 +1,89 @@
+package start;
+
+import com.braronix.backend.BackendServer;
+import com.ellaro.app.MyApplication;
+import com.ellaro.lib.channel.bean.GYLNConfig;
+import com.junyu.sdk.Game8USDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * The starts (README "Starts"): runs a program under Robolectric, then the steps given in
+ * -Dsteps, separated by ';':
+ *   tap ID | type ID=TEXT (ID * = the first text field) | back | wait [MS] |
+ *   8u-user UID [TOKEN] | 8u-cancel  (what the Game8U stand-in's next sign-in reports) |
+ *   8u-switch UID (the user switches account in the 8U float window)
+ * After each step it prints the new log lines and toasts and saves target/start/NN.png.
+ * It asserts nothing. Run with: mvn test -Dtest='Start#demo' -Dsteps='...'
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private AppDriver driver;
+    private int shot;
+
+    @Test
+    @Config(application = MyApplication.class)
+    public void demo() throws Exception {
+        driver = new AppDriver();
+        BackendServer server = new BackendServer(new URL(GYLNConfig.read(driver.app).login_url).getPort());
+        try {
+            driver.launch();
+            report("start");
+            run(System.getProperty("steps", ""));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run(String steps) throws Exception {
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            String[] words = step.split("\\s+", 2);
+            String arg = words.length > 1 ? words[1] : "";
+            switch (words[0]) {
+                case "tap":
+                    driver.tap(arg);
+                    break;
+                case "type":
+                    driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "back":
+                    driver.back();
+                    break;
+                case "wait":
+                    driver.settle(arg.isEmpty() ? 3000 : Long.parseLong(arg));
+                    break;
+                case "8u-user":
+                    String[] user = arg.split("\\s+");
+                    Game8USDK.setNextLogin(user[0], user.length > 1 ? user[1] : null);
+                    break;
+                case "8u-switch":
+                    Game8USDK.getInstance().switchAccount(arg);
+                    break;
+                case "8u-cancel":
+                    Game8USDK.setNextLogin(null, null);
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + step);
+            }
+            report(step);
+        }
+    }
+
+    private void report(String step) throws Exception {
+        System.out.println("== " + step);
+        for (String line : driver.news()) System.out.println("   " + line);
+        File png = new File("target/start/" + String.format("%02d", shot++) + ".png");
+        driver.screenshot(png);
+        System.out.println("   screen: " + png);
+    }
+}
