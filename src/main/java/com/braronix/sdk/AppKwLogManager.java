@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.braronix.sdk.listener.PayParam;
 import com.braronix.sdk.util.MgLog;
-import com.braronix.sdk.utils.FileUtil;
+import com.braronix.sdk.util.FileUitl;
 import com.braronix.sdk.utils.MLog;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class AppKwLogManager {
      * missing flag, or any text other than exactly "true", leaves reporting off.
      */
     public void init(Activity context) {
-        String openStr = FileUtil.assetFileName(context, "isKwOpen");
+        String openStr = FileUitl.assetFileName(context, "isKwOpen");
         isOpen = TextUtils.equals(openStr, "true");
     }
 

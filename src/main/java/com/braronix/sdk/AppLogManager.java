@@ -16,7 +16,7 @@ import com.braronix.sdk.mvp.presenter.UpdateSDKPresenter;
 import com.braronix.sdk.util.CheckUtils;
 import com.braronix.sdk.util.MgLog;
 import com.braronix.sdk.util.OperationUtil;
-import com.braronix.sdk.utils.FileUtil;
+import com.braronix.sdk.util.FileUitl;
 import com.braronix.sdk.utils.MLog;
 
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class AppLogManager {
      * AppLog again.
      */
     public void init(Activity context) {
-        String openStr = FileUtil.assetFileName(context, "isOpen");
+        String openStr = FileUitl.assetFileName(context, "isOpen");
         isOpen = TextUtils.equals(openStr, "true");
         if (!isOpen) {
             MgLog.msg("AppLogManagerinit:isLoad:" + isLoad + " isopen:" + isOpen);

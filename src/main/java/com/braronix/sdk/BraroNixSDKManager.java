@@ -32,7 +32,7 @@ import com.braronix.sdk.util.Constants;
 import com.braronix.sdk.util.MgLog;
 import com.braronix.sdk.util.net.OkHttpUtils;
 import com.braronix.sdk.util.net.SharePreferencesUtils;
-import com.braronix.sdk.utils.AESUtil;
+import com.braronix.sdk.util.AESUtil;
 import com.braronix.sdk.utils.MLog;
 import com.braronix.sdk.utils.SystemUtils;
 import com.braronix.sdk.utils.Util;

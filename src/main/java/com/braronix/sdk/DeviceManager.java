@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.braronix.sdk.download.DownloadControl;
 import com.braronix.sdk.util.MgLog;
-import com.braronix.sdk.util.Util;
+import com.braronix.sdk.utils.Util;
 import com.braronix.sdk.util.channel.ChannelReaderUtil;
 
 import java.io.IOException;

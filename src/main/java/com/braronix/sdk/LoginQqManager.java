@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.braronix.sdk.mvp.presenter.LoginUserNameFragmentPresenter;
-import com.braronix.sdk.utils.FileUtil;
+import com.braronix.sdk.util.FileUitl;
 import com.tencent.tauth.Tencent;
 
 public class LoginQqManager {
@@ -31,7 +31,7 @@ public class LoginQqManager {
      */
     public void initLogin(Context context) {
         Tencent.setIsPermissionGranted(true);
-        String qqId = FileUtil.assetFileName(context,"qqAppId");
+        String qqId = FileUitl.assetFileName(context,"qqAppId");
         mTencent = Tencent.createInstance(qqId, context.getApplicationContext());
     }
 

@@ -2,7 +2,7 @@ package com.braronix.sdk.net;
 
 import com.braronix.sdk.util.Constants;
 import com.braronix.sdk.util.MgLog;
-import com.braronix.sdk.utils.AESUtil;
+import com.braronix.sdk.util.AESUtil;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.braronix.sdk.UserManager;
 import com.braronix.sdk.base.BaseHViewPagerFragment;
-import com.braronix.sdk.bean.pay.PlatformBean;
+import com.braronix.sdk.bean.pay.PlatformEntity;
 import com.braronix.sdk.bean.web.WebAiBean;
 import com.braronix.sdk.constants.Constants;
 import com.braronix.sdk.download.DownloadControl;
@@ -143,7 +143,7 @@ public class FloatActivity extends BaseActivity {
             @Override
             public void onCall(boolean isSuccess, Object baseEntity) {
                 if (isSuccess) {
-                    PlatformBean bean = (PlatformBean) baseEntity;
+                    PlatformEntity bean = (PlatformEntity) baseEntity;
                     // amount must parse as a number. The parsed double is printed through %s, so
                     // "12" shows as "余额：12.0".
                     moneyView.setText(String.format("余额：%s", Double.parseDouble(bean.amount)));

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.braronix.sdk.dialog.NormalDialog;
 import com.braronix.sdk.listener.OnAgreementClick;
 import com.braronix.sdk.util.MResource;
-import com.braronix.sdk.utils.DisplayUtil;
-import com.braronix.sdk.utils.FileUtil;
+import com.braronix.sdk.util.DimensionUtil;
+import com.braronix.sdk.util.FileUitl;
 import com.braronix.sdk.utils.Util;
 
 /**
@@ -41,7 +41,7 @@ public class PopupWindowAgreement extends PopupWindow {
         final View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "braronix_layout_dialog_agreement_policy"), null);
         setContentView(view);
         // 设置弹出窗口特征
-        setWidth(DisplayUtil.dip2px(context, 320));
+        setWidth(DimensionUtil.dip2px(context, 320));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView tv_policy_text = view.findViewById(MResource.getIdByName(context, "id", "braronix_id_tv_policy_text"));
         String hint = Util.getContextString(context, "braronix_string_login_police_hint");
@@ -49,9 +49,9 @@ public class PopupWindowAgreement extends PopupWindow {
             tv_policy_text.setVisibility(View.VISIBLE);
             tv_policy_text.setText(Html.fromHtml(hint));
             tv_policy_text.setMovementMethod(new ScrollingMovementMethod());
-            tv_policy_text.setHeight(DisplayUtil.dip2px(context, 150));
+            tv_policy_text.setHeight(DimensionUtil.dip2px(context, 150));
         }
-        final boolean isLoadWeb = TextUtils.equals(FileUtil.assetFileName(context, "isLoadWeb"), "true");
+        final boolean isLoadWeb = TextUtils.equals(FileUitl.assetFileName(context, "isLoadWeb"), "true");
         // 拒绝按钮
         view.findViewById(MResource.getIdByName(context, "id", "dialog_agreement_policy_deny_bt")).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class PopupWindowAgreement extends PopupWindow {
     }
 
     public boolean isLoadAgreementStatus() {
-        if (!TextUtils.equals(FileUtil.assetFileName(context, "isAgreement"), "true")) {
+        if (!TextUtils.equals(FileUitl.assetFileName(context, "isAgreement"), "true")) {
             if (onAgreementClick != null) {
                 onAgreementClick.onClick();
                 return true;

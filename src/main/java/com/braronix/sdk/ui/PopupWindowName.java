@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.braronix.sdk.bean.account.UserEntity;
 import com.braronix.sdk.bean.account.UserNumberEntity;
 import com.braronix.sdk.util.MResource;
-import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.util.DimensionUtil;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class PopupWindowName extends PopupWindow {
         parentView=view.findViewById(MResource.getIdByName(context,"id","braronix_account_linearLayout"));
 
         setContentView(view);
-        setWidth(DisplayUtil.dip2px(context,180));
-        setHeight(DisplayUtil.dip2px(context,110));
+        setWidth(DimensionUtil.dip2px(context,180));
+        setHeight(DimensionUtil.dip2px(context,110));
         setOutsideTouchable(true);
         setFocusable(true);
         setBackgroundDrawable(new BitmapDrawable());

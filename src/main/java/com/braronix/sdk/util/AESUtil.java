@@ -1,5 +1,8 @@
 package com.braronix.sdk.util;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Base64;
 
 import java.net.URLEncoder;
@@ -21,6 +24,18 @@ public final class AESUtil {
     private static String MODE = "ECB/PKCS5Padding";
     private static int KEYSIZE = 128;
     private static boolean base64Enable = true; //是否base64加密
+
+    /** Loads the app key (meta-data QM_APPKEY) and makes it the key of the AES bodies. */
+    public static void setWR(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            DesUtil.keyValue = metaData == null ? null : metaData.getString("QM_APPKEY");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        setKey(DesUtil.getData());
+    }
 
     public static void setMode(String mode) {
         AESUtil.MODE = mode;

@@ -10,6 +10,7 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -175,5 +176,17 @@ public class FileUitl {
             return "";
         }
         return  Str;
+    }
+
+    /** The text of a one-value asset file such as isAgreement, trimmed; "" when there is none. */
+    public static String assetFileName(Context context, String fileName) {
+        try (InputStream is = context.getAssets().open(fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[256];
+            for (int n; (n = is.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toString("UTF-8").trim();
+        } catch (IOException e) {
+            return "";
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braronix.sdk.util.MResource;
-import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.util.DimensionUtil;
 
 /**
  * 菜单条目view  新竖版浮标
@@ -59,8 +59,8 @@ public class MainMenuItemPortView extends LinearLayout implements View.OnClickLi
         redDotView = contentView.findViewById(MResource.getIdByName(contentView.getContext(), "id", "braronix_red_dot"));
         titleView.setText(data.title);
         // The context must be an Activity, or this cast throws ClassCastException.
-        int width = DisplayUtil.getWindowsWidth((Activity) getContext());
-        int height = DisplayUtil.getWindowsHeight((Activity) getContext());
+        int width = DimensionUtil.getWidth((Activity) getContext());
+        int height = DimensionUtil.getHeight((Activity) getContext());
         // Item width is one fifth of the shorter window side. For a 1080x2340 window that is
         // 216px, so five items fill the short edge.
         int realWidth = width > height ? height / 5 : width / 5;

@@ -43,7 +43,7 @@ import com.braronix.sdk.ui.ShakeUtils;
 import com.braronix.sdk.ui.WebViewManager;
 import com.braronix.sdk.util.CheckUtils;
 import com.braronix.sdk.util.MgLog;
-import com.braronix.sdk.utils.FileUtil;
+import com.braronix.sdk.util.FileUitl;
 import com.braronix.sdk.utils.MLog;
 
 import org.json.JSONException;
@@ -201,7 +201,7 @@ public class BraroNixSDK implements BraroNixSDKImpl {
         }
         // Douyin login is on only when the asset "isDouYinLogin" reads exactly "true". Any other
         // value, including null, turns it off.
-        boolean isDouYinLogin = TextUtils.equals(FileUtil.assetFileName(context, "isDouYinLogin"), "true");
+        boolean isDouYinLogin = TextUtils.equals(FileUitl.assetFileName(context, "isDouYinLogin"), "true");
         UserManager.getInstance().setIsOpenDouYinLogin(isDouYinLogin);
         AppKwLogManager.getInstance().onAppActive();
         MLog.debug(context,"检测到 onCreate 使用");

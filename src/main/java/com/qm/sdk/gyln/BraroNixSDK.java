@@ -233,9 +233,8 @@ public class BraroNixSDK implements BraroNixSDKImpl {
     @Override
     public void pay(final Context paramContext, PayParam paramPayParam, final OnPayCallback onPayCallback) {
         this.onPayCallback = onPayCallback;
-        double money = paramPayParam.money;
         // The amount is rounded by formatDouble before it is scaled.
-        money = CheckUtils.formatDouble(money);
+        double money = CheckUtils.formatDouble(paramPayParam.money);
         //价格转换为分，乘以100
         Map<String, String> map = new HashMap();
         map.put("cpOrderId", paramPayParam.attach);

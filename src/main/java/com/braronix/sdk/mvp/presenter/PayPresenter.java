@@ -33,7 +33,7 @@ import com.braronix.sdk.UserManager;
 import com.braronix.sdk.ViewManager;
 import com.braronix.sdk.bean.BaseResponse;
 import com.braronix.sdk.bean.pay.LebiEntity;
-import com.braronix.sdk.bean.pay.PayEntity;
+import com.braronix.sdk.bean.pay.PayBean;
 import com.braronix.sdk.bean.pay.PayInfoBean;
 import com.braronix.sdk.bean.pay.PayTypeEntity;
 import com.braronix.sdk.bean.pay.PayVoucherItem;
@@ -63,7 +63,7 @@ import com.braronix.sdk.util.MgLog;
 import com.braronix.sdk.util.OperationUtil;
 import com.braronix.sdk.util.pay.NativePayTask;
 import com.braronix.sdk.util.pay.QMPayListener;
-import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.util.DimensionUtil;
 import com.braronix.sdk.utils.MLog;
 import com.braronix.sdk.widget.cardview.CardView;
 
@@ -565,7 +565,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
         /*********更多支付方式********/
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DisplayUtil.dp2px(mActivtiy, payTypeDefaultHeight));
+                DimensionUtil.dip2px(mActivtiy, payTypeDefaultHeight));
         payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivtiy, "drawable", "braronix_ic_arrow_down"), 0);
         payTypeArrowView.setText("更多支付方式");
         payTypeArrowView.setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         } else {
             // Collapsed height is payTypeDefaultHeight dp converted to pixels.
             param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    DisplayUtil.dp2px(mActivtiy, payTypeDefaultHeight));
+                    DimensionUtil.dip2px(mActivtiy, payTypeDefaultHeight));
             payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(context, "drawable", "braronix_ic_arrow_down"), 0);
             payTypeArrowView.setText("更多支付方式");
         }
@@ -623,7 +623,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 && (mLebiEntity == null || Integer.parseInt(mLebiEntity.amount) == 0)) {
             payTypeDefaultHeight = 110;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    DisplayUtil.dp2px(mActivtiy, payTypeDefaultHeight));
+                    DimensionUtil.dip2px(mActivtiy, payTypeDefaultHeight));
             payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivtiy, "drawable", "braronix_ic_arrow_down"), 0);
             payTypeArrowView.setText("更多支付方式");
             payTypeRecyclerView.setLayoutParams(layoutParams);
@@ -641,8 +641,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 .drawLREdgesDivider(true)
                 .setDividerColor(0)
                 .setSideDividerColor(0)
-                .setDividerThickness(DisplayUtil.dp2px(mActivtiy, 10))
-                .setSideDividerThickness(DisplayUtil.dp2px(mActivtiy, 10))
+                .setDividerThickness(DimensionUtil.dip2px(mActivtiy, 10))
+                .setSideDividerThickness(DimensionUtil.dip2px(mActivtiy, 10))
                 .build();
 
         payVoucherAdapter = new PayVoucherAdapter(listPayVoucher, mOrderMoney, new PayVoucherAdapter.Callback() {
@@ -1217,10 +1217,10 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         AppLogManager.getInstance().setPayType(req.paytype);
         ServiceApi2.getInstance().pay(req).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<PayEntity>>() {
+                .subscribe(new DefaultObserver<BaseResponse<PayBean>>() {
                     @Override
-                    public void onSuccess(final BaseResponse<PayEntity> response) {
-                        final PayEntity result = response.data;
+                    public void onSuccess(final BaseResponse<PayBean> response) {
+                        final PayBean result = response.data;
 
                         if (result == null) {
                             mActivityIBaseView.showToast("获取服务器参数异常,请联系客服!");
@@ -1375,7 +1375,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * On error or cancel, the server order is cancelled first, and the listener is told only if
      * that succeeds. The screen stays open in those paths. Success also stops polling.
      */
-    private void nativeAlipay(Activity context, PayEntity entity) {
+    private void nativeAlipay(Activity context, PayBean entity) {
         if (entity == null) {
             MLog.msg(4, "ALIPAY result :payEntity is null");
             return;
@@ -1430,7 +1430,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * payStatus 1 means the server settled the order on creation, e.g. fully by coin or voucher,
      * so no external step is needed. The dispatch in pay still runs after this returns.
      */
-    public void onRequestPaySucc(PayEntity result) {
+    public void onRequestPaySucc(PayBean result) {
         // 是否充值成功
         int is_buy = result.payStatus;
 
@@ -1502,8 +1502,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 .drawLREdgesDivider(true)
                 .setDividerColor(0)
                 .setSideDividerColor(0)
-                .setDividerThickness(DisplayUtil.dp2px(mActivtiy, 12))
-                .setSideDividerThickness(DisplayUtil.dp2px(mActivtiy, 12))
+                .setDividerThickness(DimensionUtil.dip2px(mActivtiy, 12))
+                .setSideDividerThickness(DimensionUtil.dip2px(mActivtiy, 12))
                 .build();
 
         // Ignored while paying. payScene is stored too because pay() routes QR flows by it.

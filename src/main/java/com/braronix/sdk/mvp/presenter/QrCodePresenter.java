@@ -30,7 +30,7 @@ import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 import com.braronix.sdk.util.CheckUtils;
 import com.braronix.sdk.util.MResource;
 import com.braronix.sdk.util.MgLog;
-import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.util.DimensionUtil;
 import com.braronix.sdk.utils.Util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -128,7 +128,7 @@ public class QrCodePresenter extends BasePresenter implements IQrcodePresenter {
     private void buildQRCodeImage(String qrCodeContent) {
         // Requested edge in pixels. For example, 160 dp at density 3.0 gives 480 px, though the
         // final bitmap follows the matrix size.
-        int size = DisplayUtil.dp2px(mActivtiy, 160);
+        int size = DimensionUtil.dip2px(mActivtiy, 160);
         try {
             Bitmap bitmap = generateQRCode(qrCodeContent, size, size);
             mQrCodeImage.setImageBitmap(bitmap);

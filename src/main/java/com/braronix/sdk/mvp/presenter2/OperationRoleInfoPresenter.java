@@ -12,7 +12,7 @@ import com.braronix.sdk.service.net.req.ReqRole;
 import com.braronix.sdk.service.net.serviceapi.DefaultObserver;
 import com.braronix.sdk.service.net.serviceapi.ServiceApi2;
 import com.braronix.sdk.util.CheckUtils;
-import com.braronix.sdk.util.Util;
+import com.braronix.sdk.utils.Util;
 import com.braronix.sdk.utils.MLog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

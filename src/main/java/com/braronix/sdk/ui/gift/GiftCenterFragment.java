@@ -20,7 +20,7 @@ import com.braronix.sdk.mvp.presenter2.gift.GiftPresenter;
 import com.braronix.sdk.ui.FloatActivity;
 import com.braronix.sdk.ui.my.MyCenterFragment;
 import com.braronix.sdk.util.MResource;
-import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.util.DimensionUtil;
 import com.braronix.sdk.view.OnClick;
 import com.braronix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -84,8 +84,8 @@ public class GiftCenterFragment extends BaseFirstFragment implements IViewContra
                 .drawLREdgesDivider(true)
                 .setDividerColor(Color.TRANSPARENT)
                 .setSideDividerColor(Color.TRANSPARENT)
-                .setDividerThickness(DisplayUtil.dp2px(mContext, 12))
-                .setSideDividerThickness(DisplayUtil.dp2px(mContext, 14))
+                .setDividerThickness(DimensionUtil.dip2px(mContext, 12))
+                .setSideDividerThickness(DimensionUtil.dip2px(mContext, 14))
                 .build();
 
 

@@ -14,7 +14,7 @@ import com.braronix.sdk.bean.gift.MyGiftItem;
 import com.braronix.sdk.mvp.IViewContract;
 import com.braronix.sdk.mvp.presenter2.gift.MyGiftPresenter;
 import com.braronix.sdk.util.MResource;
-import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.util.DimensionUtil;
 import com.braronix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -77,8 +77,8 @@ public class MyGiftChild1Fragment extends BaseFirstFragment implements IViewCont
                 .drawLREdgesDivider(true)
                 .setDividerColor(Color.TRANSPARENT)
                 .setSideDividerColor(Color.TRANSPARENT)
-                .setDividerThickness(DisplayUtil.dp2px(mContext,12))
-                .setSideDividerThickness(DisplayUtil.dp2px(mContext,14))
+                .setDividerThickness(DimensionUtil.dip2px(mContext,12))
+                .setSideDividerThickness(DimensionUtil.dip2px(mContext,14))
                 .build();
 
         recyclerView.setAdapter(giftAdapter = new MyGiftAdapter(list, type));

@@ -30,7 +30,7 @@ import com.braronix.sdk.ui.my.service.ServiceFragment;
 import com.braronix.sdk.ui.my.version.VersionFragment;
 import com.braronix.sdk.util.CheckUtils;
 import com.braronix.sdk.util.MResource;
-import com.braronix.sdk.utils.FileUtil;
+import com.braronix.sdk.util.FileUitl;
 import com.braronix.sdk.utils.MLog;
 import com.braronix.sdk.widget.NormalItemView;
 
@@ -150,7 +150,7 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
         });
         // Only an asset value of exactly "false" hides the entry. A missing or different value
         // leaves it visible. The click listener is set either way.
-        if (TextUtils.equals(FileUtil.assetFileName(mContext,"isChangeAccount"),"false")){
+        if (TextUtils.equals(FileUitl.assetFileName(mContext,"isChangeAccount"),"false")){
             switchAccountView.setVisibility(View.GONE);
         }
         switchAccountView.load("切换账号","", new NormalItemView.ItemClickListener() {

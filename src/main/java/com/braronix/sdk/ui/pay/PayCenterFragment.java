@@ -22,14 +22,14 @@ import com.braronix.sdk.UserManager;
 import com.braronix.sdk.base.BaseFirstFragment;
 import com.braronix.sdk.bean.pay.PayBean;
 import com.braronix.sdk.bean.pay.PayTypeBean;
-import com.braronix.sdk.bean.pay.PlatformBean;
+import com.braronix.sdk.bean.pay.PlatformEntity;
 import com.braronix.sdk.dialog.NormalDialog;
 import com.braronix.sdk.listener.OnInterfaceCalledData;
 import com.braronix.sdk.listener.OnPayResultListenter;
 import com.braronix.sdk.mvp.presenter2.pay.PlatformMoneyPresenter;
 import com.braronix.sdk.ui.FloatActivity;
 import com.braronix.sdk.util.MResource;
-import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.util.DimensionUtil;
 import com.braronix.sdk.view.OnClick;
 import com.braronix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 
@@ -110,7 +110,7 @@ public class PayCenterFragment extends BaseFirstFragment {
                     @Override
                     public void onCall(boolean isSuccess, Object baseEntity) {
                         if (isSuccess) {
-                            platformMoneyView.setText(String.format("平台币余额：%s", ((PlatformBean) baseEntity).amount));
+                            platformMoneyView.setText(String.format("平台币余额：%s", ((PlatformEntity) baseEntity).amount));
                         }
                     }
                 });
@@ -268,7 +268,7 @@ public class PayCenterFragment extends BaseFirstFragment {
         });
 
         // Collapsed height for the payment type list. The arrow toggle is hidden here.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(mContext, 55));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip2px(mContext, 55));
         payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mContext, "drawable", "braronix_ic_arrow_down"), 0);
         payTypeArrowView.setText("更多支付方式");
         payTypeRecyclerView.setLayoutParams(layoutParams);
@@ -329,7 +329,7 @@ public class PayCenterFragment extends BaseFirstFragment {
                 }
             });
         } else {
-            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(mContext, 55));
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionUtil.dip2px(mContext, 55));
             payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(context, "drawable", "braronix_ic_arrow_down"), 0);
             payTypeArrowView.setText("更多支付方式");
 
@@ -376,8 +376,8 @@ public class PayCenterFragment extends BaseFirstFragment {
                 .drawLREdgesDivider(true)
                 .setDividerColor(Color.TRANSPARENT)
                 .setSideDividerColor(Color.TRANSPARENT)
-                .setDividerThickness(DisplayUtil.dp2px(mContext, 12))
-                .setSideDividerThickness(DisplayUtil.dp2px(mContext, 12))
+                .setDividerThickness(DimensionUtil.dip2px(mContext, 12))
+                .setSideDividerThickness(DimensionUtil.dip2px(mContext, 12))
                 .build();
         List<String> list = new ArrayList<>();
         list.add("10");
@@ -418,8 +418,8 @@ public class PayCenterFragment extends BaseFirstFragment {
                 .drawLREdgesDivider(true)
                 .setDividerColor(Color.TRANSPARENT)
                 .setSideDividerColor(Color.TRANSPARENT)
-                .setDividerThickness(DisplayUtil.dp2px(mContext, 12))
-                .setSideDividerThickness(DisplayUtil.dp2px(mContext, 14))
+                .setDividerThickness(DimensionUtil.dip2px(mContext, 12))
+                .setSideDividerThickness(DimensionUtil.dip2px(mContext, 14))
                 .build();
 
         PayTypeAdapter adapter = new PayTypeAdapter(list, new PayTypeAdapter.Callback() {
@@ -501,7 +501,7 @@ public class PayCenterFragment extends BaseFirstFragment {
                 @Override
                 public void onCall(boolean isSuccess, Object baseEntity) {
                     if (isSuccess) {
-                        platformMoneyView.setText(String.format("平台币余额：%s", Double.parseDouble(((PlatformBean) baseEntity).amount)));
+                        platformMoneyView.setText(String.format("平台币余额：%s", Double.parseDouble(((PlatformEntity) baseEntity).amount)));
                     }
                 }
             });

@@ -12,7 +12,7 @@ import com.braronix.sdk.bean.voucher.MyVoucherItem;
 import com.braronix.sdk.mvp.IViewContract;
 import com.braronix.sdk.mvp.presenter2.voucher.MyVoucherPresenter;
 import com.braronix.sdk.util.MResource;
-import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.util.DimensionUtil;
 import com.braronix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -63,8 +63,8 @@ public class MyVoucherChild1Fragment extends BaseFirstFragment implements IViewC
                 .drawLREdgesDivider(true)
                 .setDividerColor(Color.TRANSPARENT)
                 .setSideDividerColor(Color.TRANSPARENT)
-                .setDividerThickness(DisplayUtil.dp2px(mContext, 12))
-                .setSideDividerThickness(DisplayUtil.dp2px(mContext, 14))
+                .setDividerThickness(DimensionUtil.dip2px(mContext, 12))
+                .setSideDividerThickness(DimensionUtil.dip2px(mContext, 14))
                 .build();
         // The adapter wraps this fragment's own list instance, so myVoucherList only has to refill
         // that list and notify.

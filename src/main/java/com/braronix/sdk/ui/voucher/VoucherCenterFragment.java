@@ -21,7 +21,7 @@ import com.braronix.sdk.ui.FloatActivity;
 import com.braronix.sdk.ui.my.MyCenterFragment;
 import com.braronix.sdk.util.MResource;
 import com.braronix.sdk.util.MgLog;
-import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.util.DimensionUtil;
 import com.braronix.sdk.view.OnClick;
 import com.braronix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -90,8 +90,8 @@ public class VoucherCenterFragment extends BaseFirstFragment implements IViewCon
                 .drawLREdgesDivider(true)
                 .setDividerColor(Color.TRANSPARENT)
                 .setSideDividerColor(Color.TRANSPARENT)
-                .setDividerThickness(DisplayUtil.dp2px(mContext, 12))
-                .setSideDividerThickness(DisplayUtil.dp2px(mContext, 14))
+                .setDividerThickness(DimensionUtil.dip2px(mContext, 12))
+                .setSideDividerThickness(DimensionUtil.dip2px(mContext, 14))
                 .build();
         View headerView = getLayoutInflater().inflate(MResource.getIdByName(mContentView.getContext(), "layout", "braronix_layout_fragment_voucher_header"), null);
         TextView tv_content = headerView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_tv_content"));

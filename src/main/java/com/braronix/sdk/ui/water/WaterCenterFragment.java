@@ -28,7 +28,7 @@ import com.braronix.sdk.mvp.IViewContract;
 import com.braronix.sdk.mvp.presenter2.water.OrderPresenter;
 import com.braronix.sdk.ui.FloatActivity;
 import com.braronix.sdk.util.MResource;
-import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.util.DimensionUtil;
 import com.braronix.sdk.view.OnClick;
 import com.braronix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -146,7 +146,7 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
                 .drawLREdgesDivider(true)
                 .setDividerColor(0)
                 .setSideDividerColor(0)
-                .setDividerThickness(DisplayUtil.dp2px(mContext,12) )
+                .setDividerThickness(DimensionUtil.dip2px(mContext,12) )
                 .build();
         adapter = new WaterAdapter(list, new WaterAdapter.Callback() {
             @Override

@@ -8,7 +8,7 @@ import com.braronix.sdk.bean.PageBean;
 import com.braronix.sdk.bean.pay.PayBean;
 import com.braronix.sdk.bean.pay.PayDetailsItem;
 import com.braronix.sdk.bean.pay.PayTypeBean;
-import com.braronix.sdk.bean.pay.PlatformBean;
+import com.braronix.sdk.bean.pay.PlatformEntity;
 import com.braronix.sdk.bean.web.WebAiBean;
 import com.braronix.sdk.listener.OnInterfaceCalledData;
 import com.braronix.sdk.mvp.BasePresenter;
@@ -197,9 +197,9 @@ public class PlatformMoneyPresenter extends BasePresenter {
         ServiceApi2.getInstance().getPlatformCurrency(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseResponse<PlatformBean>>() {
+                .subscribe(new DefaultObserver<BaseResponse<PlatformEntity>>() {
                     @Override
-                    public void onSuccess(BaseResponse<PlatformBean> response) {
+                    public void onSuccess(BaseResponse<PlatformEntity> response) {
                         // The view may already be detached when the response arrives. In that case
                         // neither the view nor the callback is touched.
                         if (getView() == null) {

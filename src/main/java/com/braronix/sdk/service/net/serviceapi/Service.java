@@ -27,12 +27,12 @@ import com.braronix.sdk.bean.my.VipBean;
 import com.braronix.sdk.bean.pay.LebiEntity;
 import com.braronix.sdk.bean.pay.PayBean;
 import com.braronix.sdk.bean.pay.PayDetailsItem;
-import com.braronix.sdk.bean.pay.PayEntity;
+import com.braronix.sdk.bean.pay.PayBean;
 import com.braronix.sdk.bean.pay.PayInfoBean;
 import com.braronix.sdk.bean.pay.PayTypeBean;
 import com.braronix.sdk.bean.pay.PayTypeEntity;
 import com.braronix.sdk.bean.pay.PayVoucherEntity;
-import com.braronix.sdk.bean.pay.PlatformBean;
+import com.braronix.sdk.bean.pay.PlatformEntity;
 import com.braronix.sdk.bean.pay.PlatformEntity;
 import com.braronix.sdk.bean.voucher.MyVoucherItem;
 import com.braronix.sdk.bean.voucher.VoucherItem;
@@ -297,7 +297,7 @@ public interface Service {
      * 游戏币通用支付接口
      */
     @POST("v1.pay/index.html")
-    Observable<BaseResponse<PayEntity>> pay(@Body ReqPay reqPay);
+    Observable<BaseResponse<PayBean>> pay(@Body ReqPay reqPay);
 
     /**
      * 游戏币平台币查询
@@ -309,7 +309,7 @@ public interface Service {
      * 平台币查询
      */
     @POST("v1.member_coin/getCoin")
-    Observable<BaseResponse<PlatformBean>> getPlatformCurrency(@Body ReqToken reqToken);
+    Observable<BaseResponse<PlatformEntity>> getPlatformCurrency(@Body ReqToken reqToken);
 
 
     /**

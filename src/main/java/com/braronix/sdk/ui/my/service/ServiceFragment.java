@@ -37,7 +37,7 @@ import com.braronix.sdk.mvp.presenter2.my.ServicePresenter;
 import com.braronix.sdk.ui.FloatActivity;
 import com.braronix.sdk.util.MResource;
 import com.braronix.sdk.util.MgLog;
-import com.braronix.sdk.utils.DisplayUtil;
+import com.braronix.sdk.util.DimensionUtil;
 import com.braronix.sdk.view.OnClick;
 import com.braronix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -96,7 +96,7 @@ public class ServiceFragment extends BaseFirstFragment implements IViewContract.
                 .drawLREdgesDivider(true)
                 .setDividerColor(Color.TRANSPARENT)
                 .setSideDividerColor(Color.TRANSPARENT)
-                .setDividerThickness(DisplayUtil.dp2px(mContext, 0))
+                .setDividerThickness(DimensionUtil.dip2px(mContext, 0))
                 .build();
 
         adapter = new ServiceAdapter(list);

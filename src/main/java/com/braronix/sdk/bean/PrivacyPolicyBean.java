@@ -1,0 +1,7 @@
+package com.braronix.sdk.bean;
+
+public class PrivacyPolicyBean {
+    public String privacyAgreement;
+    public String userAgreement;
+    public String preventing;
+}

@@ -1,0 +1,5 @@
+package com.braronix.sdk.bean.account;
+
+public class CheckForgetPasswordEntity {
+    public String checkToken;
+}

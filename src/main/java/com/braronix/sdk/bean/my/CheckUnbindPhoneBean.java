@@ -1,0 +1,5 @@
+package com.braronix.sdk.bean.my;
+
+public class CheckUnbindPhoneBean {
+    public String checkToken;
+}

@@ -1,0 +1,7 @@
+package com.braronix.sdk.bean.my;
+
+public class IssueItem {
+    public int id;
+    public String title;
+    public String answer;
+}

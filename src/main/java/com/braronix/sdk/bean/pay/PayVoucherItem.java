@@ -1,0 +1,10 @@
+package com.braronix.sdk.bean.pay;
+
+public class PayVoucherItem {
+    public int id;
+    public String minMoney;
+    public double money;
+    public String name;
+    public String gameName;
+    public String endTime;
+}

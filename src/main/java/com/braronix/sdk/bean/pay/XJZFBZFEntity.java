@@ -1,0 +1,5 @@
+package com.braronix.sdk.bean.pay;
+
+public class XJZFBZFEntity {
+    public String mwebUrl;
+}

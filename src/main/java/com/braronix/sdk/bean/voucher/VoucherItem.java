@@ -1,0 +1,17 @@
+package com.braronix.sdk.bean.voucher;
+
+public class VoucherItem {
+    public String id;
+    public String typeId;
+    public String day;
+    public String percentage;
+    public int receive;
+    public double minMoney;
+    public String name;
+    public String money;
+    public String code;
+    public String gameName;
+    public String startTime;
+    public String endTime;
+    public String content;
+}

@@ -1,0 +1,7 @@
+package com.braronix.sdk.download;
+
+/**
+ * What watches a download.
+ */
+public interface DownloaderListener {
+}

@@ -1,0 +1,7 @@
+package com.braronix.sdk.entity;
+
+public class CustomerService {
+    public String nickname;
+    public String qq;
+    public String time;
+}

@@ -1,0 +1,5 @@
+package com.braronix.sdk.entity;
+
+public class UpdateSDKEntity {
+    public String url;
+}

@@ -1,0 +1,5 @@
+package com.braronix.sdk.listener;
+
+public interface OnAgreementClick {
+    void onClick();
+}

@@ -1,0 +1,7 @@
+package com.braronix.sdk.listener;
+
+public interface OnExitCallback {
+    void success();
+
+    void fail();
+}

@@ -1,0 +1,7 @@
+package com.braronix.sdk.listener;
+
+public interface OnPayCallback {
+    void paySuccess(int code, String msg);
+
+    void payError(int code, String msg);
+}

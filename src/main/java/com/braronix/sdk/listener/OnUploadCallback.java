@@ -1,0 +1,7 @@
+package com.braronix.sdk.listener;
+
+public interface OnUploadCallback {
+    void upLoadSucced();
+
+    void upLoadFail(int code, String msg);
+}

@@ -1,0 +1,9 @@
+package com.braronix.sdk.service.net.req;
+
+import com.braronix.sdk.entity.BaseRequset;
+
+public class ReqMessageDetails extends BaseRequset {
+    public String id;
+    public String token;
+    public String username;
+}

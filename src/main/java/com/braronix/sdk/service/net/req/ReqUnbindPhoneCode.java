@@ -1,0 +1,10 @@
+package com.braronix.sdk.service.net.req;
+
+import com.braronix.sdk.entity.BaseRequset;
+
+public class ReqUnbindPhoneCode extends BaseRequset {
+    public String captcha;
+    public String random;
+    public String token;
+    public String username;
+}
