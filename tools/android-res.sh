@@ -14,6 +14,8 @@ unpack() { # aar, classes dir
   unzip -qo "$1" -d "$dir"
   # aapt 10 reads no <id name=".."/> tag (aapt2 syntax): write it as <item type="id">
   find "$dir" -path '*/res/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)" */>#<item type="id" name="\1"/>#g' {} +
+  # nor Android 12's android:lStar (androidx.core): its R index becomes an alias of the app's lStar below
+  find "$dir" -path '*/res/values*' -name '*.xml' -exec sed -i '/<attr name="android:lStar"\/>/d' {} +
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$2"
   return 0
 }
@@ -39,6 +41,9 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/resources.ap_"
+
+find "$target/generated-sources/r" -name R.java -exec sed -i -E \
+  's#^( *)public static (final )?int ColorStateListItem_lStar *= *([0-9]+);#&\n\1public static \2int ColorStateListItem_android_lStar = \3;#' {} +
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -4,5 +4,5 @@ public class UserInfo {
     public String mobile;
     public String realName;
     public String idCard;
-    public int isVisitor;
+    public String isVisitor;
 }

@@ -2,7 +2,7 @@ package com.braronix.sdk.bean.pay;
 
 public class PayVoucherItem {
     public int id;
-    public String minMoney;
+    public double minMoney;
     public double money;
     public String name;
     public String gameName;

@@ -2,9 +2,9 @@ package com.braronix.sdk.bean.voucher;
 
 public class VoucherItem {
     public String id;
-    public String typeId;
+    public int typeId;
     public String day;
-    public String percentage;
+    public int percentage;
     public int receive;
     public double minMoney;
     public String name;

@@ -48,7 +48,7 @@ import com.braronix.sdk.mvp.Iface.IIPayBaseView;
 import com.braronix.sdk.mvp.Iface.IPayPresenter;
 import com.braronix.sdk.mvp.view.PayTypeAdapter;
 import com.braronix.sdk.mvp.view.PayVoucherAdapter;
-import com.braronix.sdk.mvp.view.recyclerview.itemDecoration.decorations.GridLayoutDivider;
+import com.braronix.sdk.widget.recyclerview.itemDecoration.decorations.GridLayoutDivider;
 import com.braronix.sdk.service.net.req.ReqOrderInfo;
 import com.braronix.sdk.service.net.req.ReqPay;
 import com.braronix.sdk.service.net.req.ReqPayInfo;

@@ -129,7 +129,7 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
         if (!TextUtils.isEmpty(token)) {
             checkToken(context, token);
         } else {
-            ViewManager.startFragment((Activity) context, "LoginUserNameFragment");
+            ViewManager.startFragment((Activity) context, "com.braronix.sdk.ui.LoginUserNameFragment");
         }
     }
 

@@ -1,10 +1,5 @@
 package com.braronix.sdk.service.net.req;
 
-import com.braronix.sdk.entity.BaseRequset;
-
-public class ReqMyGift extends BaseRequset {
-    public String page;
-    public String pageSize;
-    public String token;
-    public String username;
+public class ReqMyGift extends ReqListBase {
+    public String type;
 }
