@@ -32,12 +32,18 @@ done
 for aar in "$aars"/classes-only/*.aar; do unpack "$aar" "$target/classes"; done
 for aar in "$aars"/test/*.aar; do unpack "$aar" "$target/test-classes"; done
 
+# the packaged assets; a packager's channel (-Dchannel=...) goes into config.properties
+rm -rf "$target/assets"; cp -r "$base/src/main/assets" "$target/assets"
+if [ -n "${2:-}" ]; then
+  sed -i "s/^channel=.*/channel=$2/" "$target/assets/config.properties"
+fi
+
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$target/generated-sources/r" \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
-  -A "$base/src/main/assets" \
+  -A "$target/assets" \
   --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/resources.ap_"
@@ -49,5 +55,5 @@ cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.ellaro.demo
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/assets
 PROPS

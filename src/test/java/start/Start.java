@@ -4,6 +4,9 @@ import com.braronix.backend.BackendServer;
 import com.ellaro.app.MyApplication;
 import com.ellaro.lib.channel.bean.GYLNConfig;
 import com.junyu.sdk.Game8USDK;
+import com.quicksdk.host.HostActivity;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,21 +22,24 @@ import java.net.URL;
  * -Dsteps, separated by ';':
  *   tap ID | type ID=TEXT (ID * = the first text field) | back | wait [MS] |
  *   8u-user UID [TOKEN] | 8u-cancel  (what the Game8U stand-in's next sign-in reports) |
- *   8u-switch UID (the user switches account in the 8U float window)
+ *   8u-switch UID (the user switches account in the 8U float window) |
+ *   quicksdk host calls: init | login | logout | role create|up [LEVEL] | pay YUAN [PRODUCT] | exit |
+ *   realname | pause | resume; and captcha ID / sms ID PHONE (type the stand-in's code into a field)
  * After each step it prints the new log lines and toasts and saves target/start/NN.png.
- * It asserts nothing. Run with: mvn test -Dtest='Start#demo' -Dsteps='...'
+ * It asserts nothing. Run with: mvn test -Dtest='Start#demo' (or Start#quicksdk) -Dsteps='...'
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private AppDriver driver;
+    private QuickSdkHost host;
     private int shot;
 
     @Test
     @Config(application = MyApplication.class)
     public void demo() throws Exception {
         driver = new AppDriver();
-        BackendServer server = new BackendServer(new URL(GYLNConfig.read(driver.app).login_url).getPort());
+        BackendServer server = new BackendServer(new URL(GYLNConfig.read(driver.app).login_url).getPort(), null);
         try {
             driver.launch();
             report("start");
@@ -41,6 +47,17 @@ public class Start {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    @Config(application = StartApp.class)
+    public void quicksdk() throws Exception {
+        driver = new AppDriver();
+        Intent game = new Intent(driver.app, HostActivity.class);
+        host = new QuickSdkHost(driver.start(game));
+        report("start");
+        run(System.getProperty("steps", ""));
+        StartApp.server.stop();
     }
 
     private void run(String steps) throws Exception {
@@ -72,9 +89,46 @@ public class Start {
                 case "8u-cancel":
                     Game8USDK.setNextLogin(null, null);
                     break;
+                case "init":
+                    host.init();
+                    break;
+                case "login":
+                    host.login();
+                    break;
+                case "logout":
+                    host.logout();
+                    break;
+                case "role":
+                    String[] role = arg.split("\\s+");
+                    host.role("create".equals(role[0]), role.length > 1 ? role[1] : "1");
+                    break;
+                case "pay":
+                    String[] pay = arg.split("\\s+", 2);
+                    host.pay(Double.parseDouble(pay[0]), pay.length > 1 ? pay[1] : "钻石");
+                    break;
+                case "exit":
+                    host.exit();
+                    break;
+                case "realname":
+                    host.realName();
+                    break;
+                case "pause":
+                    driver.top().pause().stop();
+                    break;
+                case "resume":
+                    driver.top().restart().resume();
+                    break;
+                case "captcha":
+                    driver.type(arg, StartApp.server.lastCaptcha());
+                    break;
+                case "sms":
+                    String[] sms = arg.split("\\s+");
+                    driver.type(sms[0], StartApp.server.smsCode(sms[1]));
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
             }
+            driver.idle();
             report(step);
         }
     }

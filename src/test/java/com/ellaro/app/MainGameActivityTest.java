@@ -36,7 +36,7 @@ public class MainGameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(18686);
+        server = new BackendServer(18686, null);
         Game8USDK.setNextLogin("8u_10001", null);
         Game8USDK.setPaid(false);
         driver = new AppDriver();

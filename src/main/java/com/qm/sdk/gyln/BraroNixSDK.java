@@ -99,13 +99,17 @@ public class BraroNixSDK implements BraroNixSDKImpl {
     }
 
     /**
-     * Shared by both login paths. Any result code other than 1 returns silently, so
-     * onLoginCallback hears nothing on failure.
+     * Shared by both login paths. Any result code other than 1 reaches onLoginCallback as a
+     * failure with the GYLN message.
      */
     private OnLoginListener loginListener = new OnLoginListener() {
         @Override
         public void onFinish(UserResult loginResult) {
-            if (loginResult.getResultCode() != 1) return;
+            if (loginResult.getResultCode() != 1) {
+                if (onLoginCallback != null)
+                    onLoginCallback.onLoginFailure(loginResult.getResultCode(), loginResult.getResultMsg());
+                return;
+            }
             String username = loginResult.getUserId();
             String access_token = loginResult.getToken();
             String extparam = loginResult.getAuth();
@@ -114,6 +118,7 @@ public class BraroNixSDK implements BraroNixSDKImpl {
             param.setExtparam(extparam);
             LoginResultParam.LoginResultParamDataBean dataBean = new LoginResultParam.LoginResultParamDataBean();
             dataBean.setUsername(username);
+            dataBean.setToken(access_token);
             param.setData(dataBean);
             param.setMsg("登录成功");
             param.setCode(1);
@@ -197,7 +202,7 @@ public class BraroNixSDK implements BraroNixSDKImpl {
     }
 
     @Override
-    public void exit(Context paramContext, OnExitCallback paramOnExitCallback) {
+    public void exit(Context paramContext, final OnExitCallback paramOnExitCallback) {
         SDKGYLNManager.getInstance().exit(new OnExitListener() {
             @Override
             public void onSuccess() {
@@ -205,11 +210,13 @@ public class BraroNixSDK implements BraroNixSDKImpl {
                 // A confirmed exit logs out, which reaches onLogoutCallback through the listener
                 // registered in onCreate.
                 SDKGYLNManager.getInstance().logout();
+                if (paramOnExitCallback != null) paramOnExitCallback.success();
             }
 
             @Override
             public void onFail(String s) {
                 MgLog.msgTag(TAG,"取消退出");
+                if (paramOnExitCallback != null) paramOnExitCallback.fail();
             }
         });
     }
@@ -279,6 +286,7 @@ public class BraroNixSDK implements BraroNixSDKImpl {
         // "1" marks role creation and "2" marks any other update.
         map.put("role_action", paramRoleInfo.isCreateRole ? "1" : "2");
         SDKGYLNManager.getInstance().setRoleInfo(map);
+        if (paramOnUploadCallback != null) paramOnUploadCallback.upLoadSucced();
     }
 
     @Override

@@ -1,0 +1,92 @@
+package start;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.quicksdk.BaseCallBack;
+import com.quicksdk.apiadapter.IAdapterFactory;
+import com.quicksdk.entity.GameRoleInfo;
+import com.quicksdk.entity.OrderInfo;
+import com.quicksdk.host.Host;
+import com.quicksdk.utility.AppConfig;
+
+import org.json.JSONObject;
+
+/**
+ * The host's calls into the channel adapters, as a game on the QuickSDK host makes them.
+ */
+public class QuickSdkHost {
+    private final Activity activity;
+    private final IAdapterFactory adapters;
+    public String lastOrderId;
+
+    public QuickSdkHost(Activity activity) {
+        this.activity = activity;
+        this.adapters = Host.adapters(activity.getApplication());
+    }
+
+    public IAdapterFactory adapters() {
+        return adapters;
+    }
+
+    public static GameRoleInfo role(String level) {
+        GameRoleInfo role = new GameRoleInfo();
+        role.setServerID("1");
+        role.setServerName("测试1区");
+        role.setGameRoleID("651324");
+        role.setGameRoleName("德云于谦");
+        role.setGameUserLevel(level);
+        role.setVipLevel("1");
+        role.setGameBalance("100");
+        role.setPartyName("");
+        role.setRoleCreateTime(String.valueOf(System.currentTimeMillis() / 1000));
+        return role;
+    }
+
+    public void init() {
+        adapters.adtSdk().init(activity);
+    }
+
+    public void login() {
+        adapters.adtUser().login(activity);
+    }
+
+    public void logout() {
+        adapters.adtUser().logout(activity);
+    }
+
+    public void role(boolean create, String level) {
+        adapters.adtUser().setGameRoleInfo(activity, role(level), create);
+    }
+
+    /** Pays an order of the host's own, its id prefixed with the channel type as the host makes it. */
+    public void pay(double amount, String product) {
+        lastOrderId = AppConfig.getInstance().getChannelType() + "" + System.currentTimeMillis();
+        pay(lastOrderId, amount, product);
+    }
+
+    public void pay(String orderId, double amount, String product) {
+        OrderInfo order = new OrderInfo("cp" + System.currentTimeMillis(), "p1", product, product + "x1", 1, amount, "ext");
+        adapters.adtPay().pay(activity, orderId, product, order, role("10"));
+    }
+
+    public void exit() {
+        if (adapters.adtSdk().isShowExitDialog()) adapters.adtSdk().exit(activity);
+    }
+
+    /** Extend function 105: the real-name query; the host prints what its callback gets. */
+    public void realName() {
+        if (!adapters.adtExtend().isFunctionSupported(105)) return;
+        adapters.adtExtend().callFunctionWithParamsCallBack(activity, 105, new BaseCallBack() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                Log.i("QuickSDK", "realName onSuccess " + result);
+            }
+
+            @Override
+            public void onFailed(JSONObject result) {
+                Log.i("QuickSDK", "realName onFailed " + result);
+            }
+        });
+    }
+}
