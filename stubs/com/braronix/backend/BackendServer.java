@@ -412,6 +412,7 @@ public class BackendServer {
         routes.put("/v1.role/add.html", role);
         routes.put("/v1.role/update.html", role);
         routes.put("/v2.game_notify/index_v3", p -> ok(json()));
+        routes.put("/v2.CheckUpdate/version.html", p -> ok(null));
         routes.put("/v2.AiAssistant/getConfig", p -> ok(json("status", 0, "url", "")));
         routes.put("/v1.member_coin/getCoin", p -> ok(json("amount", String.valueOf(user(p).coins), "discount", "1",
                 "discountStr", "平台币")));
