@@ -37,6 +37,26 @@ public class AppDriver {
     private int logsSeen;
     private int toastsSeen;
 
+    /** The app's System.exit becomes an exception here, so that the run goes on; until untrapExit. */
+    @SuppressWarnings("removal")
+    public static void untrapExit() {
+        System.setSecurityManager(null);
+    }
+
+    @SuppressWarnings("removal")
+    public static void trapExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("the app called System.exit(" + status + ")");
+            }
+        });
+    }
+
     /** Launches the manifest's launcher activity. */
     public Activity launch() {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

@@ -20,7 +20,7 @@ import java.net.URL;
 /**
  * The starts (README "Starts"): runs a program under Robolectric, then the steps given in
  * -Dsteps, separated by ';':
- *   tap ID | type ID=TEXT (ID * = the first text field) | back | wait [MS] |
+ *   tap ID | type ID=TEXT (ID * = the first text field) | back | wait [MS] (app time) | sleep MS (real time) |
  *   8u-user UID [TOKEN] | 8u-cancel  (what the Game8U stand-in's next sign-in reports) |
  *   8u-switch UID (the user switches account in the 8U float window) |
  *   quicksdk host calls: init | login | logout | role create|up [LEVEL] | pay YUAN [PRODUCT] | exit |
@@ -53,11 +53,16 @@ public class Start {
     @Config(application = StartApp.class)
     public void quicksdk() throws Exception {
         driver = new AppDriver();
+        AppDriver.trapExit();
         Intent game = new Intent(driver.app, HostActivity.class);
-        host = new QuickSdkHost(driver.start(game));
-        report("start");
-        run(System.getProperty("steps", ""));
-        StartApp.server.stop();
+        try {
+            host = new QuickSdkHost(driver.start(game));
+            report("start");
+            run(System.getProperty("steps", ""));
+        } finally {
+            AppDriver.untrapExit();
+            StartApp.server.stop();
+        }
     }
 
     private void run(String steps) throws Exception {
@@ -66,70 +71,83 @@ public class Start {
             if (step.isEmpty()) continue;
             String[] words = step.split("\\s+", 2);
             String arg = words.length > 1 ? words[1] : "";
-            switch (words[0]) {
-                case "tap":
-                    driver.tap(arg);
-                    break;
-                case "type":
-                    driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
-                    break;
-                case "back":
-                    driver.back();
-                    break;
-                case "wait":
-                    driver.settle(arg.isEmpty() ? 3000 : Long.parseLong(arg));
-                    break;
-                case "8u-user":
-                    String[] user = arg.split("\\s+");
-                    Game8USDK.setNextLogin(user[0], user.length > 1 ? user[1] : null);
-                    break;
-                case "8u-switch":
-                    Game8USDK.getInstance().switchAccount(arg);
-                    break;
-                case "8u-cancel":
-                    Game8USDK.setNextLogin(null, null);
-                    break;
-                case "init":
-                    host.init();
-                    break;
-                case "login":
-                    host.login();
-                    break;
-                case "logout":
-                    host.logout();
-                    break;
-                case "role":
-                    String[] role = arg.split("\\s+");
-                    host.role("create".equals(role[0]), role.length > 1 ? role[1] : "1");
-                    break;
-                case "pay":
-                    String[] pay = arg.split("\\s+", 2);
-                    host.pay(Double.parseDouble(pay[0]), pay.length > 1 ? pay[1] : "钻石");
-                    break;
-                case "exit":
-                    host.exit();
-                    break;
-                case "realname":
-                    host.realName();
-                    break;
-                case "pause":
-                    driver.top().pause().stop();
-                    break;
-                case "resume":
-                    driver.top().restart().resume();
-                    break;
-                case "captcha":
-                    driver.type(arg, StartApp.server.lastCaptcha());
-                    break;
-                case "sms":
-                    String[] sms = arg.split("\\s+");
-                    driver.type(sms[0], StartApp.server.smsCode(sms[1]));
-                    break;
-                default:
-                    throw new IllegalArgumentException("unknown step: " + step);
+            try {
+                step(words[0], arg, step);
+            } catch (SecurityException exited) {
+                report(step);
+                System.out.println("   " + exited.getMessage() + ": the run ends here");
+                return;
             }
             driver.idle();
             report(step);
+        }
+    }
+
+    private void step(String command, String arg, String step) throws Exception {
+        switch (command) {
+            case "tap":
+                driver.tap(arg);
+                break;
+            case "type":
+                driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "back":
+                driver.back();
+                break;
+            case "wait":
+                driver.settle(arg.isEmpty() ? 3000 : Long.parseLong(arg));
+                break;
+            case "sleep":
+                Thread.sleep(Long.parseLong(arg));
+                break;
+            case "8u-user":
+                String[] user = arg.split("\\s+");
+                Game8USDK.setNextLogin(user[0], user.length > 1 ? user[1] : null);
+                break;
+            case "8u-switch":
+                Game8USDK.getInstance().switchAccount(arg);
+                break;
+            case "8u-cancel":
+                Game8USDK.setNextLogin(null, null);
+                break;
+            case "init":
+                host.init();
+                break;
+            case "login":
+                host.login();
+                break;
+            case "logout":
+                host.logout();
+                break;
+            case "role":
+                String[] role = arg.split("\\s+");
+                host.role("create".equals(role[0]), role.length > 1 ? role[1] : "1");
+                break;
+            case "pay":
+                String[] pay = arg.split("\\s+", 2);
+                host.pay(Double.parseDouble(pay[0]), pay.length > 1 ? pay[1] : "钻石");
+                break;
+            case "exit":
+                host.exit();
+                break;
+            case "realname":
+                host.realName();
+                break;
+            case "pause":
+                driver.top().pause().stop();
+                break;
+            case "resume":
+                driver.top().restart().resume();
+                break;
+            case "captcha":
+                driver.type(arg, StartApp.server.lastCaptcha());
+                break;
+            case "sms":
+                String[] sms = arg.split("\\s+");
+                driver.type(sms[0], StartApp.server.smsCode(sms[1]));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
         }
     }
 

@@ -74,7 +74,7 @@ public class IsPayRealPopPresenter extends BasePresenter {
                     public void onSuccess(BaseResponse<PayPopupBean> response) {
                         hideLoading();
                         if(response.data.isPayPopup>1){
-                            ViewManager.startFragment(((Activity) getView().getContext()), "com.braronix.sdk.ui.CertificationFragment");
+                            ViewManager.startFragment((Activity) context, "com.braronix.sdk.ui.CertificationFragment");
                             return;
                         }
                         callback.onCall(false);
