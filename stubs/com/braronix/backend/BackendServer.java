@@ -143,6 +143,16 @@ public class BackendServer {
         return new ArrayList<>(roles);
     }
 
+    /** For tests: an account that exists already, with its real name when one is given. */
+    public void addAccount(String username, String password, String realName, String idCard) {
+        Account account = new Account(username, password);
+        if (realName != null) {
+            account.realName = realName;
+            account.idCard = idCard;
+        }
+        accounts.put(username, account);
+    }
+
     public Account account(String username) {
         return accounts.get(username);
     }
@@ -429,8 +439,10 @@ public class BackendServer {
         routes.put("/v2.order/getPayInfo", p -> {
             Account a = user(p);
             JSONArray types = new JSONArray()
-                    .put(json("name", "支付宝", "type", "alipay"))
-                    .put(json("name", "微信支付", "type", "wxpayh5"));
+                    .put(json("id", 1, "paytype", "coinpay", "payname", "平台币", "sort", 1, "pay_scene", ""))
+                    .put(json("id", 2, "paytype", "zfb", "payname", "支付宝", "sort", 2, "pay_scene", "app"))
+                    .put(json("id", 3, "paytype", "wx-wap", "payname", "微信支付", "sort", 3, "pay_scene", "h5"))
+                    .put(json("id", 4, "paytype", "wxpayh5", "payname", "微信扫码", "sort", 4, "pay_scene", "wx_h5_qr"));
             return ok(json("payTypeList", types, "payVoucherEntity", new JSONArray(),
                     "lebiEntity", json("amount", "0", "status", 0),
                     "platformEntity", json("amount", String.valueOf(a.coins), "discount", "1", "discountStr", "平台币")));
