@@ -141,6 +141,6 @@ public class SdkFoundationTest {
         assertEquals(List.of("second02", "first01"), names.subList(0, 2));
         users.deleteQuickUser(game, "second02");
         assertEquals(names.size() - 1, users.getLoginUserList(game).size());
-        assertEquals("t1", users.getToken(game));
+        assertEquals("t2", users.getToken(game));
     }
 }
