@@ -34,6 +34,7 @@ import java.util.List;
 public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
     private int logsSeen;
     private int toastsSeen;
 
@@ -69,6 +70,7 @@ public class AppDriver {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             if (!stack.isEmpty()) top().pause();
             stack.add(controller);
+            intents.add(intent);
             controller.setup();
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -102,7 +104,13 @@ public class AppDriver {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing()) {
                     stack.remove(i);
+                    Intent started = intents.remove(i);
                     c.pause().stop().destroy();
+                    if (i > 0) {
+                        // the result goes back to the activity that started this one
+                        org.robolectric.shadows.ShadowActivity finished = shadowOf(c.get());
+                        shadowOf(stack.get(i - 1).get()).receiveResult(started, finished.getResultCode(), finished.getResultIntent());
+                    }
                     if (!stack.isEmpty() && i == stack.size()) top().resume();
                     changed = true;
                 }
@@ -116,13 +124,32 @@ public class AppDriver {
         for (long t = 0; t < millis; t += 100) {
             idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // a frame is drawn at the current time, as the screen would, so that view animations run
+            for (View window : windows()) drawFrame(window);
             try {
-                Thread.sleep(15);
+                Thread.sleep(40);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
         idle();
+    }
+
+    private static void drawFrame(View window) {
+        if (window.getWidth() == 0 || window.getHeight() == 0) return;
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        try {
+            Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Object info = attachInfo.get(window);
+            if (info == null) return;
+            Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+            window.draw(frame);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void settle() {

@@ -51,13 +51,13 @@ public class BackendServer {
         }
     }
 
-    static class Account {
-        final String username;
-        String password;
-        String mobile = "";
-        String realName = "";
-        String idCard = "";
-        int coins = 1000;
+    public static class Account {
+        public final String username;
+        public String password;
+        public String mobile = "";
+        public String realName = "";
+        public String idCard = "";
+        public int coins = 1000;
 
         Account(String username, String password) {
             this.username = username;

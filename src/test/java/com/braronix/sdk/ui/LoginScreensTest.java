@@ -1,0 +1,169 @@
+package com.braronix.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.braronix.sdk.UserManager;
+import com.quicksdk.host.HostActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import start.AppDriver;
+import start.QuickSdkHost;
+import start.StartApp;
+
+/** The account screens, from the game's login call on the braronix channel, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginScreensTest {
+    private AppDriver driver;
+    private QuickSdkHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        UserManager.getInstance().logout(driver.app); // the SDK's state lives on between tests
+        host = new QuickSdkHost(driver.start(new Intent(driver.app, HostActivity.class)));
+        driver.settle();
+        driver.tap("dialog_agreement_policy_agree_bt");
+        Thread.sleep(2100); // the SDK throttles its screens by wall-clock time
+        host.login();
+        driver.settle();
+    }
+
+    @After
+    public void tearDown() {
+        StartApp.server.stop();
+    }
+
+    private static boolean hostHeard(String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSDK")) {
+            if (item.msg.startsWith(start)) return true;
+        }
+        return false;
+    }
+
+    private void loginWith(String username, String password) {
+        driver.type("braronix_id_usernamelogin_et_username", username);
+        driver.type("braronix_id_usernamelogin_et_password", password);
+        driver.tap("braronix_id_btn_usernamelogin_login");
+        driver.settle();
+    }
+
+    private void tick(String id) {
+        if (!((CheckBox) driver.find(id)).isChecked()) driver.tap(id);
+    }
+
+    /** The captcha dialog of a send-code button, answered with the stand-in's code. */
+    private void sendCode(String button) {
+        driver.tap(button);
+        driver.settle();
+        driver.type("braronix_captcha_et", StartApp.server.lastCaptcha());
+        driver.tap("braronix_normal_confirm");
+        driver.settle();
+    }
+
+    @Test
+    public void loginRefusesBadInputThenLogsIn() {
+        StartApp.server.addAccount("player01", "secret12", "张三", "110101199001011234");
+        loginWith("player01", "secret12");
+        assertEquals("请先阅读协议,同意并勾选协议", ShadowToast.getTextOfLatestToast());
+        tick("braronix_id_usernamelogin_iv_autologin");
+        loginWith("", "");
+        assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
+        loginWith("player01", "wrong123");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        loginWith("player01", "secret12");
+        assertTrue(hostHeard("LoginNotifier.onSuccess UserInfo{uid=player01"));
+        assertTrue(driver.activity() + " " + driver.news(), driver.activity() instanceof HostActivity);
+        assertTrue(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void registerLogsInAndAsksForAPhone() {
+        driver.tap("braronix_id_login_tv_toregister");
+        driver.type("braronix_id_register_et_username", "newplayer");
+        driver.type("braronix_id_register_et_pwd", "secret12");
+        tick("braronix_id_register_cb");
+        driver.tap("braronix_id_register_btn_register");
+        driver.settle();
+        assertTrue(hostHeard("LoginNotifier.onSuccess UserInfo{uid=newplayer"));
+        driver.find("braronix_id_bind_phone_et_phone");
+        assertEquals("secret12", StartApp.server.account("newplayer").password);
+    }
+
+    @Test
+    public void phoneRegisterWithCaptchaAndSmsCode() {
+        driver.tap("braronix_id_usernamelogin_layout_phone");
+        driver.type("braronix_id_phone_register_et_phone", "13800138000");
+        sendCode("braronix_id_tv_phone_register_sendsms");
+        driver.type("braronix_id_phone_register_et_verifyCode", StartApp.server.smsCode("13800138000"));
+        tick("braronix_id_phone_register_cb");
+        driver.tap("braronix_id_phone_register_btn_login");
+        driver.settle();
+        driver.type("braronix_id_setting_password_et_password", "secret12");
+        driver.type("braronix_id_setting_password_et_resetting", "secret12");
+        tick("braronix_id_phone_register_cb");
+        driver.tap("braronix_id_setting_password_btn_login");
+        driver.settle();
+        assertTrue(hostHeard("LoginNotifier.onSuccess UserInfo{uid=13800138000"));
+        assertEquals("13800138000", StartApp.server.account("13800138000").mobile);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndTheNewOneWorks() {
+        StartApp.server.addAccount("13900139000", "oldpass1", "张三", "110101199001011234");
+        StartApp.server.account("13900139000").mobile = "13900139000";
+        driver.tap("braronix_id_login_tv_forgetpwd");
+        driver.type("braronix_id_forget_password_et_phone", "13900139000");
+        sendCode("braronix_id_tv_forget_password_sendsms");
+        driver.type("braronix_id_forget_password_et_vaildcode", StartApp.server.smsCode("13900139000"));
+        driver.tap("braronix_id_forget_password_btn_login");
+        driver.settle();
+        driver.type("braronix_id_setting_new_password_et", "newpass1");
+        driver.type("braronix_id_setting_new_password_et_resetting", "newpass1");
+        driver.tap("braronix_id_setting_new_password_btn");
+        driver.settle();
+        assertEquals("newpass1", StartApp.server.account("13900139000").password);
+        tick("braronix_id_usernamelogin_iv_autologin");
+        loginWith("13900139000", "newpass1");
+        assertTrue(hostHeard("LoginNotifier.onSuccess UserInfo{uid=13900139000"));
+    }
+
+    @Test
+    public void autoLoginUsesTheSavedSession() throws Exception {
+        StartApp.server.addAccount("player02", "secret12", "张三", "110101199001011234");
+        tick("braronix_id_usernamelogin_iv_autologin");
+        loginWith("player02", "secret12");
+        Activity game = driver.activity();
+        UserManager.getInstance().saveAutoLogin(game, true);
+        Thread.sleep(2100);
+        host.login();
+        driver.settle(5000);
+        assertEquals(2, ShadowLog.getLogsForTag("QuickSDK").stream()
+                .filter(l -> l.msg.startsWith("LoginNotifier.onSuccess UserInfo{uid=player02")).count());
+    }
+
+    @Test
+    public void agreementPageReturnsTheTick() {
+        driver.tap("braronix_id_register_tv1".replace("register", "username_login").replace("tv1", "tv_protocol_youke"));
+        driver.settle();
+        assertTrue(driver.activity() instanceof AgreementActivity);
+        driver.tap("braronix_agreement_confirm");
+        driver.settle();
+        assertTrue(((CheckBox) driver.find("braronix_id_usernamelogin_iv_autologin")).isChecked());
+    }
+}
