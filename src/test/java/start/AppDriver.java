@@ -202,6 +202,12 @@ public class AppDriver {
         idle();
     }
 
+    /** Taps the row at this position of a list. */
+    public void tapItem(String listId, int position) {
+        ((androidx.recyclerview.widget.RecyclerView) find(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
     public void type(String idName, String text) {
         ((TextView) find(idName)).setText(text);
         idle();

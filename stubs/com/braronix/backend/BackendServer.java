@@ -441,7 +441,7 @@ public class BackendServer {
             JSONArray types = new JSONArray()
                     .put(json("id", 1, "paytype", "coinpay", "payname", "平台币", "sort", 1, "pay_scene", ""))
                     .put(json("id", 2, "paytype", "zfb", "payname", "支付宝", "sort", 2, "pay_scene", "app"))
-                    .put(json("id", 3, "paytype", "wx-wap", "payname", "微信支付", "sort", 3, "pay_scene", "h5"))
+                    .put(json("id", 3, "paytype", "wxpay-h5", "payname", "微信支付", "sort", 3, "pay_scene", "h5"))
                     .put(json("id", 4, "paytype", "wxpayh5", "payname", "微信扫码", "sort", 4, "pay_scene", "wx_h5_qr"));
             return ok(json("payTypeList", types, "payVoucherEntity", new JSONArray(),
                     "lebiEntity", json("amount", "0", "status", 0),
@@ -450,11 +450,20 @@ public class BackendServer {
         routes.put("/v1.pay/index.html", p -> {
             Account a = user(p);
             String orderId = "O" + System.currentTimeMillis() + digits(3);
-            orders.put(orderId, new Order(orderId, a.username, p.get("amount"), p.get("productname")));
+            Order order = new Order(orderId, a.username, p.get("amount"), p.get("productname"));
+            orders.put(orderId, order);
+            String type = p.getOrDefault("paytype", "");
+            if (type.equals("coinpay") || type.equals("ptb") || type.equals("coupon")) {
+                // the platform balance pays the whole order at once
+                int coins = (int) Math.ceil(Double.parseDouble(p.getOrDefault("amount", "0")));
+                if (type.equals("coinpay") && a.coins < coins) throw new Refused("平台币余额不足");
+                if (type.equals("coinpay")) a.coins -= coins;
+                order.status = "1";
+            }
             String link = url() + "/pay/" + orderId;
             return ok(json("orderid", orderId, "paytype", p.get("paytype"), "alipay_app_param", "order=" + orderId,
                     "alipay_param", json("mwebUrl", link, "referer", url()), "wxpayh5_param", json("mwebUrl", link, "referer", url()),
-                    "pay_status", 0, "pay_timeout_num", 60));
+                    "pay_status", "1".equals(order.status) ? 1 : 0, "pay_timeout_num", 60));
         });
         routes.put("/v1.pay/querypay.html", p -> {
             user(p);

@@ -65,7 +65,7 @@ import com.braronix.sdk.util.pay.NativePayTask;
 import com.braronix.sdk.util.pay.QMPayListener;
 import com.braronix.sdk.util.DimensionUtil;
 import com.braronix.sdk.utils.MLog;
-import com.braronix.sdk.widget.cardview.CardView;
+import androidx.cardview.widget.CardView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -1,0 +1,130 @@
+package com.braronix.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braronix.sdk.UserManager;
+import com.quicksdk.host.HostActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import start.AppDriver;
+import start.QuickSdkHost;
+import start.StartApp;
+
+/** The pay screen, from the game's pay call on the braronix channel, against the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PayScreenTest {
+    private AppDriver driver;
+    private QuickSdkHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        UserManager.getInstance().logout(driver.app);
+        host = new QuickSdkHost(driver.start(new Intent(driver.app, HostActivity.class)));
+        driver.settle();
+        driver.tap("dialog_agreement_policy_agree_bt");
+        StartApp.server.addAccount("payer01", "secret12", "张三", "110101199001011234");
+        Thread.sleep(2100); // the SDK throttles its screens by wall-clock time
+        host.login();
+        driver.settle();
+        driver.type("braronix_id_usernamelogin_et_username", "payer01");
+        driver.type("braronix_id_usernamelogin_et_password", "secret12");
+        driver.tap("braronix_id_usernamelogin_iv_autologin");
+        driver.tap("braronix_id_btn_usernamelogin_login");
+        driver.settle();
+        Thread.sleep(2100);
+        host.pay(6, "钻石");
+        driver.settle();
+    }
+
+    @After
+    public void tearDown() {
+        StartApp.server.stop();
+    }
+
+    private static boolean hostHeard(String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSDK")) {
+            if (item.msg.startsWith(start)) return true;
+        }
+        return false;
+    }
+
+    /** Pays with the external type at this position of the grid, the coins left out. */
+    private void payWith(int type) {
+        driver.tap("braronix_ptb_checkbox");
+        driver.tapItem("braronix_recyclerView_pay_type", type);
+        driver.tap("braronix_id_pay_btn_confirm");
+        driver.settle();
+    }
+
+    @Test
+    public void theScreenShowsTheOrderAndItsPayTypes() {
+        assertTrue(driver.activity() instanceof PayActivity);
+        assertTrue(((TextView) driver.find("braronix_order_amount")).getText().toString().contains("6"));
+        assertEquals("1000.0", ((TextView) driver.find("braronix_balance")).getText().toString());
+        RecyclerView types = driver.activity().findViewById(
+                driver.app.getResources().getIdentifier("braronix_recyclerView_pay_type", "id", driver.app.getPackageName()));
+        assertEquals(3, types.getAdapter().getItemCount()); // hidden while the coins cover the order
+    }
+
+    @Test
+    public void coinsCoverTheOrderAndThePayIsReported() {
+        driver.tap("braronix_id_pay_btn_confirm");
+        driver.settle();
+        assertTrue(hostHeard("PayNotifier.onSuccess"));
+        assertEquals(994, StartApp.server.account("payer01").coins);
+        assertTrue(driver.activity() instanceof HostActivity);
+    }
+
+    @Test
+    public void nativeAlipayUnpaidIsCancelled() {
+        payWith(0);
+        assertTrue(hostHeard("PayNotifier.onFailed"));
+        List<String> orders = StartApp.server.orderIds();
+        assertEquals(1, orders.size());
+    }
+
+    @Test
+    public void h5TypeOpensThePayPage() {
+        payWith(1);
+        assertTrue(driver.activity() instanceof FloatWebActivity);
+    }
+
+    @Test
+    public void qrTypeDrawsTheCodeAndPollingSeesThePayment() {
+        payWith(2);
+        assertTrue(driver.activity() instanceof QrCodeActivity);
+        driver.settle(6000);
+        assertTrue(driver.activity() instanceof QrCodeActivity);
+        StartApp.server.markPaid(StartApp.server.orderIds().get(0));
+        driver.settle(6000);
+        assertTrue(hostHeard("PayNotifier.onSuccess"));
+    }
+
+    @Test
+    public void cancelBeforeAnOrderIsThePayError() {
+        driver.tap("braronix_id_pay_btn_cancel");
+        driver.settle();
+        assertTrue(hostHeard("PayNotifier.onFailed"));
+        assertTrue(ShadowLog.getLogsForTag("channel.braronix").stream().anyMatch(l -> l.msg.contains("支付取消")));
+    }
+}
