@@ -30,6 +30,7 @@ for aar in "$aars"/*.aar; do
   fi
 done
 for aar in "$aars"/classes-only/*.aar; do unpack "$aar" "$target/classes"; done
+for jar in "$aars"/classes-only/*.jar; do unzip -qo "$jar" -d "$target/classes"; done
 for aar in "$aars"/test/*.aar; do unpack "$aar" "$target/test-classes"; done
 
 # the packaged assets; a packager's channel (-Dchannel=...) goes into config.properties

@@ -60,7 +60,6 @@ public class FloatView {
     private boolean animating = false;
     private boolean hide = false;
 
-    private boolean isInClick = false;
 
     public static boolean isGiveFromSDK_N = false;
 
@@ -251,15 +250,8 @@ public class FloatView {
                     pullFloatViewHide();
                 }else{
                     resetTime();
-
-                    // Clicks alternate. One opens the float activity, and the next only clears the
-                    // flag.
-                    if (isInClick) {
-                        isInClick = false;
-                    } else {
-                        isInClick = true;
-                        ViewManager.startFloatActivity(mContext);
-                    }
+                    // Every tap opens the float activity.
+                    ViewManager.startFloatActivity(mContext);
                 }
             }
 

@@ -1,0 +1,83 @@
+package com.braronix.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.braronix.sdk.UserManager;
+import com.quicksdk.host.HostActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import start.AppDriver;
+import start.QuickSdkHost;
+import start.StartApp;
+
+/** The float ball and the personal center after a login on the braronix channel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FloatCenterTest {
+    private AppDriver driver;
+    private QuickSdkHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+        UserManager.getInstance().logout(driver.app);
+        host = new QuickSdkHost(driver.start(new Intent(driver.app, HostActivity.class)));
+        driver.settle();
+        driver.tap("dialog_agreement_policy_agree_bt");
+        StartApp.server.addAccount("floater1", "secret12", "张三", "110101199001011234");
+        Thread.sleep(2100); // the SDK throttles its screens by wall-clock time
+        host.login();
+        driver.settle();
+        driver.type("braronix_id_usernamelogin_et_username", "floater1");
+        driver.type("braronix_id_usernamelogin_et_password", "secret12");
+        driver.tap("braronix_id_usernamelogin_iv_autologin");
+        driver.tap("braronix_id_btn_usernamelogin_login");
+        driver.settle();
+    }
+
+    @After
+    public void tearDown() {
+        StartApp.server.stop();
+    }
+
+    @Test
+    public void theBallOpensThePersonalCenterOnEveryTap() {
+        View ball = driver.find("braronix_id_float_iv_float");
+        assertTrue(ball.isShown());
+        ball.performClick(); // the idle ball is tucked at the edge: a tap brings it out
+        driver.settle(500);
+        ball.performClick();
+        driver.settle();
+        assertTrue(driver.activity() instanceof FloatActivity);
+        assertEquals("floater1", ((TextView) driver.find("braronix_float_main_name")).getText().toString());
+        assertTrue(((TextView) driver.find("braronix_float_main_name_money")).getText().toString().contains("1000"));
+        driver.activity().finish();
+        driver.settle();
+        ball.performClick();
+        driver.settle(500);
+        ball.performClick();
+        driver.settle();
+        assertTrue(driver.activity() instanceof FloatActivity);
+    }
+
+    @Test
+    public void logoutHidesTheBall() {
+        host.logout();
+        driver.settle();
+        assertTrue(driver.windows().stream().noneMatch(w -> w.findViewById(
+                driver.app.getResources().getIdentifier("braronix_id_float_iv_float", "id", driver.app.getPackageName())) != null));
+    }
+}
