@@ -25,6 +25,28 @@ public class QuickSdkHost {
         this.adapters = Host.adapters(activity.getApplication());
     }
 
+    /** The game as a player opens it: its activity up, the SDK's agreement agreed. */
+    public static QuickSdkHost openGame(AppDriver driver) {
+        com.braronix.sdk.UserManager.getInstance().logout(driver.app); // the SDK's state lives on between tests
+        QuickSdkHost host = new QuickSdkHost(driver.start(new android.content.Intent(driver.app, com.quicksdk.host.HostActivity.class)));
+        driver.settle();
+        driver.tap("dialog_agreement_policy_agree_bt");
+        return host;
+    }
+
+    /** Logs in on the SDK's login screen with an account the stand-in knows, real-named unless realName is null. */
+    public void signIn(AppDriver driver, String username, String realName) throws InterruptedException {
+        StartApp.server.addAccount(username, "secret12", realName, realName == null ? null : "110101199001011234");
+        Thread.sleep(2100); // the SDK throttles its screens by wall-clock time
+        login();
+        driver.settle();
+        driver.type("braronix_id_usernamelogin_et_username", username);
+        driver.type("braronix_id_usernamelogin_et_password", "secret12");
+        driver.tap("braronix_id_usernamelogin_iv_autologin");
+        driver.tap("braronix_id_btn_usernamelogin_login");
+        driver.settle();
+    }
+
     public IAdapterFactory adapters() {
         return adapters;
     }

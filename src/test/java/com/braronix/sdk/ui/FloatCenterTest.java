@@ -3,12 +3,9 @@ package com.braronix.sdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.braronix.sdk.UserManager;
-import com.quicksdk.host.HostActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,19 +30,8 @@ public class FloatCenterTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver();
-        UserManager.getInstance().logout(driver.app);
-        host = new QuickSdkHost(driver.start(new Intent(driver.app, HostActivity.class)));
-        driver.settle();
-        driver.tap("dialog_agreement_policy_agree_bt");
-        StartApp.server.addAccount("floater1", "secret12", "张三", "110101199001011234");
-        Thread.sleep(2100); // the SDK throttles its screens by wall-clock time
-        host.login();
-        driver.settle();
-        driver.type("braronix_id_usernamelogin_et_username", "floater1");
-        driver.type("braronix_id_usernamelogin_et_password", "secret12");
-        driver.tap("braronix_id_usernamelogin_iv_autologin");
-        driver.tap("braronix_id_btn_usernamelogin_login");
-        driver.settle();
+        host = QuickSdkHost.openGame(driver);
+        host.signIn(driver, "floater1", "张三");
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.braronix.sdk.UserManager;
@@ -35,10 +34,7 @@ public class LoginScreensTest {
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver();
-        UserManager.getInstance().logout(driver.app); // the SDK's state lives on between tests
-        host = new QuickSdkHost(driver.start(new Intent(driver.app, HostActivity.class)));
-        driver.settle();
-        driver.tap("dialog_agreement_policy_agree_bt");
+        host = QuickSdkHost.openGame(driver);
         Thread.sleep(2100); // the SDK throttles its screens by wall-clock time
         host.login();
         driver.settle();

@@ -56,15 +56,7 @@ public class QuickSdkAdaptersTest {
     }
 
     private void login(String username, String realName) throws Exception {
-        StartApp.server.addAccount(username, "secret12", realName, realName == null ? null : "110101199001011234");
-        Thread.sleep(2100); // the SDK throttles its screens by wall-clock time
-        host.login();
-        driver.settle();
-        driver.type("braronix_id_usernamelogin_et_username", username);
-        driver.type("braronix_id_usernamelogin_et_password", "secret12");
-        driver.tap("braronix_id_usernamelogin_iv_autologin");
-        driver.tap("braronix_id_btn_usernamelogin_login");
-        driver.settle();
+        host.signIn(driver, username, realName);
     }
 
     @Test
