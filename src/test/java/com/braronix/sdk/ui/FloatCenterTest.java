@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import start.AppDriver;
 import start.QuickSdkHost;
@@ -57,6 +58,29 @@ public class FloatCenterTest {
         ball.performClick();
         driver.settle();
         assertTrue(driver.activity() instanceof FloatActivity);
+    }
+
+    private void openCenter() {
+        View ball = driver.find("braronix_id_float_iv_float");
+        ball.performClick();
+        driver.settle(500);
+        ball.performClick();
+        driver.settle();
+    }
+
+    @Test
+    public void myTabShowsTheUserAndSwitchesAccount() {
+        StartApp.server.account("floater1").mobile = "13800000001";
+        openCenter();
+        View bindRow = driver.find("braronix_bind_phone_view");
+        assertEquals("13800000001", ((TextView) bindRow.findViewById(driver.app.getResources()
+                .getIdentifier("braronix_content_view", "id", driver.app.getPackageName()))).getText().toString());
+        driver.find("braronix_switch_account_view").performClick();
+        driver.settle();
+        driver.tap("braronix_confirm");
+        driver.settle();
+        assertTrue(ShadowLog.getLogsForTag("QuickSDK").stream().anyMatch(l -> l.msg.equals("LogoutNotifier.onSuccess")));
+        assertTrue(driver.activity() instanceof com.quicksdk.host.HostActivity);
     }
 
     @Test
