@@ -84,6 +84,19 @@ public class FloatCenterTest {
     }
 
     @Test
+    public void passwordIsUpdatedFromTheCenter() {
+        openCenter();
+        driver.find("braronix_update_password_view").performClick();
+        driver.settle();
+        driver.type("braronix_old_password", "secret12");
+        driver.type("braronix_new_password", "newpass9");
+        driver.type("braronix_renew_password", "newpass9");
+        driver.tap("braronix_update_password_confirm");
+        driver.settle();
+        assertEquals("newpass9", StartApp.server.account("floater1").password);
+    }
+
+    @Test
     public void logoutHidesTheBall() {
         host.logout();
         driver.settle();
