@@ -135,6 +135,10 @@ public class BackendServer {
         orders.get(orderId).status = "1";
     }
 
+    public String orderStatus(String orderId) {
+        return orders.get(orderId).status;
+    }
+
     public List<String> orderIds() {
         return new ArrayList<>(orders.keySet());
     }

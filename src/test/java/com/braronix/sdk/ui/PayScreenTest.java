@@ -108,6 +108,27 @@ public class PayScreenTest {
     }
 
     @Test
+    public void cancelWithAnUnpaidOrderCancelsItOnTheServer() {
+        payWith(1);
+        driver.activity().finish(); // back from the H5 page, the order unpaid
+        driver.settle();
+        driver.tap("braronix_id_pay_btn_cancel");
+        driver.settle();
+        driver.tap("braronix_normal_confirm");
+        driver.settle();
+        assertEquals("2", StartApp.server.orderStatus(StartApp.server.orderIds().get(0)));
+        assertTrue(driver.activity() instanceof com.quicksdk.host.HostActivity);
+    }
+
+    @Test
+    public void theWechatPayBroadcastEndsThePayment() {
+        driver.app.sendBroadcast(new android.content.Intent("aoy.wx.BroadcastRecevier")
+                .setPackage(driver.app.getPackageName()).putExtra("code", 0));
+        driver.settle();
+        assertTrue(hostHeard("PayNotifier.onSuccess"));
+    }
+
+    @Test
     public void cancelBeforeAnOrderIsThePayError() {
         driver.tap("braronix_id_pay_btn_cancel");
         driver.settle();
