@@ -154,6 +154,25 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void switchAccountLeavesAutoLoginForTheSavedAccounts() throws Exception {
+        StartApp.server.addAccount("player03", "secret12", "张三", "110101199001011234");
+        tick("braronix_id_usernamelogin_iv_autologin");
+        loginWith("player03", "secret12");
+        UserManager.getInstance().saveAutoLogin(driver.activity(), true);
+        Thread.sleep(2100);
+        host.login();
+        driver.settle(1000);
+        driver.tap("braronix_id_logindialog_tv_cut"); // 切换账号, before the auto login fires
+        driver.settle();
+        driver.type("braronix_id_usernamelogin_et_username", "");
+        driver.tap("braronix_id_usernamelogin_down");
+        driver.tap("braronix_account_name_tv");
+        assertEquals("player03", ((android.widget.TextView) driver.find("braronix_id_usernamelogin_et_username")).getText().toString());
+        assertEquals(1, ShadowLog.getLogsForTag("QuickSDK").stream()
+                .filter(l -> l.msg.startsWith("LoginNotifier.onSuccess")).count());
+    }
+
+    @Test
     public void agreementPageReturnsTheTick() {
         driver.tap("braronix_id_register_tv1".replace("register", "username_login").replace("tv1", "tv_protocol_youke"));
         driver.settle();
