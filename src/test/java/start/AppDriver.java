@@ -219,6 +219,14 @@ public class AppDriver {
         idle();
     }
 
+    /** Whether a log line under this tag starts so. */
+    public static boolean logged(String tag, String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(start)) return true;
+        }
+        return false;
+    }
+
     /** The log lines and toasts since the last call. */
     public List<String> news() {
         List<String> out = new ArrayList<>();

@@ -45,12 +45,6 @@ public class LoginScreensTest {
         StartApp.server.stop();
     }
 
-    private static boolean hostHeard(String start) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSDK")) {
-            if (item.msg.startsWith(start)) return true;
-        }
-        return false;
-    }
 
     private void loginWith(String username, String password) {
         driver.type("braronix_id_usernamelogin_et_username", username);
@@ -83,7 +77,7 @@ public class LoginScreensTest {
         loginWith("player01", "wrong123");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         loginWith("player01", "secret12");
-        assertTrue(hostHeard("LoginNotifier.onSuccess UserInfo{uid=player01"));
+        assertTrue(AppDriver.logged("QuickSDK", "LoginNotifier.onSuccess UserInfo{uid=player01"));
         assertTrue(driver.activity() + " " + driver.news(), driver.activity() instanceof HostActivity);
         assertTrue(UserManager.getInstance().isLogin());
     }
@@ -96,7 +90,7 @@ public class LoginScreensTest {
         tick("braronix_id_register_cb");
         driver.tap("braronix_id_register_btn_register");
         driver.settle();
-        assertTrue(hostHeard("LoginNotifier.onSuccess UserInfo{uid=newplayer"));
+        assertTrue(AppDriver.logged("QuickSDK", "LoginNotifier.onSuccess UserInfo{uid=newplayer"));
         driver.find("braronix_id_bind_phone_et_phone");
         assertEquals("secret12", StartApp.server.account("newplayer").password);
     }
@@ -115,7 +109,7 @@ public class LoginScreensTest {
         tick("braronix_id_phone_register_cb");
         driver.tap("braronix_id_setting_password_btn_login");
         driver.settle();
-        assertTrue(hostHeard("LoginNotifier.onSuccess UserInfo{uid=13800138000"));
+        assertTrue(AppDriver.logged("QuickSDK", "LoginNotifier.onSuccess UserInfo{uid=13800138000"));
         assertEquals("13800138000", StartApp.server.account("13800138000").mobile);
     }
 
@@ -136,7 +130,7 @@ public class LoginScreensTest {
         assertEquals("newpass1", StartApp.server.account("13900139000").password);
         tick("braronix_id_usernamelogin_iv_autologin");
         loginWith("13900139000", "newpass1");
-        assertTrue(hostHeard("LoginNotifier.onSuccess UserInfo{uid=13900139000"));
+        assertTrue(AppDriver.logged("QuickSDK", "LoginNotifier.onSuccess UserInfo{uid=13900139000"));
     }
 
     @Test

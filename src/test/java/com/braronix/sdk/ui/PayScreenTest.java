@@ -48,12 +48,6 @@ public class PayScreenTest {
         StartApp.server.stop();
     }
 
-    private static boolean hostHeard(String start) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSDK")) {
-            if (item.msg.startsWith(start)) return true;
-        }
-        return false;
-    }
 
     /** Pays with the external type at this position of the grid, the coins left out. */
     private void payWith(int type) {
@@ -77,7 +71,7 @@ public class PayScreenTest {
     public void coinsCoverTheOrderAndThePayIsReported() {
         driver.tap("braronix_id_pay_btn_confirm");
         driver.settle();
-        assertTrue(hostHeard("PayNotifier.onSuccess"));
+        assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onSuccess"));
         assertEquals(994, StartApp.server.account("payer01").coins);
         assertTrue(driver.activity() instanceof HostActivity);
     }
@@ -85,7 +79,7 @@ public class PayScreenTest {
     @Test
     public void nativeAlipayUnpaidIsCancelled() {
         payWith(0);
-        assertTrue(hostHeard("PayNotifier.onFailed"));
+        assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onFailed"));
         List<String> orders = StartApp.server.orderIds();
         assertEquals(1, orders.size());
     }
@@ -104,7 +98,7 @@ public class PayScreenTest {
         assertTrue(driver.activity() instanceof QrCodeActivity);
         StartApp.server.markPaid(StartApp.server.orderIds().get(0));
         driver.settle(6000);
-        assertTrue(hostHeard("PayNotifier.onSuccess"));
+        assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onSuccess"));
     }
 
     @Test
@@ -125,14 +119,14 @@ public class PayScreenTest {
         driver.app.sendBroadcast(new android.content.Intent("aoy.wx.BroadcastRecevier")
                 .setPackage(driver.app.getPackageName()).putExtra("code", 0));
         driver.settle();
-        assertTrue(hostHeard("PayNotifier.onSuccess"));
+        assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onSuccess"));
     }
 
     @Test
     public void cancelBeforeAnOrderIsThePayError() {
         driver.tap("braronix_id_pay_btn_cancel");
         driver.settle();
-        assertTrue(hostHeard("PayNotifier.onFailed"));
+        assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onFailed"));
         assertTrue(ShadowLog.getLogsForTag("channel.braronix").stream().anyMatch(l -> l.msg.contains("支付取消")));
     }
 }

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -48,12 +47,6 @@ public class QuickSdkAdaptersTest {
         StartApp.server.stop();
     }
 
-    private static boolean logged(String tag, String start) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.startsWith(start)) return true;
-        }
-        return false;
-    }
 
     private void login(String username, String realName) throws Exception {
         host.signIn(driver, username, realName);
@@ -61,15 +54,15 @@ public class QuickSdkAdaptersTest {
 
     @Test
     public void initReportsSuccessAndTheAgreementIsAsked() {
-        assertTrue(logged("QuickSDK", "InitNotifier.onSuccess"));
-        assertTrue(logged("channel.braronix", "onCreate"));
+        assertTrue(AppDriver.logged("QuickSDK", "InitNotifier.onSuccess"));
+        assertTrue(AppDriver.logged("channel.braronix", "onCreate"));
         assertEquals(1, driver.app.getSharedPreferences("braronix_AGREEMENT_QINGFENG", 0).getInt("agree", 0));
     }
 
     @Test
     public void loginOpensTheScreenAndTheUserReachesTheHost() throws Exception {
         login("player01", "张三");
-        assertTrue(logged("QuickSDK", "LoginNotifier.onSuccess UserInfo{uid=player01, userName=player01, token="));
+        assertTrue(AppDriver.logged("QuickSDK", "LoginNotifier.onSuccess UserInfo{uid=player01, userName=player01, token="));
         assertTrue(host.adapters().adtUser().getUserInfo(driver.activity()) != null);
     }
 
@@ -78,7 +71,7 @@ public class QuickSdkAdaptersTest {
         login("player02", "张三");
         host.logout();
         driver.settle();
-        assertTrue(logged("QuickSDK", "LogoutNotifier.onSuccess"));
+        assertTrue(AppDriver.logged("QuickSDK", "LogoutNotifier.onSuccess"));
     }
 
     @Test
@@ -86,7 +79,7 @@ public class QuickSdkAdaptersTest {
         login("player03", "张三");
         host.role(true, "5");
         driver.settle();
-        assertTrue(logged("channel.braronix", "upLoadSucced"));
+        assertTrue(AppDriver.logged("channel.braronix", "upLoadSucced"));
         assertEquals("player03:1:651324:5", StartApp.server.roles().get(0));
     }
 
@@ -95,7 +88,7 @@ public class QuickSdkAdaptersTest {
         login("player04", "张三");
         host.pay("999" + System.currentTimeMillis(), 6, "钻石");
         driver.settle();
-        assertTrue(logged("QuickSDK", "PayNotifier.onFailed cpOrderId=cp"));
+        assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onFailed cpOrderId=cp"));
         Thread.sleep(2100);
         host.pay(6, "钻石");
         driver.settle();
@@ -118,8 +111,8 @@ public class QuickSdkAdaptersTest {
         login("player06", "张三");
         host.realName();
         driver.settle();
-        assertTrue(logged("QuickSDK", "realName onSuccess {\"uid\":\"player06\""));
-        assertTrue(logged("QuickSDK", "callPlugin 10086"));
+        assertTrue(AppDriver.logged("QuickSDK", "realName onSuccess {\"uid\":\"player06\""));
+        assertTrue(AppDriver.logged("QuickSDK", "callPlugin 10086"));
     }
 
     @Test
@@ -132,7 +125,7 @@ public class QuickSdkAdaptersTest {
             driver.tap("braronix_confirm");
             fail("the game exits");
         } catch (SecurityException exited) {
-            assertTrue(logged("QuickSDK", "ExitNotifier.onSuccess"));
+            assertTrue(AppDriver.logged("QuickSDK", "ExitNotifier.onSuccess"));
         } finally {
             AppDriver.untrapExit();
         }
@@ -141,8 +134,8 @@ public class QuickSdkAdaptersTest {
     @Test
     public void lifecycleReachesTheChannel() {
         driver.top().pause().stop().restart().resume();
-        assertTrue(logged("BraroNixSDK", "HostActivity: 检测到 onPause"));
-        assertTrue(logged("channel.braronix", "onRestart"));
+        assertTrue(AppDriver.logged("BraroNixSDK", "HostActivity: 检测到 onPause"));
+        assertTrue(AppDriver.logged("channel.braronix", "onRestart"));
     }
 
     /** A packager's channel=gyln: the same host calls go through the GYLN core and 8U. */
@@ -161,20 +154,20 @@ public class QuickSdkAdaptersTest {
             driver.settle();
             host.login();
             driver.settle(4000);
-            assertTrue(logged("QuickSDK", "LoginNotifier.onSuccess UserInfo{uid=gyln_100000"));
+            assertTrue(AppDriver.logged("QuickSDK", "LoginNotifier.onSuccess UserInfo{uid=gyln_100000"));
             host.role(true, "1");
             driver.settle();
-            assertTrue(logged("Game8USDK", "setRoleInfo type=2"));
+            assertTrue(AppDriver.logged("Game8USDK", "setRoleInfo type=2"));
             host.pay(6, "钻石");
             driver.settle();
-            assertTrue(logged("Game8USDK", "pay {uid=100000"));
-            assertTrue(logged("QuickSDK", "PayNotifier.onFailed"));
+            assertTrue(AppDriver.logged("Game8USDK", "pay {uid=100000"));
+            assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onFailed"));
             Game8USDK.setNextLogin(null, null);
             host.logout();
             driver.settle();
             host.login();
             driver.settle(4000);
-            assertTrue(logged("QuickSDK", "LoginNotifier.onFailed"));
+            assertTrue(AppDriver.logged("QuickSDK", "LoginNotifier.onFailed"));
         } finally {
             Game8USDK.setNextLogin("8u_10001", null);
             channel.set(null, braronix);
