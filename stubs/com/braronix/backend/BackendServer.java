@@ -45,7 +45,7 @@ public class BackendServer {
     }
 
     /** A refusal: code 0 and its message. */
-    static class Refused extends Exception {
+    public static class Refused extends Exception {
         Refused(String msg) {
             super(msg);
         }
@@ -58,10 +58,67 @@ public class BackendServer {
         public String realName = "";
         public String idCard = "";
         public int coins = 1000;
+        /** The devices this account has signed in on; a sign-in elsewhere waits for a phone check. */
+        public final java.util.Set<String> devices = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        String newDevice;
+        final Map<String, String> gifts = new ConcurrentHashMap<>();
+        final List<Held> coupons = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<JSONObject> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         Account(String username, String password) {
             this.username = username;
             this.password = password;
+            try {
+                messages.add(json("id", 1, "title", "欢迎", "content", "欢迎来到游戏，祝您游戏愉快。", "createTime", now(), "isShow", 0));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A voucher of the catalog; {@code code} exchanges it. */
+    static class Coupon {
+        final int id;
+        final String name;
+        final double money;
+        final double minMoney;
+        final String code;
+
+        Coupon(int id, String name, double money, double minMoney, String code) {
+            this.id = id;
+            this.name = name;
+            this.money = money;
+            this.minMoney = minMoney;
+            this.code = code;
+        }
+    }
+
+    /** A voucher an account holds. */
+    static class Held {
+        final int memberId;
+        final Coupon coupon;
+        String useTime = "";
+
+        Held(int memberId, Coupon coupon) {
+            this.memberId = memberId;
+            this.coupon = coupon;
+        }
+    }
+
+    /** A gift pack of the catalog and its codes left. */
+    static class Gift {
+        final int id;
+        final String title;
+        final String content;
+        final int total;
+        int left;
+
+        Gift(int id, String title, String content, int total) {
+            this.id = id;
+            this.title = title;
+            this.content = content;
+            this.total = total;
+            this.left = total;
         }
     }
 
@@ -71,6 +128,11 @@ public class BackendServer {
         final String amount;
         final String product;
         String status = "0";
+        String payType = "";
+        /** A platform-coin top-up for this account, rather than a game order. */
+        boolean topUp;
+        final long at = System.currentTimeMillis();
+        final String created = now();
 
         Order(String orderId, String username, String amount, String product) {
             this.orderId = orderId;
@@ -93,6 +155,23 @@ public class BackendServer {
     private final Map<String, String> resetTokens = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     private final List<String> roles = new ArrayList<>();
+    private final List<Gift> gifts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<Coupon> coupons = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.concurrent.atomic.AtomicInteger held = new java.util.concurrent.atomic.AtomicInteger(100);
+    /** The game_notify answer: notify_qg (update), notify_dc (once), notify_sx (each login) items. */
+    public final JSONObject notices = new JSONObject();
+    /** The web-AI page the personal center shows as its first tab, or "" for none. */
+    public volatile String aiUrl = "";
+    /** Seconds an order may stay unpaid; a later query finds it timed out (status 3). */
+    public volatile int payTimeoutSeconds = 900;
+    /** Whether the login screen offers QQ sign-in (getconfig qq_type). */
+    public volatile boolean qqLogin;
+    /** Whether the server asks an account without a phone to bind one after login. */
+    public volatile boolean askBindPhone;
+    /** The newest game package: its number, and whether it has been built (status 3 -> 2). */
+    public volatile int packageNum = UPDATE_NUM;
+    private volatile boolean packageBuilt;
+    static final int UPDATE_NUM = 64;
     private volatile String lastCaptcha;
 
     /** @param appKey the app key (meta-data QM_APPKEY) of the AES bodies, or null for none */
@@ -105,6 +184,11 @@ public class BackendServer {
         my();
         pay();
         complex();
+        center();
+        gifts.add(new Gift(1, "新手礼包", "金币x1000，体力x50", 100));
+        gifts.add(new Gift(2, "每日礼包", "钻石x10", 1));
+        coupons.add(new Coupon(1, "满6减3代金券", 3, 6, "WELCOME3"));
+        coupons.add(new Coupon(2, "10元代金券", 10, 0, "TEN10"));
         server.start();
     }
 
@@ -130,9 +214,11 @@ public class BackendServer {
         return lastCaptcha;
     }
 
-    /** For tests only: the billing reports the order paid. */
+    /** For tests only: the billing reports the order paid; a top-up credits its coins. */
     public void markPaid(String orderId) {
-        orders.get(orderId).status = "1";
+        Order order = orders.get(orderId);
+        order.status = "1";
+        if (order.topUp) accounts.get(order.username).coins += (int) Double.parseDouble(order.amount);
     }
 
     public String orderStatus(String orderId) {
@@ -155,6 +241,22 @@ public class BackendServer {
             account.idCard = idCard;
         }
         accounts.put(username, account);
+    }
+
+    /** The voucher of this exchange code goes to the account (the exchange call; tests use it too). */
+    public void exchange(String username, String code) throws Refused {
+        for (Coupon c : coupons) {
+            if (c.code.equals(code)) {
+                accounts.get(username).coupons.add(new Held(held.incrementAndGet(), c));
+                return;
+            }
+        }
+        throw new Refused("兑换码无效");
+    }
+
+    /** Expires every session, as the server does after the login lifetime. */
+    public void expireSessions() {
+        sessions.clear();
     }
 
     public Account account(String username) {
@@ -255,6 +357,19 @@ public class BackendServer {
         return json;
     }
 
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /** One page of a list, as the SDK's PageBean reads it. */
+    private static JSONObject page(List<?> items, Map<String, String> p) throws Exception {
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "10"));
+        int page = Integer.parseInt(p.getOrDefault("page", "1"));
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) data.put(items.get(i));
+        return ok(json("lastPage", Math.max(1, (items.size() + size - 1) / size), "data", data));
+    }
+
     private static String digits(int n) {
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < n; i++) code.append(RANDOM.nextInt(10));
@@ -319,7 +434,7 @@ public class BackendServer {
     }
 
     private void account() {
-        routes.put("/v2.config/getconfig", p -> ok(json("game_id", p.get("gameid"), "qq_type", 0, "wx_type", 0,
+        routes.put("/v2.config/getconfig", p -> ok(json("game_id", p.get("gameid"), "qq_type", qqLogin ? 1 : 0, "wx_type", 0,
                 "username_type", 1)));
         routes.put("/v1.register/createUsername.html", p -> {
             String name;
@@ -343,6 +458,12 @@ public class BackendServer {
         routes.put("/v1.login/index.html", p -> {
             Account account = accounts.get(p.getOrDefault("username", ""));
             if (account == null || !account.password.equals(p.get("password"))) throw new Refused("账号或密码错误");
+            String device = p.getOrDefault("imeil", "");
+            if (!account.mobile.isEmpty() && !account.devices.isEmpty() && !account.devices.contains(device)) {
+                account.newDevice = device;
+            } else {
+                account.devices.add(device);
+            }
             return ok(session(account));
         });
         routes.put("/v1.login/checkToken.html", p -> ok(session(user(p))));
@@ -389,7 +510,8 @@ public class BackendServer {
             Account a = user(p);
             return ok(json("userInfo", json("mobile", a.mobile, "realName", a.realName, "idCard", a.idCard, "isVisitor", "0"),
                     "customerService", new JSONArray().put(json("nickname", "客服小云", "qq", "800000000", "time", "9:00-21:00")),
-                    "url", "", "systemMessageCount", 0, "bindMobile", 0, "newDevice", 0));
+                    "url", "", "systemMessageCount", unread(a), "bindMobile", askBindPhone ? 1 : 0,
+                    "newDevice", a.newDevice == null ? 0 : 1));
         });
         Route verified = p -> ok(json("isVerified", user(p).realName.isEmpty() ? 0 : 1));
         routes.put("/v1.is_identity/isVerified.html", verified);
@@ -425,9 +547,11 @@ public class BackendServer {
         };
         routes.put("/v1.role/add.html", role);
         routes.put("/v1.role/update.html", role);
-        routes.put("/v2.game_notify/index_v3", p -> ok(json()));
+        Route notice = p -> ok(new JSONObject(notices.toString()));
+        routes.put("/v2.game_notify/index_v3", notice);
+        routes.put("/v2.game_notify/index_v2", notice);
         routes.put("/v2.CheckUpdate/version.html", p -> ok(null));
-        routes.put("/v2.AiAssistant/getConfig", p -> ok(json("status", 0, "url", "")));
+        routes.put("/v2.AiAssistant/getConfig", p -> ok(json("status", aiUrl.isEmpty() ? 0 : 1, "url", aiUrl)));
         routes.put("/v1.member_coin/getCoin", p -> ok(json("amount", String.valueOf(user(p).coins), "discount", "1",
                 "discountStr", "平台币")));
         routes.put("/v2.user/updatePwd", p -> {
@@ -447,7 +571,15 @@ public class BackendServer {
                     .put(json("id", 2, "paytype", "zfb", "payname", "支付宝", "sort", 2, "pay_scene", "app"))
                     .put(json("id", 3, "paytype", "wxpay-h5", "payname", "微信支付", "sort", 3, "pay_scene", "h5"))
                     .put(json("id", 4, "paytype", "wxpayh5", "payname", "微信扫码", "sort", 4, "pay_scene", "wx_h5_qr"));
-            return ok(json("payTypeList", types, "payVoucherEntity", new JSONArray(),
+            JSONArray vouchers = new JSONArray();
+            double money = Double.parseDouble(p.getOrDefault("money", "0"));
+            for (Held h : a.coupons) {
+                if (h.useTime.isEmpty() && h.coupon.minMoney <= money) {
+                    vouchers.put(json("id", h.memberId, "minMoney", h.coupon.minMoney, "money", h.coupon.money,
+                            "name", h.coupon.name, "gameName", "测试游戏", "endTime", "2099-12-31"));
+                }
+            }
+            return ok(json("payTypeList", types, "payVoucherEntity", vouchers,
                     "lebiEntity", json("amount", "0", "status", 0),
                     "platformEntity", json("amount", String.valueOf(a.coins), "discount", "1", "discountStr", "平台币")));
         });
@@ -457,6 +589,10 @@ public class BackendServer {
             Order order = new Order(orderId, a.username, p.get("amount"), p.get("productname"));
             orders.put(orderId, order);
             String type = p.getOrDefault("paytype", "");
+            order.payType = type;
+            for (Held h : a.coupons) {
+                if (String.valueOf(h.memberId).equals(p.get("coupon_member_id")) && h.useTime.isEmpty()) h.useTime = now();
+            }
             if (type.equals("coinpay") || type.equals("ptb") || type.equals("coupon")) {
                 // the platform balance pays the whole order at once
                 int coins = (int) Math.ceil(Double.parseDouble(p.getOrDefault("amount", "0")));
@@ -467,12 +603,13 @@ public class BackendServer {
             String link = url() + "/pay/" + orderId;
             return ok(json("orderid", orderId, "paytype", p.get("paytype"), "alipay_app_param", "order=" + orderId,
                     "alipay_param", json("mwebUrl", link, "referer", url()), "wxpayh5_param", json("mwebUrl", link, "referer", url()),
-                    "pay_status", "1".equals(order.status) ? 1 : 0, "pay_timeout_num", 60));
+                    "pay_status", "1".equals(order.status) ? 1 : 0, "pay_timeout_num", payTimeoutSeconds));
         });
         routes.put("/v1.pay/querypay.html", p -> {
             user(p);
             Order order = orders.get(p.getOrDefault("orderId", ""));
             if (order == null) throw new Refused("订单不存在");
+            if ("0".equals(order.status) && System.currentTimeMillis() - order.at > payTimeoutSeconds * 1000L) order.status = "3";
             return ok(json("status", order.status));
         });
         routes.put("/v2.order/cancelOrder", p -> {
@@ -481,6 +618,218 @@ public class BackendServer {
             if (order == null || !"0".equals(order.status)) throw new Refused("订单不可取消");
             order.status = "2";
             return ok(null);
+        });
+    }
+
+    private static int unread(Account a) {
+        int n = 0;
+        for (JSONObject m : a.messages) n += m.optInt("isShow") == 0 ? 1 : 0;
+        return n;
+    }
+
+    /** The personal center: phone binding, device check, version, service, messages, gifts, vouchers, orders, top-up. */
+    private void center() {
+        routes.put("/v2.user/getBindPhoneCode", p -> {
+            user(p);
+            checkCaptcha(p);
+            String mobile = p.getOrDefault("mobile", "");
+            if (!mobile.matches("1\\d{10}")) throw new Refused("手机号格式错误");
+            for (Account a : accounts.values()) if (mobile.equals(a.mobile)) throw new Refused("该手机号已绑定其他账号");
+            smsCodes.put(mobile, digits(6));
+            return ok(null);
+        });
+        routes.put("/v2.user/bindPhone", p -> {
+            Account a = user(p);
+            checkSms(p.get("mobile"), p.get("code"));
+            a.mobile = p.get("mobile");
+            return ok(null);
+        });
+        routes.put("/v2.user/unbindingPhoneCode", p -> {
+            Account a = user(p);
+            checkCaptcha(p);
+            if (a.mobile.isEmpty()) throw new Refused("未绑定手机号");
+            smsCodes.put(a.mobile, digits(6));
+            return ok(null);
+        });
+        routes.put("/v2.user/checkUnbindingPhoneCode", p -> {
+            Account a = user(p);
+            checkSms(a.mobile, p.get("code"));
+            String checkToken = UUID.randomUUID().toString();
+            resetTokens.put(checkToken, a.username);
+            return ok(json("checkToken", checkToken));
+        });
+        routes.put("/v2.user/unbindingPhone", p -> {
+            Account a = user(p);
+            if (!a.username.equals(resetTokens.remove(p.getOrDefault("checkToken", "")))) throw new Refused("验证已过期");
+            checkSms(p.get("mobile"), p.get("code"));
+            a.mobile = p.get("mobile");
+            return ok(null);
+        });
+        routes.put("/v2.user/getNewImeiCode", p -> {
+            Account a = user(p);
+            checkCaptcha(p);
+            smsCodes.put(a.mobile, digits(6));
+            return ok(null);
+        });
+        routes.put("/v2.user/newImeilValid", p -> {
+            Account a = user(p);
+            checkSms(a.mobile, p.get("code"));
+            if (a.newDevice != null) a.devices.add(a.newDevice);
+            a.newDevice = null;
+            return ok(null);
+        });
+        routes.put("/v2.game_version/getNew", p -> {
+            user(p);
+            boolean newer = packageNum > Integer.parseInt(p.getOrDefault("num", "0"));
+            int status = !newer ? 1 : packageBuilt ? 2 : 3;
+            return ok(json("status", status, "url", status == 2 ? url() + "/package/game.apk" : "",
+                    "gameInfo", json("imageUrl", "", "num", String.valueOf(packageNum), "version", "1." + packageNum, "name", "测试游戏")));
+        });
+        routes.put("/v2.game_version/getPackage", p -> {
+            user(p);
+            packageBuilt = true;
+            return ok(null);
+        });
+        routes.put("/v2.user/getYqlChannel", p -> ok(json("url", "", "number", "0")));
+        routes.put("/v2.user/problem", p -> {
+            user(p);
+            List<JSONObject> faq = new ArrayList<>();
+            String[][] items = {{"忘记密码怎么办？", "在登录页点击“忘记密码”，用绑定的手机号重设。"},
+                    {"充值未到账？", "请在“订单”中查看订单状态，或联系客服。"}, {"如何更换绑定手机？", "在“我的-绑定手机”中验证旧手机后换绑。"}};
+            for (int i = 0; i < items.length; i++) faq.add(json("id", i + 1, "title", items[i][0], "answer", items[i][1]));
+            return page(faq, p);
+        });
+        routes.put("/v2.user/getChannelCall", p -> ok(json("info", json("id", 1, "nickname", "客服小云",
+                "wx_kefu_url", "", "wx_qr_code", "", "notice", "客服在线时间 9:00-21:00"))));
+        routes.put("/v2.system_message/getMessageList", p -> page(user(p).messages, p));
+        routes.put("/v2.system_message/getMessageDetail", p -> {
+            for (JSONObject m : user(p).messages) {
+                if (String.valueOf(m.get("id")).equals(p.get("id"))) {
+                    m.put("isShow", 1);
+                    return ok(json("title", m.get("title"), "content", m.get("content"), "createTime", m.get("createTime")));
+                }
+            }
+            throw new Refused("消息不存在");
+        });
+        routes.put("/v2.system_message/read", p -> {
+            for (JSONObject m : user(p).messages) m.put("isShow", 1);
+            return ok(null);
+        });
+        routes.put("/v2.Gift/giftList", p -> {
+            Account a = user(p);
+            List<JSONObject> list = new ArrayList<>();
+            for (Gift g : gifts) {
+                list.add(json("id", g.id, "eligibility", 1, "title", g.title, "content", g.content, "description", g.content,
+                        "consumeStr", "", "endTime", "2099-12-31", "percent", String.valueOf(g.left * 100 / g.total),
+                        "status", a.gifts.containsKey(String.valueOf(g.id)) ? "2" : "1", "iconUrl", ""));
+            }
+            return page(list, p);
+        });
+        routes.put("/v2.Gift/giftPack", p -> {
+            Account a = user(p);
+            for (Gift g : gifts) {
+                if (!String.valueOf(g.id).equals(p.get("id"))) continue;
+                synchronized (g) {
+                    if (a.gifts.containsKey(p.get("id"))) throw new Refused("您已领取过该礼包");
+                    if (g.left == 0) throw new Refused("礼包已领完");
+                    g.left--;
+                }
+                String code = "GF" + digits(10);
+                a.gifts.put(p.get("id"), code);
+                return ok(json("code", code));
+            }
+            throw new Refused("礼包不存在");
+        });
+        routes.put("/v2.Gift/getMyGiftList", p -> {
+            Account a = user(p);
+            List<JSONObject> list = new ArrayList<>();
+            for (Gift g : gifts) {
+                String code = a.gifts.get(String.valueOf(g.id));
+                if (code != null && "1".equals(p.get("type"))) {
+                    list.add(json("title", g.title, "content", g.content, "description", g.content, "endTime", "2099-12-31",
+                            "code", code, "updateTime", now(), "iconUrl", ""));
+                }
+            }
+            return page(list, p);
+        });
+        routes.put("/v2.coupon/getcoupon", p -> {
+            Account a = user(p);
+            List<JSONObject> list = new ArrayList<>();
+            for (Coupon c : coupons) {
+                boolean mine = false;
+                for (Held h : a.coupons) mine |= h.coupon == c;
+                list.add(json("id", String.valueOf(c.id), "typeId", 1, "day", "0", "percentage", 100, "receive", mine ? 2 : 1,
+                        "minMoney", c.minMoney, "name", c.name, "money", String.valueOf(c.money), "code", "", "gameName", "测试游戏",
+                        "startTime", "2020-01-01", "endTime", "2099-12-31", "content", "满" + c.minMoney + "元可用"));
+            }
+            return page(list, p);
+        });
+        routes.put("/v2.coupon/receiveCoupon", p -> {
+            Account a = user(p);
+            for (Coupon c : coupons) {
+                if (!String.valueOf(c.id).equals(p.get("id"))) continue;
+                for (Held h : a.coupons) if (h.coupon == c) throw new Refused("您已领取过该代金券");
+                a.coupons.add(new Held(held.incrementAndGet(), c));
+                return ok(null);
+            }
+            throw new Refused("代金券不存在");
+        });
+        routes.put("/v2.coupon/exchangeCoupon", p -> {
+            exchange(user(p).username, p.get("code"));
+            return ok(null);
+        });
+        routes.put("/v2.coupon/getMyCoupon", p -> {
+            Account a = user(p);
+            List<JSONObject> list = new ArrayList<>();
+            for (Held h : a.coupons) {
+                // 1 unused, 2 used, 3 expired (nothing expires here)
+                if (h.useTime.isEmpty() ? "1".equals(p.get("typeId")) : "2".equals(p.get("typeId"))) {
+                    list.add(json("minMoney", h.coupon.minMoney, "name", h.coupon.name, "money", String.valueOf(h.coupon.money),
+                            "code", "", "gameName", "测试游戏", "startTime", "2020-01-01", "endTime", "2099-12-31",
+                            "content", "满" + h.coupon.minMoney + "元可用", "useTime", h.useTime));
+                }
+            }
+            return page(list, p);
+        });
+        Route history = p -> {
+            Account a = user(p);
+            boolean topUps = "2".equals(p.get("type")); // 1 game orders, 2 platform-coin top-ups
+            List<JSONObject> list = new ArrayList<>();
+            for (Order o : orders.values()) {
+                if (!o.username.equals(a.username) || o.topUp != topUps || !o.created.startsWith(p.getOrDefault("month", ""))) continue;
+                String status = o.status.equals("1") ? "已支付" : o.status.equals("2") ? "已取消" : "待支付";
+                list.add(json("gameName", "测试游戏", "statusStr", status, "payTypeStr", o.payType, "typeStr", o.payType,
+                        "createTime", o.created, "amount", o.amount, "orderId", o.orderId, "logo", "", "status", Integer.parseInt(o.status)));
+            }
+            list.sort((x, y) -> y.optString("createTime").compareTo(x.optString("createTime")));
+            return page(list, p);
+        };
+        routes.put("/v2.order/orderList", history);
+        routes.put("/v2.order/getMemberCoinList", history);
+        routes.put("/v2.order/orderInfo", p -> {
+            user(p);
+            Order order = orders.get(p.getOrDefault("orderId", ""));
+            if (order == null) throw new Refused("订单不存在");
+            return ok(json("cpStatusStr", order.status.equals("1") ? "已发货" : "未发货"));
+        });
+        routes.put("/v2.coin/payType", p -> {
+            user(p);
+            return ok(new JSONArray().put(json("id", 2, "paytype", "zfb", "payname", "支付宝", "sort", 1, "pay_scene", "app"))
+                    .put(json("id", 3, "paytype", "wxpay-h5", "payname", "微信支付", "sort", 2, "pay_scene", "h5")));
+        });
+        routes.put("/v2.coin/pay", p -> {
+            Account payer = user(p);
+            Account a = "2".equals(p.get("accountType")) ? accounts.get(p.getOrDefault("username", "")) : payer;
+            if (a == null) throw new Refused("充值账号不存在");
+            if (Double.parseDouble(p.getOrDefault("amount", "0")) <= 0) throw new Refused("充值金额有误");
+            String orderId = "T" + System.currentTimeMillis() + digits(3);
+            Order order = new Order(orderId, a.username, p.get("amount"), "平台币");
+            order.topUp = true;
+            order.payType = p.getOrDefault("payType", "");
+            orders.put(orderId, order);
+            String link = url() + "/pay/" + orderId;
+            return ok(json("orderid", orderId, "paytype", order.payType, "alipay_app_param", "order=" + orderId,
+                    "wxpayh5_param", json("mwebUrl", link, "referer", url()), "pay_status", 0));
         });
     }
 

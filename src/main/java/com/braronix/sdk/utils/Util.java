@@ -16,7 +16,9 @@ public class Util {
         return new UUID(shortId.hashCode(), (Build.FINGERPRINT + Build.HARDWARE).hashCode()).toString();
     }
 
+    /** The app's string of this name; a null name (none, as VersionFragment passes) is "". */
     public static String getContextString(Context context, String name) {
+        if (name == null) return "";
         return context.getString(MResource.getIdByName(context, "string", name));
     }
 
@@ -24,7 +26,9 @@ public class Util {
         return context.getResources().getColor(MResource.getIdByName(context, "color", name));
     }
 
+    /** The app's drawable of this name; a null name is no drawable. */
     public static Drawable getContextDrawable(Context context, String name) {
+        if (name == null) return null;
         return context.getResources().getDrawable(MResource.getIdByName(context, "drawable", name));
     }
 }

@@ -60,7 +60,7 @@ public class PayVoucherAdapter extends RecyclerView.Adapter<PayVoucherAdapter.Vi
         if (item.minMoney == 0) {
             holder.voucherConditionView.setText("无门槛");
         } else {
-            holder.voucherConditionView.setText(String.format(Locale.getDefault(), "满%d元可用", item.minMoney));
+            holder.voucherConditionView.setText(String.format(Locale.getDefault(), "满%d元可用", (int) item.minMoney));
         }
         holder.voucherGameType.setText(item.gameName);
         // A voucher is usable once the order reaches its threshold: an order of 30.0 with minMoney

@@ -47,7 +47,7 @@ public class MyVoucherAdapter extends RecyclerView.Adapter<MyVoucherAdapter.View
         if (item.minMoney == 0){
             holder.voucherConditionView.setText("无门槛");
         }else{
-            holder.voucherConditionView.setText(String.format(Locale.getDefault(),"满%d元可用",item.minMoney));
+            holder.voucherConditionView.setText(String.format(Locale.getDefault(),"满%d元可用",(int) item.minMoney));
         }
         holder.voucherCodeView.setText("劵编号：" + item.code);
         holder.voucherGameType.setText("所属游戏：" + item.gameName);

@@ -69,7 +69,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (item.minMoney == 0) {
                 holder.voucherConditionView.setText("无门槛");
             } else {
-                holder.voucherConditionView.setText(String.format(Locale.getDefault(), "满%d元可用", item.minMoney));
+                holder.voucherConditionView.setText(String.format(Locale.getDefault(), "满%d元可用", (int) item.minMoney));
             }
             // A null code hides the row, so the text set next is not seen.
             holder.voucherCodeView.setVisibility(item.code == null ? View.GONE : View.VISIBLE);
@@ -82,8 +82,8 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.voucherRuleView.setText("使用规则：有效时间内");
                 holder.voucherExpireTimeView.setText(String.format("使用规则：%s前到期", item.endTime));
             } else {
-                holder.voucherRuleView.setText(String.format("使用规则：领取后%d天内有效", item.day));
-                holder.voucherExpireTimeView.setText(String.format("使用规则：领取后%d天内有效", item.day));
+                holder.voucherRuleView.setText(String.format("使用规则：领取后%s天内有效", item.day));
+                holder.voucherExpireTimeView.setText(String.format("使用规则：领取后%s天内有效", item.day));
             }
             // The start~end range row shows only when both times are longer than 3 characters;
             // otherwise the row is hidden.
