@@ -93,6 +93,10 @@ public class AppDriver {
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                android.content.pm.ResolveInfo handler = app.getPackageManager().resolveActivity(next, 0);
+                if (next.getComponent() == null && handler != null) {
+                    next.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+                }
                 if (next.getComponent() == null) {
                     System.out.println("[start] intent nobody handles: " + next);
                     continue;
@@ -109,7 +113,11 @@ public class AppDriver {
                     if (i > 0) {
                         // the result goes back to the activity that started this one
                         org.robolectric.shadows.ShadowActivity finished = shadowOf(c.get());
-                        shadowOf(stack.get(i - 1).get()).receiveResult(started, finished.getResultCode(), finished.getResultIntent());
+                        try {
+                            shadowOf(stack.get(i - 1).get()).receiveResult(started, finished.getResultCode(), finished.getResultIntent());
+                        } catch (NullPointerException notForResult) {
+                            // it was not started for a result there: nothing goes back
+                        }
                     }
                     if (!stack.isEmpty() && i == stack.size()) top().resume();
                     changed = true;

@@ -47,6 +47,24 @@ public class QuickSdkHost {
         driver.settle();
     }
 
+    /** Opens the personal center from the float ball: the idle ball is tucked at the edge, a first tap brings it out. */
+    public void openCenter(AppDriver driver) {
+        android.view.View ball = driver.find("braronix_id_float_iv_float");
+        ball.performClick();
+        driver.settle(500);
+        ball.performClick();
+        driver.settle();
+    }
+
+    /** The captcha dialog of a send-code button, answered with the stand-in's code. */
+    public void sendCode(AppDriver driver, String button) {
+        driver.tap(button);
+        driver.settle();
+        driver.type("braronix_captcha_et", StartApp.server.lastCaptcha());
+        driver.tap("braronix_normal_confirm");
+        driver.settle();
+    }
+
     public IAdapterFactory adapters() {
         return adapters;
     }

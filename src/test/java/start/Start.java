@@ -24,7 +24,8 @@ import java.net.URL;
  *   8u-user UID [TOKEN] | 8u-cancel  (what the Game8U stand-in's next sign-in reports) |
  *   8u-switch UID (the user switches account in the 8U float window) |
  *   quicksdk host calls: init | login | logout | role create|up [LEVEL] | pay YUAN [PRODUCT] | exit |
- *   realname | pause | resume; and captcha ID / sms ID PHONE (type the stand-in's code into a field)
+ *   realname | pause | resume; captcha ID / sms ID PHONE (type the stand-in's code into a field);
+ *   menu N (the personal center's N-th tab) | item LIST N ID (tap view ID in row N of list LIST)
  * After each step it prints the new log lines and toasts and saves target/start/NN.png.
  * It asserts nothing. Run with: mvn test -Dtest='Start#demo' (or Start#quicksdk) -Dsteps='...'
  */
@@ -145,6 +146,15 @@ public class Start {
             case "sms":
                 String[] sms = arg.split("\\s+");
                 driver.type(sms[0], StartApp.server.smsCode(sms[1]));
+                break;
+            case "menu":
+                ((android.view.ViewGroup) driver.find("braronix_float_main_menuitem_body")).getChildAt(Integer.parseInt(arg)).performClick();
+                break;
+            case "item":
+                String[] item = arg.split("\\s+");
+                int child = driver.app.getResources().getIdentifier(item[2], "id", driver.app.getPackageName());
+                ((androidx.recyclerview.widget.RecyclerView) driver.find(item[0])).findViewHolderForAdapterPosition(
+                        Integer.parseInt(item[1])).itemView.findViewById(child).performClick();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);

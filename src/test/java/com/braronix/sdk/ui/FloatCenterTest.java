@@ -61,11 +61,7 @@ public class FloatCenterTest {
     }
 
     private void openCenter() {
-        View ball = driver.find("braronix_id_float_iv_float");
-        ball.performClick();
-        driver.settle(500);
-        ball.performClick();
-        driver.settle();
+        host.openCenter(driver);
     }
 
     @Test
@@ -102,5 +98,133 @@ public class FloatCenterTest {
         driver.settle();
         assertTrue(driver.windows().stream().noneMatch(w -> w.findViewById(
                 driver.app.getResources().getIdentifier("braronix_id_float_iv_float", "id", driver.app.getPackageName())) != null));
+    }
+
+    private TextView text(String id) {
+        return (TextView) driver.find(id);
+    }
+
+    @Test
+    public void aPhoneIsBoundFromTheCenter() {
+        openCenter();
+        driver.find("braronix_bind_phone_view").performClick();
+        driver.settle();
+        driver.type("braronix_bind_phone_num", "13700000001");
+        host.sendCode(driver, "braronix_verify_code_send");
+        driver.type("braronix_verify", StartApp.server.smsCode("13700000001"));
+        driver.tap("braronix_bind_phone_confirm");
+        driver.settle();
+        assertEquals("13700000001", StartApp.server.account("floater1").mobile);
+        View bindRow = driver.find("braronix_bind_phone_view"); // back on 我的, refreshed by the broadcast
+        assertEquals("13700000001", ((TextView) bindRow.findViewById(driver.app.getResources()
+                .getIdentifier("braronix_content_view", "id", driver.app.getPackageName()))).getText().toString());
+    }
+
+    @Test
+    public void theBoundPhoneIsChangedAfterTheOldOneIsChecked() throws Exception {
+        StartApp.server.account("floater1").mobile = "13700000002";
+        host.logout(); // the user info is read at login
+        driver.settle();
+        host.signIn(driver, "floater1", "张三");
+        StartApp.server.account("floater1").mobile = "13700000002";
+        openCenter();
+        driver.find("braronix_bind_phone_view").performClick();
+        driver.settle();
+        host.sendCode(driver, "braronix_verify_code_send");
+        driver.type("braronix_verify", StartApp.server.smsCode("13700000002"));
+        driver.tap("braronix_rebind_phone_confirm");
+        driver.settle();
+        driver.type("braronix_rebind_phone_num", "13700000003");
+        host.sendCode(driver, "braronix_verify_code_send");
+        driver.type("braronix_verify", StartApp.server.smsCode("13700000003"));
+        driver.tap("braronix_rebind_phone_confirm");
+        driver.settle();
+        assertEquals("13700000003", StartApp.server.account("floater1").mobile);
+    }
+
+    @Test
+    public void versionOffersTheNewPackageOnceBuilt() {
+        StartApp.server.packageNum = 65;
+        openCenter();
+        driver.find("braronix_system_version_view").performClick();
+        driver.settle();
+        assertEquals("检查更新", text("btn_download").getText().toString());
+        driver.tap("btn_download");
+        driver.settle();
+        assertEquals("发现新版本，点击下载", text("btn_download").getText().toString());
+    }
+
+    @Test
+    public void certificationAgreementsAndServiceShowTheServersData() {
+        openCenter();
+        driver.find("braronix_certification_view").performClick();
+        driver.settle();
+        assertEquals("张三", text("braronix_certification_name").getText().toString());
+        driver.tap("braronix_certification_back");
+        driver.settle();
+        driver.find("braronix_agreement_view").performClick();
+        driver.settle();
+        driver.tap("braronix_user_agreement");
+        driver.settle();
+        assertTrue(text("braronix_content").getText().toString().startsWith("用户协议"));
+        driver.tap("braronix_agreement_details_back");
+        driver.tap("braronix_agreement_back");
+        driver.settle();
+        driver.find("braronix_service_view").performClick();
+        driver.settle();
+        assertEquals(1 + 3, // the header and the three questions
+                ((androidx.recyclerview.widget.RecyclerView) ((View) driver.find("braronix_service_back").getParent())
+                .findViewById(driver.app.getResources().getIdentifier("braronix_recyclerView", "id", driver.app.getPackageName())))
+                .getAdapter().getItemCount());
+    }
+
+    private void touch(View ball, int action, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+        driver.idle();
+    }
+
+    @Test
+    public void theBallDroppedOnTheTargetHidesAndAShakeBringsItBack() throws Exception {
+        View ball = driver.find("braronix_id_float_iv_float");
+        android.util.DisplayMetrics screen = driver.app.getResources().getDisplayMetrics();
+        touch(ball, android.view.MotionEvent.ACTION_DOWN, 10, 100);
+        Thread.sleep(300); // a press this long is a drag
+        touch(ball, android.view.MotionEvent.ACTION_MOVE, 10, 200);
+        touch(ball, android.view.MotionEvent.ACTION_MOVE, screen.widthPixels / 2, screen.heightPixels - 10);
+        touch(ball, android.view.MotionEvent.ACTION_UP, screen.widthPixels / 2, screen.heightPixels - 10);
+        driver.settle();
+        driver.tap("braronix_btn_left_confirm");
+        driver.settle();
+        assertTrue(!ball.isShown());
+        // The SDK registers its shake listener once per process; Robolectric drops listeners between
+        // tests, so this JVM's earlier registration is forgotten as a new process would.
+        java.lang.reflect.Field registered = ShakeUtils.class.getDeclaredField("sensorManager");
+        registered.setAccessible(true);
+        registered.set(null, null);
+        // the player grants the sensor permissions the SDK asks for; the game hands the answer on
+        driver.activity().onRequestPermissionsResult(ShakeUtils.MY_PERMISSIONS_VIBRATE, new String[] {
+                android.Manifest.permission.VIBRATE, android.Manifest.permission.BODY_SENSORS}, new int[] {0, 0});
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) driver.app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.SensorEvent shake = org.robolectric.shadows.SensorEventBuilder.newBuilder(
+                org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER), new float[] {40, 30, 0}).build();
+        org.robolectric.Shadows.shadowOf(sensors).sendSensorEventToListeners(shake);
+        driver.settle();
+        assertTrue(driver.find("braronix_id_float_iv_float").isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheCenterSwitchesTabsAndATapOutsideCloses() {
+        openCenter();
+        View gifts = ((android.view.ViewGroup) driver.find("braronix_float_main_menuitem_body")).getChildAt(4); // 礼包
+        ((android.view.ViewGroup) gifts).getChildAt(0).performClick(); // the item's content takes the tap
+        driver.settle();
+        View pager = driver.find("braronix_float_view_pager");
+        assertTrue(pager instanceof com.braronix.sdk.widget.VerticalViewPager);
+        assertEquals(4, ((androidx.viewpager.widget.ViewPager) pager).getCurrentItem());
+        driver.tap("braronix_float_layout_decor_view");
+        driver.settle();
+        assertTrue(driver.activity() instanceof com.quicksdk.host.HostActivity);
     }
 }

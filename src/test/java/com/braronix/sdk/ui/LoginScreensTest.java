@@ -57,15 +57,6 @@ public class LoginScreensTest {
         if (!((CheckBox) driver.find(id)).isChecked()) driver.tap(id);
     }
 
-    /** The captcha dialog of a send-code button, answered with the stand-in's code. */
-    private void sendCode(String button) {
-        driver.tap(button);
-        driver.settle();
-        driver.type("braronix_captcha_et", StartApp.server.lastCaptcha());
-        driver.tap("braronix_normal_confirm");
-        driver.settle();
-    }
-
     @Test
     public void loginRefusesBadInputThenLogsIn() {
         StartApp.server.addAccount("player01", "secret12", "张三", "110101199001011234");
@@ -99,7 +90,7 @@ public class LoginScreensTest {
     public void phoneRegisterWithCaptchaAndSmsCode() {
         driver.tap("braronix_id_usernamelogin_layout_phone");
         driver.type("braronix_id_phone_register_et_phone", "13800138000");
-        sendCode("braronix_id_tv_phone_register_sendsms");
+        host.sendCode(driver, "braronix_id_tv_phone_register_sendsms");
         driver.type("braronix_id_phone_register_et_verifyCode", StartApp.server.smsCode("13800138000"));
         tick("braronix_id_phone_register_cb");
         driver.tap("braronix_id_phone_register_btn_login");
@@ -119,7 +110,7 @@ public class LoginScreensTest {
         StartApp.server.account("13900139000").mobile = "13900139000";
         driver.tap("braronix_id_login_tv_forgetpwd");
         driver.type("braronix_id_forget_password_et_phone", "13900139000");
-        sendCode("braronix_id_tv_forget_password_sendsms");
+        host.sendCode(driver, "braronix_id_tv_forget_password_sendsms");
         driver.type("braronix_id_forget_password_et_vaildcode", StartApp.server.smsCode("13900139000"));
         driver.tap("braronix_id_forget_password_btn_login");
         driver.settle();
@@ -174,5 +165,81 @@ public class LoginScreensTest {
         driver.tap("braronix_agreement_confirm");
         driver.settle();
         assertTrue(((CheckBox) driver.find("braronix_id_usernamelogin_iv_autologin")).isChecked());
+    }
+
+    @Test
+    public void anExpiredTokenFallsBackToTheLoginScreen() throws Exception {
+        StartApp.server.addAccount("player04", "secret12", "张三", "110101199001011234");
+        tick("braronix_id_usernamelogin_iv_autologin");
+        loginWith("player04", "secret12");
+        UserManager.getInstance().saveAutoLogin(driver.activity(), true);
+        StartApp.server.expireSessions();
+        Thread.sleep(2100);
+        host.login();
+        driver.settle(5000);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        driver.find("braronix_id_usernamelogin_et_username");
+    }
+
+    @Test
+    public void aNewDeviceIsCheckedByTheBoundPhone() {
+        StartApp.server.addAccount("player05", "secret12", "张三", "110101199001011234");
+        StartApp.server.account("player05").mobile = "13600000005";
+        StartApp.server.account("player05").devices.add("an-older-phone");
+        tick("braronix_id_usernamelogin_iv_autologin");
+        loginWith("player05", "secret12");
+        host.sendCode(driver, "braronix_id_tv_verify_phone_sendsms");
+        driver.type("braronix_id_verify_phone_et_verifyCode", StartApp.server.smsCode("13600000005"));
+        driver.tap("braronix_id_verify_phone_btn");
+        driver.settle();
+        assertEquals(2, StartApp.server.account("player05").devices.size());
+        assertTrue(driver.activity() instanceof HostActivity);
+    }
+
+    @Test
+    public void theServerAsksForAPhoneAfterLogin() {
+        StartApp.server.askBindPhone = true;
+        StartApp.server.addAccount("player06", "secret12", "张三", "110101199001011234");
+        tick("braronix_id_usernamelogin_iv_autologin");
+        loginWith("player06", "secret12");
+        driver.type("braronix_id_bind_phone_et_phone", "13600000006");
+        host.sendCode(driver, "braronix_id_tv_bind_phone_sendsms");
+        driver.type("braronix_id_bind_phone_et_verifyCode", StartApp.server.smsCode("13600000006"));
+        driver.tap("braronix_id_bind_phone_btn");
+        driver.settle();
+        assertEquals("13600000006", StartApp.server.account("player06").mobile);
+    }
+
+    @Test
+    public void theNoticeShowsAfterLogin() throws Exception {
+        StartApp.server.notices.put("notify_dc", new org.json.JSONObject().put("id", "n1").put("title", "停服维护公告")
+                .put("content", "<p>今晚维护</p>").put("url", "").put("status", 0));
+        StartApp.server.addAccount("player07", "secret12", "张三", "110101199001011234");
+        tick("braronix_id_usernamelogin_iv_autologin");
+        loginWith("player07", "secret12");
+        assertEquals("停服维护公告", ((android.widget.TextView) driver.find("braronix_toolbar_title")).getText().toString());
+    }
+
+    @Test
+    public void qqSignInIsOfferedWhenTheServerSaysAndEndsCancelledWithoutQq() throws Exception {
+        StartApp.server.qqLogin = true;
+        driver.activity().finish();
+        driver.settle();
+        Thread.sleep(2100);
+        host.login();
+        driver.settle();
+        tick("braronix_id_usernamelogin_iv_autologin");
+        driver.tap("braronix_login_qq");
+        driver.settle();
+        assertEquals("授权取消！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSplashHandsOnToTheGame() {
+        driver.start(new android.content.Intent(driver.app, SDKSplashActivity.class));
+        driver.settle(1000);
+        assertTrue(driver.activity() instanceof SDKSplashActivity);
+        driver.settle(2000);
+        assertTrue(driver.activity() instanceof HostActivity);
     }
 }

@@ -129,4 +129,44 @@ public class PayScreenTest {
         assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onFailed"));
         assertTrue(ShadowLog.getLogsForTag("channel.braronix").stream().anyMatch(l -> l.msg.contains("支付取消")));
     }
+
+    @Test
+    public void aVoucherThatCoversTheOrderPaysItAsCoupon() throws Exception {
+        StartApp.server.exchange("payer01", "TEN10");
+        driver.tap("braronix_id_pay_btn_cancel"); // reopen the screen so that it lists the voucher
+        driver.settle();
+        Thread.sleep(2100);
+        host.pay(6, "钻石");
+        driver.settle();
+        assertEquals("-￥10.0", ((TextView) driver.find("braronix_voucher")).getText().toString()); // chosen first
+        driver.tap("braronix_id_pay_btn_confirm");
+        driver.settle();
+        assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onSuccess"));
+        assertEquals(1000, StartApp.server.account("payer01").coins);
+    }
+
+    @Test
+    public void thePayPageBridgeAndAppLinksActAsTheCodeSays() {
+        payWith(1);
+        android.webkit.WebView page = (android.webkit.WebView) driver.find("braronix_id_web_webview_content");
+        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(page);
+        ((com.braronix.sdk.util.CloseWindowJavaScriptInterface) shadow.getJavascriptInterface("lyWb")).setTitle("收银台");
+        driver.idle();
+        assertEquals("收银台", ((TextView) driver.find("tv_charge_title")).getText().toString());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1"); // no WeChat here
+        driver.idle();
+        assertEquals("微信未安装,请安装后再进行支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.activity() instanceof PayActivity);
+    }
+
+    @Test
+    public void anOrderLeftUnpaidTooLongTimesOut() {
+        StartApp.server.payTimeoutSeconds = 1;
+        payWith(2);
+        driver.settle(12000); // the QR page's first query comes after 10 s
+        assertEquals("订单应超时未支付,已自动取消！请重新购买！", ((TextView) driver.find("braronix_normal_title")).getText().toString());
+        driver.tap("braronix_normal_confirm");
+        driver.settle();
+        assertTrue(!(driver.activity() instanceof QrCodeActivity));
+    }
 }
