@@ -160,6 +160,8 @@ public class BackendServer {
     private final java.util.concurrent.atomic.AtomicInteger held = new java.util.concurrent.atomic.AtomicInteger(100);
     /** The game_notify answer: notify_qg (update), notify_dc (once), notify_sx (each login) items. */
     public final JSONObject notices = new JSONObject();
+    /** The channel's app download link the center advertises (getYqlChannel), or "" for none. */
+    public volatile String channelUrl = "";
     /** The web-AI page the personal center shows as its first tab, or "" for none. */
     public volatile String aiUrl = "";
     /** Seconds an order may stay unpaid; a later query finds it timed out (status 3). */
@@ -690,7 +692,7 @@ public class BackendServer {
             packageBuilt = true;
             return ok(null);
         });
-        routes.put("/v2.user/getYqlChannel", p -> ok(json("url", "", "number", "0")));
+        routes.put("/v2.user/getYqlChannel", p -> ok(json("url", channelUrl, "number", channelUrl.isEmpty() ? "0" : "5")));
         routes.put("/v2.user/problem", p -> {
             user(p);
             List<JSONObject> faq = new ArrayList<>();

@@ -359,8 +359,8 @@ public class FloatActivity extends BaseActivity {
         }
         reSetItemMenuStyle();
         Log.e("setIndexSelected", "data:>>>>>>>>>>>>>>>>>>>>>" + data);
-        // Positions 3 and 4 are the ones whose red dot is cleared and whose stored flag is reset.
-        if (data == 3 || data == 4) {
+        // The voucher and gift tabs are the ones whose red dot is cleared and whose stored flag is reset.
+        if (data == tab(3) || data == tab(4)) {
             if (Constants.SCREEN_TYPE == ScreenType.SCREEN_LAND) {
                 mMainMenuItemViewList.get(data).showRedCotView(false);
             } else {
@@ -458,28 +458,33 @@ public class FloatActivity extends BaseActivity {
         boolean isShowGift = sharedPreferences.getBoolean(DownloadControl.KEY_AD_GIFT, true);
         if (isShowCoupon) {//代金卷
             if (Constants.SCREEN_TYPE == ScreenType.SCREEN_LAND) {
-                // Fixed positions: 3 is treated as the voucher item and 4 as the gift item, as in
+                // The voucher and gift items, after the web-AI item when it is shown, as in
                 // setIndexSelected.
-                mMainMenuItemViewList.get(3).showRedCotView(true);
+                mMainMenuItemViewList.get(tab(3)).showRedCotView(true);
             } else {
-                mMainMenuItemPortViewList.get(3).showRedCotView(true);
+                mMainMenuItemPortViewList.get(tab(3)).showRedCotView(true);
             }
         }
 
         if (isShowGift) {//礼包
             if (Constants.SCREEN_TYPE == ScreenType.SCREEN_LAND) {
-                mMainMenuItemViewList.get(4).showRedCotView(true);
+                mMainMenuItemViewList.get(tab(4)).showRedCotView(true);
             } else {
-                mMainMenuItemPortViewList.get(4).showRedCotView(true);
+                mMainMenuItemPortViewList.get(tab(4)).showRedCotView(true);
             }
         }
+    }
+
+    /** The menu position of a tab counted without the web-AI tab (3 voucher, 4 gift), which shifts when it comes first. */
+    private int tab(int withoutWebAi) {
+        return withoutWebAi + mMenuItemLists.size() - 5;
     }
 
     public void setCouponGiftStatus(int position) {
         if (isShowADUrl) {
             SharedPreferences sp = getContext().getSharedPreferences(DownloadControl.KEY_URL, Context.MODE_PRIVATE);
-            // Position 3 clears the coupon flag. Any other position clears the gift flag.
-            sp.edit().putBoolean(position == 3 ? DownloadControl.KEY_AD_COUPON : DownloadControl.KEY_AD_GIFT, false).apply();
+            // The voucher tab clears the coupon flag. Any other position clears the gift flag.
+            sp.edit().putBoolean(position == tab(3) ? DownloadControl.KEY_AD_COUPON : DownloadControl.KEY_AD_GIFT, false).apply();
         }
     }
 }

@@ -115,8 +115,18 @@ public class CenterTabsTest {
         driver.tap("braronix_normal_cancel"); // 再想想: the order stays
         driver.settle();
         openCenter(ORDERS);
+        driver.tap("braronix_month"); // the month picker starts on this month
+        driver.tap("btnSubmit");
+        driver.settle();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()),
+                ((TextView) driver.find("braronix_month")).getText().toString());
         RecyclerView orders = list("braronix_month");
         assertEquals("待支付", ((TextView) row(orders, 0, "braronix_pay_status")).getText().toString());
+        orders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        driver.settle();
+        assertEquals("未发货", ((TextView) driver.find("braronix_shipments_status")).getText().toString());
+        driver.tap("braronix_water_back");
+        driver.settle();
         row(orders, 0, "braronix_cancel_pay").performClick();
         driver.settle();
         assertEquals("2", StartApp.server.orderStatus(StartApp.server.orderIds().get(0)));
@@ -142,6 +152,7 @@ public class CenterTabsTest {
     @Test
     public void theWebAiTabComesFirstWhenTheServerTurnsItOn() throws Exception {
         StartApp.server.aiUrl = StartApp.server.url() + "/ai"; // read at each login
+        StartApp.server.channelUrl = StartApp.server.url() + "/app";
         host.logout();
         driver.settle();
         host.signIn(driver, "tabber01", "张三");
@@ -151,5 +162,10 @@ public class CenterTabsTest {
         assertTrue(driver.activity() instanceof FloatActivity);
         assertTrue(((FloatActivity) driver.activity()).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof WebAiMainFragment));
+        ViewGroup menu = (ViewGroup) driver.find("braronix_float_main_menuitem_body");
+        for (int i = 0; i < menu.getChildCount(); i++) { // the channel link marks 代金劵 and 礼包, wherever they stand
+            View dot = menu.getChildAt(i).findViewById(id("braronix_red_dot"));
+            assertEquals(i + " " + dot.getVisibility(), i >= 4, dot.getVisibility() == View.VISIBLE);
+        }
     }
 }
