@@ -143,4 +143,22 @@ public class SdkFoundationTest {
         assertEquals(names.size() - 1, users.getLoginUserList(game).size());
         assertEquals("t2", users.getToken(game));
     }
+
+    @Test
+    public void denyingTheAgreementAsksThenLeavesTheGame() {
+        driver.settle();
+        driver.tap("dialog_agreement_policy_deny_bt");
+        driver.settle();
+        assertEquals("拒绝同意用户协议和隐私政策,将退出游戏,请问是否继续？",
+                ((android.widget.TextView) driver.find("braronix_normal_title")).getText().toString());
+        AppDriver.trapExit();
+        try {
+            driver.tap("braronix_normal_confirm");
+            org.junit.Assert.fail("the game goes on");
+        } catch (SecurityException exited) {
+            assertTrue(exited.getMessage(), exited.getMessage().contains("System.exit(0)"));
+        } finally {
+            AppDriver.untrapExit();
+        }
+    }
 }
