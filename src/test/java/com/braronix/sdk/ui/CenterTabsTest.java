@@ -11,38 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braronix.sdk.ui.web.WebAiMainFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import start.AppDriver;
-import start.QuickSdkHost;
+import start.GameScreenTest;
 import start.StartApp;
 
 /** The personal center's gift, voucher, order and top-up tabs, signed in on the braronix channel. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CenterTabsTest {
+public class CenterTabsTest extends GameScreenTest {
     private static final int ORDERS = 1, TOP_UP = 2, VOUCHERS = 3, GIFTS = 4;
-    private AppDriver driver;
-    private QuickSdkHost host;
 
     @Before
     public void setUp() throws Exception {
-        driver = new AppDriver();
-        host = QuickSdkHost.openGame(driver);
         host.signIn(driver, "tabber01", "张三");
-    }
-
-    @After
-    public void tearDown() {
-        StartApp.server.stop();
     }
 
     private int id(String name) {

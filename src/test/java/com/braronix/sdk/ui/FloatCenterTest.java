@@ -7,37 +7,19 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import start.AppDriver;
-import start.QuickSdkHost;
+import start.GameScreenTest;
 import start.StartApp;
 
 /** The float ball and the personal center after a login on the braronix channel. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FloatCenterTest {
-    private AppDriver driver;
-    private QuickSdkHost host;
-
+public class FloatCenterTest extends GameScreenTest {
     @Before
     public void setUp() throws Exception {
-        driver = new AppDriver();
-        host = QuickSdkHost.openGame(driver);
         host.signIn(driver, "floater1", "张三");
-    }
-
-    @After
-    public void tearDown() {
-        StartApp.server.stop();
     }
 
     @Test

@@ -9,40 +9,22 @@ import android.widget.CheckBox;
 import com.braronix.sdk.UserManager;
 import com.quicksdk.host.HostActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.AppDriver;
-import start.QuickSdkHost;
+import start.GameScreenTest;
 import start.StartApp;
 
 /** The account screens, from the game's login call on the braronix channel, against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginScreensTest {
-    private AppDriver driver;
-    private QuickSdkHost host;
-
+public class LoginScreensTest extends GameScreenTest {
     @Before
     public void setUp() throws Exception {
-        driver = new AppDriver();
-        host = QuickSdkHost.openGame(driver);
         Thread.sleep(2100); // the SDK throttles its screens by wall-clock time
         host.login();
         driver.settle();
-    }
-
-    @After
-    public void tearDown() {
-        StartApp.server.stop();
     }
 
 

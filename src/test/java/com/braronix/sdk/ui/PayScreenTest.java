@@ -9,43 +9,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quicksdk.host.HostActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import start.AppDriver;
-import start.QuickSdkHost;
+import start.GameScreenTest;
 import start.StartApp;
 
 /** The pay screen, from the game's pay call on the braronix channel, against the billing stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PayScreenTest {
-    private AppDriver driver;
-    private QuickSdkHost host;
-
+public class PayScreenTest extends GameScreenTest {
     @Before
     public void setUp() throws Exception {
-        driver = new AppDriver();
-        host = QuickSdkHost.openGame(driver);
         host.signIn(driver, "payer01", "张三");
         Thread.sleep(2100);
         host.pay(6, "钻石");
         driver.settle();
-    }
-
-    @After
-    public void tearDown() {
-        StartApp.server.stop();
     }
 
 
