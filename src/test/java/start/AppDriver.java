@@ -182,27 +182,46 @@ public class AppDriver {
         }
     }
 
-    /** The view with this id name (the app's ids, then Android's), looked up from the top window down. */
+    /**
+     * The view with this id name (the app's ids, then Android's) that a person can see, looked up
+     * from the top window down; one inside a scroll view or a list is scrolled into view first, as a person would.
+     */
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = "*".equals(idName) ? firstEditText(windows.get(i)) : windows.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
+            View v = seenIn(windows.get(i), "*".equals(idName) ? 0 : id);
+            if (v != null) return v;
         }
         throw new IllegalArgumentException("no view on screen: " + idName);
     }
 
-    private static View firstEditText(View v) {
-        if (v instanceof EditText) return v;
+    /** The first view in this tree with the id (0: the first text field) that a person can see. */
+    private static View seenIn(View v, int id) {
+        if (id == 0 ? v instanceof EditText : v.getId() == id) {
+            if (seen(v)) return v;
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = firstEditText(((ViewGroup) v).getChildAt(i));
+                View found = seenIn(((ViewGroup) v).getChildAt(i), id);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** Whether a person sees this view: shown, and some of it inside its window once scrolled to (in a scroll view or a list). */
+    public static boolean seen(View v) {
+        if (!v.isShown()) return false;
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof android.widget.ScrollView || p instanceof androidx.core.widget.NestedScrollView
+                    || p instanceof androidx.recyclerview.widget.RecyclerView) {
+                v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                break;
+            }
+        }
+        return v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     public void tap(String idName) {
@@ -212,7 +231,26 @@ public class AppDriver {
 
     /** Taps the row at this position of a list. */
     public void tapItem(String listId, int position) {
-        ((androidx.recyclerview.widget.RecyclerView) find(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = ((androidx.recyclerview.widget.RecyclerView) find(listId)).findViewHolderForAdapterPosition(position).itemView;
+        if (!seen(row)) throw new IllegalArgumentException("row not on screen: " + listId + " " + position);
+        row.performClick();
+        idle();
+    }
+
+    /** Presses this view, holds it, and drags it to the bottom middle of the screen (the float ball's hide target). */
+    public void dragToBottom(String idName) throws InterruptedException {
+        View v = find(idName);
+        android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        touch(v, android.view.MotionEvent.ACTION_DOWN, 10, 100);
+        Thread.sleep(300); // a press this long is a drag
+        touch(v, android.view.MotionEvent.ACTION_MOVE, 10, 200);
+        touch(v, android.view.MotionEvent.ACTION_MOVE, screen.widthPixels / 2, screen.heightPixels - 10);
+        touch(v, android.view.MotionEvent.ACTION_UP, screen.widthPixels / 2, screen.heightPixels - 10);
+    }
+
+    private void touch(View v, int action, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
         idle();
     }
 

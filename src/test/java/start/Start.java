@@ -25,7 +25,10 @@ import java.net.URL;
  *   8u-switch UID (the user switches account in the 8U float window) |
  *   quicksdk host calls: init | login | logout | role create|up [LEVEL] | pay YUAN [PRODUCT] | exit |
  *   realname | pause | resume; captcha ID / sms ID PHONE (type the stand-in's code into a field);
- *   menu N (the personal center's N-th tab) | item LIST N ID (tap view ID in row N of list LIST)
+ *   menu N (the personal center's N-th tab) | item LIST N ID (tap view ID in row N of list LIST) |
+ *   row LIST N (tap row N of list LIST) | drag ID (hold and drag a view to the screen's bottom middle) |
+ *   server FIELD=VALUE (a policy field of the backend stand-in: packageNum, qqLogin, ...; -Dserver=F=V,F=V sets
+ *   them before the app starts, e.g. patchNum, which the SDK checks at its start)
  * After each step it prints the new log lines and toasts and saves target/start/NN.png.
  * It asserts nothing. Run with: mvn test -Dtest='Start#demo' (or Start#quicksdk) -Dsteps='...'
  */
@@ -55,6 +58,9 @@ public class Start {
     public void quicksdk() throws Exception {
         driver = new AppDriver();
         AppDriver.trapExit();
+        if (System.getProperty("qualifiers") != null) { // e.g. +land: the game runs in landscape
+            org.robolectric.RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
         Intent game = new Intent(driver.app, HostActivity.class);
         try {
             host = new QuickSdkHost(driver.start(game));
@@ -148,13 +154,26 @@ public class Start {
                 driver.type(sms[0], StartApp.server.smsCode(sms[1]));
                 break;
             case "menu":
-                ((android.view.ViewGroup) driver.find("braronix_float_main_menuitem_body")).getChildAt(Integer.parseInt(arg)).performClick();
+                android.view.View tab = ((android.view.ViewGroup) driver.find("braronix_float_main_menuitem_body")).getChildAt(Integer.parseInt(arg));
+                (tab.hasOnClickListeners() ? tab : ((android.view.ViewGroup) tab).getChildAt(0)).performClick(); // landscape: its content takes the tap
                 break;
             case "item":
                 String[] item = arg.split("\\s+");
                 int child = driver.app.getResources().getIdentifier(item[2], "id", driver.app.getPackageName());
-                ((androidx.recyclerview.widget.RecyclerView) driver.find(item[0])).findViewHolderForAdapterPosition(
-                        Integer.parseInt(item[1])).itemView.findViewById(child).performClick();
+                android.view.View view = ((androidx.recyclerview.widget.RecyclerView) driver.find(item[0]))
+                        .findViewHolderForAdapterPosition(Integer.parseInt(item[1])).itemView.findViewById(child);
+                if (!AppDriver.seen(view)) throw new IllegalArgumentException("no view on screen: " + item[2]);
+                view.performClick();
+                break;
+            case "drag":
+                driver.dragToBottom(arg);
+                break;
+            case "server":
+                StartApp.policy(arg);
+                break;
+            case "row":
+                String[] row = arg.split("\\s+");
+                driver.tapItem(row[0], Integer.parseInt(row[1]));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);

@@ -16,6 +16,20 @@ import java.net.URL;
 public class StartApp extends ChannelApplication {
     public static BackendServer server;
 
+    /** Sets policy fields of the backend stand-in: FIELD=VALUE, several separated by ','. */
+    public static void policy(String assignments) {
+        for (String assignment : assignments.split(",")) {
+            try {
+                java.lang.reflect.Field field = BackendServer.class.getField(assignment.substring(0, assignment.indexOf('=')).trim());
+                String value = assignment.substring(assignment.indexOf('=') + 1).trim();
+                field.set(server, field.getType() == int.class ? (Object) Integer.parseInt(value)
+                        : field.getType() == boolean.class ? (Object) Boolean.parseBoolean(value) : value);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("no such policy: " + assignment, e);
+            }
+        }
+    }
+
     @Override
     public void onCreate() {
         try {
@@ -26,6 +40,7 @@ public class StartApp extends ChannelApplication {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        if (System.getProperty("server") != null) policy(System.getProperty("server")); // the start's -Dserver
         getSharedPreferences(DownloadControl.KEY_URL, MODE_PRIVATE).edit()
                 .putString(DownloadControl.KEY_HOST_NAME_RELEASE, server.url()).commit();
         super.onCreate();

@@ -63,13 +63,14 @@ public class BackendServer {
         String newDevice;
         final Map<String, String> gifts = new ConcurrentHashMap<>();
         final List<Held> coupons = new java.util.concurrent.CopyOnWriteArrayList<>();
-        final List<JSONObject> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** System messages; isShow 1 is unread (the client shows its dot), 0 read. */
+        public final List<JSONObject> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         Account(String username, String password) {
             this.username = username;
             this.password = password;
             try {
-                messages.add(json("id", 1, "title", "欢迎", "content", "欢迎来到游戏，祝您游戏愉快。", "createTime", now(), "isShow", 0));
+                messages.add(json("id", 1, "title", "欢迎", "content", "欢迎来到游戏，祝您游戏愉快。", "createTime", now(), "isShow", 1));
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);
             }
@@ -173,6 +174,8 @@ public class BackendServer {
     /** The newest game package: its number, and whether it has been built (status 3 -> 2). */
     public volatile int packageNum = UPDATE_NUM;
     private volatile boolean packageBuilt;
+    /** The newest SDK patch's number; the update check offers it when newer than the SDK's (0: none). */
+    public volatile int patchNum;
     static final int UPDATE_NUM = 64;
     private volatile String lastCaptcha;
 
@@ -271,6 +274,11 @@ public class BackendServer {
             captcha(exchange);
             return;
         }
+        if (path.startsWith("/package/") || path.startsWith("/patch/")) { // the files the answers point at
+            int num = path.startsWith("/package/") ? packageNum : patchNum;
+            send(exchange, "application/octet-stream", file(path, num));
+            return;
+        }
         byte[] raw = read(exchange.getRequestBody());
         String text = new String(raw, StandardCharsets.UTF_8).trim();
         boolean sealed = !text.isEmpty() && !text.startsWith("{") && path.contains("complex");
@@ -305,6 +313,11 @@ public class BackendServer {
             }
         }
         send(exchange, "application/json; charset=utf-8", body);
+    }
+
+    /** The bytes of a served file: made from its path and number, so that a download can be checked. */
+    public static byte[] file(String path, int num) {
+        return (path + " #" + num + "\n").getBytes(StandardCharsets.UTF_8);
     }
 
     private byte[] aes(int mode, byte[] data) throws Exception {
@@ -552,7 +565,8 @@ public class BackendServer {
         Route notice = p -> ok(new JSONObject(notices.toString()));
         routes.put("/v2.game_notify/index_v3", notice);
         routes.put("/v2.game_notify/index_v2", notice);
-        routes.put("/v2.CheckUpdate/version.html", p -> ok(null));
+        routes.put("/v2.CheckUpdate/version.html", p -> patchNum > Integer.parseInt(p.getOrDefault("num", "0"))
+                ? ok(json("url", url() + "/patch/patch_dex.jar")) : ok(null));
         routes.put("/v2.AiAssistant/getConfig", p -> ok(json("status", aiUrl.isEmpty() ? 0 : 1, "url", aiUrl)));
         routes.put("/v1.member_coin/getCoin", p -> ok(json("amount", String.valueOf(user(p).coins), "discount", "1",
                 "discountStr", "平台币")));
@@ -625,7 +639,7 @@ public class BackendServer {
 
     private static int unread(Account a) {
         int n = 0;
-        for (JSONObject m : a.messages) n += m.optInt("isShow") == 0 ? 1 : 0;
+        for (JSONObject m : a.messages) n += m.optInt("isShow") == 1 ? 1 : 0;
         return n;
     }
 
@@ -707,14 +721,14 @@ public class BackendServer {
         routes.put("/v2.system_message/getMessageDetail", p -> {
             for (JSONObject m : user(p).messages) {
                 if (String.valueOf(m.get("id")).equals(p.get("id"))) {
-                    m.put("isShow", 1);
+                    m.put("isShow", 0);
                     return ok(json("title", m.get("title"), "content", m.get("content"), "createTime", m.get("createTime")));
                 }
             }
             throw new Refused("消息不存在");
         });
         routes.put("/v2.system_message/read", p -> {
-            for (JSONObject m : user(p).messages) m.put("isShow", 1);
+            for (JSONObject m : user(p).messages) m.put("isShow", 0);
             return ok(null);
         });
         routes.put("/v2.Gift/giftList", p -> {

@@ -74,9 +74,9 @@ public class PopupWindowName extends PopupWindow {
         nameTv.setOnClickListener(onClickListener);
         selectIv.setOnClickListener(onClickListener);
         if (selection==position){
-            selectIv.setVisibility(View.VISIBLE);
+            ((View) selectIv.getParent()).setVisibility(View.VISIBLE);
         }else{
-            selectIv.setVisibility(View.GONE);
+            ((View) selectIv.getParent()).setVisibility(View.GONE);
         }
         if (parentWidth!=0){
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(parentWidth,ViewGroup.LayoutParams.WRAP_CONTENT);

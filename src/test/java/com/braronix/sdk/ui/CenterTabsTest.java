@@ -39,7 +39,9 @@ public class CenterTabsTest extends GameScreenTest {
 
     /** The list on the page that holds this view. */
     private RecyclerView list(String marker) {
-        return ((View) driver.find(marker).getParent()).findViewById(id("braronix_recyclerView"));
+        View page = driver.find(marker);
+        while (page.findViewById(id("braronix_recyclerView")) == null) page = (View) page.getParent();
+        return page.findViewById(id("braronix_recyclerView"));
     }
 
     private View row(RecyclerView list, int position, String child) {

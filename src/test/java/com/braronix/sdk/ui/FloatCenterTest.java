@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import start.AppDriver;
 import start.GameScreenTest;
 import start.StartApp;
 
@@ -125,15 +126,50 @@ public class FloatCenterTest extends GameScreenTest {
     }
 
     @Test
-    public void versionOffersTheNewPackageOnceBuilt() {
-        StartApp.server.packageNum = 65;
+    public void versionOffersTheNewPackageOnceBuiltAndDownloadsIt() throws Exception {
         openCenter();
+        driver.find("braronix_system_version_view").performClick();
+        driver.settle();
+        driver.tap("braronix_version_back"); // no newer version: the page still shows its way back
+        driver.settle();
+        StartApp.server.packageNum = 65;
         driver.find("braronix_system_version_view").performClick();
         driver.settle();
         assertEquals("检查更新", text("btn_download").getText().toString());
         driver.tap("btn_download");
         driver.settle();
         assertEquals("发现新版本，点击下载", text("btn_download").getText().toString());
+        driver.tap("btn_download");
+        java.io.File apk = new java.io.File(com.braronix.sdk.utils.SystemUtils.getCacheDirectory(driver.app,
+                android.os.Environment.DIRECTORY_DOWNLOADS), "new_version.apk");
+        for (int i = 0; i < 50 && !AppDriver.logged("BraroNix", "download "); i++) driver.settle(100);
+        assertTrue(AppDriver.logged("BraroNix", "download done"));
+        assertTrue(java.util.Arrays.equals(com.braronix.backend.BackendServer.file("/package/game.apk", 65),
+                java.nio.file.Files.readAllBytes(apk.toPath())));
+    }
+
+    @Test
+    public void messagesAreListedOpenedAndMarkedRead() throws Exception {
+        java.util.List<org.json.JSONObject> messages = StartApp.server.account("floater1").messages;
+        messages.add(new org.json.JSONObject().put("id", 2).put("title", "维护通知").put("content", "今晚维护")
+                .put("createTime", "2026-12-16 10:00:00").put("isShow", 1)); // unread
+        openCenter();
+        driver.tap("braronix_message_view");
+        driver.settle();
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) driver.find("braronix_recyclerView")).getAdapter().getItemCount());
+        driver.tapItem("braronix_recyclerView", 1);
+        driver.settle();
+        assertEquals("维护通知", text("braronix_title").getText().toString());
+        assertEquals(0, messages.get(1).getInt("isShow"));
+        assertEquals(1, messages.get(0).getInt("isShow"));
+        driver.tap("braronix_message_details_back");
+        driver.settle();
+        driver.tap("braronix_all_read");
+        driver.settle();
+        assertEquals(0, messages.get(0).getInt("isShow"));
+        driver.tap("braronix_message_back");
+        driver.settle();
+        driver.find("braronix_system_version_view"); // back on 我的
     }
 
     @Test
@@ -155,26 +191,13 @@ public class FloatCenterTest extends GameScreenTest {
         driver.find("braronix_service_view").performClick();
         driver.settle();
         assertEquals(1 + 3, // the header and the three questions
-                ((androidx.recyclerview.widget.RecyclerView) ((View) driver.find("braronix_service_back").getParent())
-                .findViewById(driver.app.getResources().getIdentifier("braronix_recyclerView", "id", driver.app.getPackageName())))
-                .getAdapter().getItemCount());
-    }
-
-    private void touch(View ball, int action, int x, int y) {
-        long now = android.os.SystemClock.uptimeMillis();
-        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
-        driver.idle();
+                ((androidx.recyclerview.widget.RecyclerView) driver.find("braronix_recyclerView")).getAdapter().getItemCount());
     }
 
     @Test
     public void theBallDroppedOnTheTargetHidesAndAShakeBringsItBack() throws Exception {
         View ball = driver.find("braronix_id_float_iv_float");
-        android.util.DisplayMetrics screen = driver.app.getResources().getDisplayMetrics();
-        touch(ball, android.view.MotionEvent.ACTION_DOWN, 10, 100);
-        Thread.sleep(300); // a press this long is a drag
-        touch(ball, android.view.MotionEvent.ACTION_MOVE, 10, 200);
-        touch(ball, android.view.MotionEvent.ACTION_MOVE, screen.widthPixels / 2, screen.heightPixels - 10);
-        touch(ball, android.view.MotionEvent.ACTION_UP, screen.widthPixels / 2, screen.heightPixels - 10);
+        driver.dragToBottom("braronix_id_float_iv_float");
         driver.settle();
         driver.tap("braronix_btn_left_confirm");
         driver.settle();
@@ -196,7 +219,7 @@ public class FloatCenterTest extends GameScreenTest {
     }
 
     @Test
-    @Config(qualifiers = "land")
+    @Config(qualifiers = "+land")
     public void inLandscapeTheCenterSwitchesTabsAndATapOutsideCloses() {
         openCenter();
         View gifts = ((android.view.ViewGroup) driver.find("braronix_float_main_menuitem_body")).getChildAt(4); // 礼包
@@ -204,6 +227,7 @@ public class FloatCenterTest extends GameScreenTest {
         driver.settle();
         View pager = driver.find("braronix_float_view_pager");
         assertTrue(pager instanceof com.braronix.sdk.widget.VerticalViewPager);
+        assertTrue(pager.getHeight() > 0);
         assertEquals(4, ((androidx.viewpager.widget.ViewPager) pager).getCurrentItem());
         driver.tap("braronix_float_layout_decor_view");
         driver.settle();

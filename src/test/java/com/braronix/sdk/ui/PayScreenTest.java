@@ -130,7 +130,9 @@ public class PayScreenTest extends GameScreenTest {
     @Test
     public void thePayPageBridgeAndAppLinksActAsTheCodeSays() {
         payWith(1);
-        android.webkit.WebView page = (android.webkit.WebView) driver.find("braronix_id_web_webview_content");
+        // the page's own calls: Robolectric's WebView gets no frame, so it is looked up, not found on screen
+        android.webkit.WebView page = driver.activity().findViewById(driver.app.getResources()
+                .getIdentifier("braronix_id_web_webview_content", "id", driver.app.getPackageName()));
         org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(page);
         ((com.braronix.sdk.util.CloseWindowJavaScriptInterface) shadow.getJavascriptInterface("lyWb")).setTitle("收银台");
         driver.idle();

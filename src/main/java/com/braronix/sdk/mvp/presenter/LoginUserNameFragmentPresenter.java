@@ -125,10 +125,10 @@ public class LoginUserNameFragmentPresenter implements ILoginUserNameFragmentPre
                     }
                     toUserNameRegisterTv.setVisibility(configBean.isOpenAccount() ? View.VISIBLE : View.GONE);
                     mDividerView.setVisibility(configBean.isOpenAccount() ? View.VISIBLE : View.GONE);
-                    loginQq.setVisibility(configBean.isOpenQqLogin() ? View.VISIBLE : View.GONE);
-                    loginWx.setVisibility(configBean.isOpenWxLogin() ? View.VISIBLE : View.GONE);
+                    ((View) loginQq.getParent()).setVisibility(configBean.isOpenQqLogin() ? View.VISIBLE : View.GONE);
+                    ((View) loginWx.getParent()).setVisibility(configBean.isOpenWxLogin() ? View.VISIBLE : View.GONE);
                     if (loginDouYin != null) {
-                        loginDouYin.setVisibility(UserManager.getInstance().isIsOpenDouYinLogin() ? View.VISIBLE : View.VISIBLE);
+                        ((View) loginDouYin.getParent()).setVisibility(UserManager.getInstance().isIsOpenDouYinLogin() ? View.VISIBLE : View.VISIBLE);
                     }
                     // This global is overwritten on every successful config load.
                     Constants.WX_APP_ID = configBean.wx_apppid;
@@ -282,12 +282,12 @@ public class LoginUserNameFragmentPresenter implements ILoginUserNameFragmentPre
     private void userAccount() {
         List<UserEntity> loginUserList = UserManager.getInstance().getLoginUserList(getContext());
         if (loginUserList == null || loginUserList.size() <= 0) {
-            this.mImageDownView.setVisibility(View.GONE);
+            ((View) this.mImageDownView.getParent()).setVisibility(View.GONE);
             return;
         }
         // The first stored account prefills the username field.
         this.mUsernameEt.setText(loginUserList.get(0).username);
-        this.mImageDownView.setVisibility(View.VISIBLE);
+        ((View) this.mImageDownView.getParent()).setVisibility(View.VISIBLE);
     }
 
     private void loginWx() {

@@ -26,6 +26,7 @@ import com.braronix.sdk.mvp.presenter2.my.UserInfoPresenter;
 import com.braronix.sdk.mvp.presenter2.my.VersionPresenter;
 import com.braronix.sdk.ui.FloatActivity;
 import com.braronix.sdk.ui.FloatView;
+import com.braronix.sdk.ui.my.message.MessageFragment;
 import com.braronix.sdk.ui.my.service.ServiceFragment;
 import com.braronix.sdk.ui.my.version.VersionFragment;
 import com.braronix.sdk.util.CheckUtils;
@@ -48,6 +49,7 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
     private NormalItemView skypegmwcnView;
     private NormalItemView agreementView;
     private NormalItemView serviceView;
+    private NormalItemView messageView;
 
     private UserInfoPresenter presenter;
     private VersionPresenter versionPresenter;
@@ -106,6 +108,7 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
         skypegmwcnView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","braronix_skypegmwcn_view"));
         agreementView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","braronix_agreement_view"));
         serviceView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","braronix_service_view"));
+        messageView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(),"id","braronix_message_view"));
     }
 
     private void initUserMsgListener() {
@@ -204,6 +207,12 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
             public void onItemClick() {
                 ServiceFragment service = new ServiceFragment();
                 ((FloatActivity)mContext).goChildFragmentForWord(service);
+            }
+        });
+        messageView.load("消息","", new NormalItemView.ItemClickListener() {
+            @Override
+            public void onItemClick() {
+                ((FloatActivity)mContext).goChildFragmentForWord(new MessageFragment());
             }
         });
 
