@@ -105,10 +105,9 @@ public class FloatCenterTest extends GameScreenTest {
 
     @Test
     public void theBoundPhoneIsChangedAfterTheOldOneIsChecked() throws Exception {
-        StartApp.server.account("floater1").mobile = "13700000002";
         host.logout(); // the user info is read at login
         driver.settle();
-        host.signIn(driver, "floater1", "张三");
+        host.signIn(driver, "floater1", "张三"); // signIn registers the account anew
         StartApp.server.account("floater1").mobile = "13700000002";
         openCenter();
         driver.find("braronix_bind_phone_view").performClick();
