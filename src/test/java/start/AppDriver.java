@@ -14,6 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.braronix.sdk.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,6 +84,34 @@ public class AppDriver {
         }
     }
 
+    private static boolean inApp(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false; // another app's, which is not on this machine
+        }
+    }
+
+    /**
+     * WeChat's answer to the sign-in asked of it, delivered to the app's WXEntryActivity as WeChat
+     * does: ERR_OK with this openid, or, for null, the user's cancel.
+     */
+    public void wechatAnswers(String openId) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = openId == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
+        resp.openId = openId;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        idle();
+    }
+
     public ActivityController<? extends Activity> top() {
         return stack.get(stack.size() - 1);
     }
@@ -97,7 +131,7 @@ public class AppDriver {
                 if (next.getComponent() == null && handler != null) {
                     next.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
                 }
-                if (next.getComponent() == null) {
+                if (next.getComponent() == null || !inApp(next.getComponent().getClassName())) {
                     System.out.println("[start] intent nobody handles: " + next);
                     continue;
                 }

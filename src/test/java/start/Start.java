@@ -5,6 +5,7 @@ import com.ellaro.app.MyApplication;
 import com.ellaro.lib.channel.bean.GYLNConfig;
 import com.junyu.sdk.Game8USDK;
 import com.quicksdk.host.HostActivity;
+import com.tencent.tauth.Tencent;
 
 import android.content.Intent;
 
@@ -23,6 +24,7 @@ import java.net.URL;
  *   tap ID | type ID=TEXT (ID * = the first text field) | back | wait [MS] (app time) | sleep MS (real time) |
  *   8u-user UID [TOKEN] | 8u-cancel  (what the Game8U stand-in's next sign-in reports) |
  *   8u-switch UID (the user switches account in the 8U float window) |
+ *   wx-user OPENID | wx-cancel (WeChat answers the sign-in asked of it) | qq-user OPENID (what QQ's next sign-in reports) |
  *   quicksdk host calls: init | login | logout | role create|up [LEVEL] | pay YUAN [PRODUCT] | exit |
  *   realname | pause | resume; captcha ID / sms ID PHONE (type the stand-in's code into a field);
  *   menu N (the personal center's N-th tab) | item LIST N ID (tap view ID in row N of list LIST) |
@@ -116,6 +118,15 @@ public class Start {
                 break;
             case "8u-cancel":
                 Game8USDK.setNextLogin(null, null);
+                break;
+            case "wx-user":
+                driver.wechatAnswers(arg);
+                break;
+            case "wx-cancel":
+                driver.wechatAnswers(null);
+                break;
+            case "qq-user":
+                Tencent.setNextLogin(arg);
                 break;
             case "init":
                 host.init();

@@ -150,6 +150,8 @@ public class BackendServer {
     /** GYLN users by channel uid. */
     private final Map<String, String> gylnUsers = new ConcurrentHashMap<>();
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** The accounts of third-party sign-ins, by type_id and the third party's user id. */
+    private final Map<String, String> thirdAccounts = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
@@ -169,6 +171,8 @@ public class BackendServer {
     public volatile int payTimeoutSeconds = 900;
     /** Whether the login screen offers QQ sign-in (getconfig qq_type). */
     public volatile boolean qqLogin;
+    /** Whether the login screen offers WeChat sign-in (getconfig wx_type, wx_apppid). */
+    public volatile boolean wxLogin;
     /** Whether the server asks an account without a phone to bind one after login. */
     public volatile boolean askBindPhone;
     /** The newest game package: its number, and whether it has been built (status 3 -> 2). */
@@ -257,6 +261,11 @@ public class BackendServer {
             }
         }
         throw new Refused("兑换码无效");
+    }
+
+    /** The accounts made for third-party sign-ins: "type_id:id" to the account's username. */
+    public Map<String, String> thirdAccounts() {
+        return new HashMap<>(thirdAccounts);
     }
 
     /** Expires every session, as the server does after the login lifetime. */
@@ -391,6 +400,14 @@ public class BackendServer {
         return code.toString();
     }
 
+    private String newUsername() {
+        String name;
+        do {
+            name = "yx" + digits(8);
+        } while (accounts.containsKey(name));
+        return name;
+    }
+
     private void captcha(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         decode(exchange.getRequestURI().getRawQuery(), params);
@@ -449,15 +466,9 @@ public class BackendServer {
     }
 
     private void account() {
-        routes.put("/v2.config/getconfig", p -> ok(json("game_id", p.get("gameid"), "qq_type", qqLogin ? 1 : 0, "wx_type", 0,
-                "username_type", 1)));
-        routes.put("/v1.register/createUsername.html", p -> {
-            String name;
-            do {
-                name = "yx" + digits(8);
-            } while (accounts.containsKey(name));
-            return ok(json("username", name));
-        });
+        routes.put("/v2.config/getconfig", p -> ok(json("game_id", p.get("gameid"), "qq_type", qqLogin ? 1 : 0,
+                "wx_type", wxLogin ? 1 : 0, "wx_apppid", wxLogin ? "wx" + p.get("gameid") : "", "username_type", 1)));
+        routes.put("/v1.register/createUsername.html", p -> ok(json("username", newUsername())));
         routes.put("/v1.register/index.html", p -> {
             boolean byPhone = "mobile".equals(p.get("type"));
             String username = p.getOrDefault("username", "");
@@ -479,6 +490,17 @@ public class BackendServer {
             } else {
                 account.devices.add(device);
             }
+            return ok(session(account));
+        });
+        routes.put("/v1.login/third", p -> {
+            String thirdId = p.getOrDefault("username", "");
+            if (thirdId.isEmpty()) throw new Refused("授权信息有误");
+            Account account = accounts.get(thirdAccounts.computeIfAbsent(p.get("type_id") + ":" + thirdId, k -> {
+                Account made = new Account(newUsername(), UUID.randomUUID().toString()); // signs in only through the third party
+                accounts.put(made.username, made);
+                return made.username;
+            }));
+            account.devices.add(p.getOrDefault("imeil", ""));
             return ok(session(account));
         });
         routes.put("/v1.login/checkToken.html", p -> ok(session(user(p))));

@@ -8,6 +8,9 @@ import android.widget.CheckBox;
 
 import com.braronix.sdk.UserManager;
 import com.quicksdk.host.HostActivity;
+import com.tencent.tauth.Tencent;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -202,18 +205,55 @@ public class LoginScreensTest extends GameScreenTest {
         assertEquals("停服维护公告", ((android.widget.TextView) driver.find("braronix_toolbar_title")).getText().toString());
     }
 
-    @Test
-    public void qqSignInIsOfferedWhenTheServerSaysAndEndsCancelledWithoutQq() throws Exception {
-        StartApp.server.qqLogin = true;
+    /** Opens the login screen anew, so that it reads the server's config again. */
+    private void reopenLogin() throws Exception {
         driver.activity().finish();
         driver.settle();
         Thread.sleep(2100);
         host.login();
         driver.settle();
         tick("braronix_id_usernamelogin_iv_autologin");
+    }
+
+    /** The uid of the last LoginNotifier.onSuccess. */
+    private static String signedIn() {
+        String uid = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSDK")) {
+            if (item.msg.startsWith("LoginNotifier.onSuccess UserInfo{uid=")) {
+                uid = item.msg.substring(item.msg.indexOf("uid=") + 4, item.msg.indexOf(','));
+            }
+        }
+        return uid;
+    }
+
+    @Test
+    public void qqSignInEndsCancelledOrSignsInByTheUnionId() throws Exception {
+        StartApp.server.qqLogin = true;
+        Tencent.setNextLogin(null);
+        reopenLogin();
         driver.tap("braronix_login_qq");
         driver.settle();
         assertEquals("授权取消！", ShadowToast.getTextOfLatestToast());
+        Tencent.setNextLogin("qqopen01");
+        driver.tap("braronix_login_qq");
+        driver.settle();
+        Map.Entry<String, String> made = StartApp.server.thirdAccounts().entrySet().iterator().next();
+        assertTrue(made.getKey(), made.getKey().startsWith("2:") && !made.getKey().equals("2:qqopen01"));
+        assertEquals(made.getValue(), signedIn());
+    }
+
+    @Test
+    public void weChatSignInShowsTheUsersRefusalThenSignsIn() throws Exception {
+        StartApp.server.wxLogin = true;
+        reopenLogin();
+        driver.tap("braronix_login_wx");
+        driver.wechatAnswers(null);
+        driver.settle();
+        assertEquals("用户拒绝微信授权登录", ShadowToast.getTextOfLatestToast());
+        driver.tap("braronix_login_wx");
+        driver.wechatAnswers("wxopen01");
+        driver.settle();
+        assertEquals(StartApp.server.thirdAccounts().get("1:wxopen01"), signedIn());
     }
 
     @Test

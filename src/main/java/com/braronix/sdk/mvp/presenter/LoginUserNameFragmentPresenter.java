@@ -31,6 +31,7 @@ import com.braronix.sdk.bean.account.ConfigBean;
 import com.braronix.sdk.bean.account.UserEntity;
 import com.braronix.sdk.listener.OnActivityResultListener;
 import com.braronix.sdk.listener.OnInterfaceCalledData;
+import com.braronix.sdk.listener.OnLoginWxListener;
 import com.braronix.sdk.mvp.IViewContract;
 import com.braronix.sdk.mvp.Iface.IBaseView;
 import com.braronix.sdk.mvp.Iface.ILoginUserNameFragmentPresenter;
@@ -41,6 +42,8 @@ import com.braronix.sdk.util.MResource;
 import com.braronix.sdk.view.OnClick;
 import com.tencent.connect.UnionInfo;
 import com.tencent.connect.auth.QQToken;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -291,7 +294,23 @@ public class LoginUserNameFragmentPresenter implements ILoginUserNameFragmentPre
     }
 
     private void loginWx() {
+        SDKManagerPresenter.loginWxListener = new OnLoginWxListener() {
+            @Override
+            public void onSuccess(String openId) {
+                if (!mUserPresenter.isViewAttached()) {
+                    mUserPresenter.attachView(LoginUserNameFragmentPresenter.this);
+                }
+                mUserPresenter.thirdLogin(true, openId, "1");
+            }
 
+            @Override
+            public void onError(int code, String msg) {
+                showToast(msg);
+            }
+        };
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        WXAPIFactory.createWXAPI(getContext(), Constants.WX_APP_ID, false).sendReq(req);
     }
 
 
