@@ -1,6 +1,7 @@
 package com.braronix.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -253,7 +254,9 @@ public class LoginScreensTest extends GameScreenTest {
         driver.tap("braronix_login_wx");
         driver.wechatAnswers("wxopen01");
         driver.settle();
-        assertEquals(StartApp.server.thirdAccounts().get("1:wxopen01"), signedIn());
+        String made = StartApp.server.thirdAccounts().get("1:wxopen01");
+        assertNotNull(made);
+        assertEquals(made, signedIn());
     }
 
     @Test
