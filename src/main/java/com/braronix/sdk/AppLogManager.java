@@ -136,6 +136,7 @@ public class AppLogManager {
             Properties properties = new Properties();
             in = context.getAssets().open("config.properties");
             properties.load(in);
+            in.close();
             String appId = properties.getProperty("jl_appId", "");
             return appId;
 

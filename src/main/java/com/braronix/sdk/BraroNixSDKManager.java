@@ -42,6 +42,7 @@ import dalvik.system.DexClassLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -104,7 +105,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
         MLog.msg("SDK Plugin: initialize...");
         try {
             Properties pro = new Properties();
-            pro.load(context.getAssets().open("config.properties"));
+            InputStream in = context.getAssets().open("config.properties");
+            pro.load(in);
+            in.close();
             mChannelName = pro.getProperty("channel", defaultChannel);
         } catch (IOException e) {
             e.printStackTrace();
@@ -130,7 +133,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
 
     public static void initDexClassLoad(Context mContext) {
         //获取本地缓存地址
-        rootPath = SystemUtils.getCacheDirectory(mContext, Environment.DIRECTORY_DOWNLOADS).getPath();
+        rootPath = mContext.getDir("patch", Context.MODE_PRIVATE).getPath();
         File file = new File(rootPath + File.separator + "patch_dex.jar");
         if (!file.exists()) {
             MgLog.msg("jar is not exit:" + file.getPath());
@@ -241,7 +244,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
         boolean showLog = false;
         try {
             Properties pro = new Properties();
-            pro.load(context.getAssets().open("config.properties"));
+            InputStream in = context.getAssets().open("config.properties");
+            pro.load(in);
+            in.close();
             String showLogStr = pro.getProperty("log", "false");
             showLog = Boolean.parseBoolean(showLogStr);
         } catch (IOException e) {
@@ -267,7 +272,16 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
 
     @Override
     public void login(Context context, boolean isShowQuickLogin) {
-        login(context, isShowQuickLogin, listener);
+        // Before any login with a callback, the result goes to a callback that ignores it.
+        login(context, isShowQuickLogin, listener != null ? listener : new OnLoginCallback() {
+            @Override
+            public void onLoginSuccess(LoginResultParam loginResult) {
+            }
+
+            @Override
+            public void onLoginFailure(int code, String msg) {
+            }
+        });
     }
 
     @Override
@@ -396,7 +410,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                         loginResult.setUsername(resultParamDataBean.getUsername());
                         loginResult.setUserId(resultParamDataBean.getUsername());
                         mUserToken = resultParamDataBean.getToken();
-                        SHARD_USERNAME = resultParamDataBean.getToken();
+                        SHARD_USERNAME = resultParamDataBean.getUsername();
                         SHARD_EXTPARAM = resultParamDataBean.getExtparam();
                         loginResult.setData(resultParamDataBean);
                         if (context instanceof Activity) {

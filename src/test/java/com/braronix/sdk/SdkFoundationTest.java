@@ -62,6 +62,10 @@ public class SdkFoundationTest {
             public void onLoginFailure(int code, String msg) {
             }
         });
+        typeSignIn(username);
+    }
+
+    private void typeSignIn(String username) {
         driver.settle();
         driver.type("braronix_id_usernamelogin_et_username", username);
         driver.type("braronix_id_usernamelogin_et_password", "secret12");
@@ -160,5 +164,28 @@ public class SdkFoundationTest {
         } finally {
             AppDriver.untrapExit();
         }
+    }
+
+    @Test
+    public void theLoginWithoutACallbackSignsInBeforeAnyCallbackWasGiven() throws Exception {
+        Field managerListener = BraroNixSDKManager.class.getDeclaredField("listener");
+        managerListener.setAccessible(true);
+        managerListener.set(BraroNixSDKManager.getInstance(), null);
+        Field channel = BraroNixSDKManager.class.getDeclaredField("channelSdk");
+        channel.setAccessible(true);
+        com.braronix.sdk.impl.BraroNixSDKImpl braronix = (com.braronix.sdk.impl.BraroNixSDKImpl) channel.get(null);
+        Field channelListener = braronix.getClass().getDeclaredField("listener");
+        channelListener.setAccessible(true);
+        channelListener.set(braronix, null);
+        StartApp.server.addAccount("twoargs", "secret12", "张三", "110101199001011234");
+        Thread.sleep(2100);
+        braronix.login(game, true);
+        typeSignIn("twoargs");
+        assertTrue(UserManager.getInstance().isLogin());
+        UserManager.getInstance().saveAutoLogin(game, true);
+        Thread.sleep(2100);
+        BraroNixSDKManager.getInstance().login(game, true); // auto login with the saved session
+        driver.settle(5000);
+        assertTrue(driver.activity() instanceof HostActivity);
     }
 }

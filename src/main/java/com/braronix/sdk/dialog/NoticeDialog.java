@@ -66,7 +66,7 @@ public class NoticeDialog extends BaseNothingDialog {
             tv_content.setVisibility(View.VISIBLE);
             // The content is treated as HTML markup, not plain text. Empty content leaves the view
             // as the layout defines it.
-            tv_content.loadData(mContent, "text/html", "UTF-8");
+            tv_content.loadDataWithBaseURL(null, mContent, "text/html", "UTF-8", null);
         }
 
         TextView confirm = (TextView) mContentView

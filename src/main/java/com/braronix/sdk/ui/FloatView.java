@@ -115,6 +115,7 @@ public class FloatView {
             mWindowManager.removeView(mFloatLayout);
         }
         mFloatLayout = null;
+        hideCenter();
     }
 
     public void showFloat() {

@@ -303,13 +303,13 @@ public class FloatViewSecond {
 
                         float toX;
                         // On release the ball snaps to the nearer side. The right target is the
-                        // width minus the ball in landscape, and the width minus two navigation
-                        // bar heights in portrait. The left target is -mNotchHeight.
+                        // width minus the ball in landscape, and also minus two navigation bar
+                        // heights in portrait. The left target is -mNotchHeight.
                         if ((int) event.getRawX() > mWidth / 2) { //屏幕右边 x坐标
                             if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 toX = (mWidth - mFloatView.getMeasuredWidth());
                             } else {
-                                toX = (mWidth - getNavigationBarHeight() * 2);
+                                toX = (mWidth - mFloatView.getMeasuredWidth() - getNavigationBarHeight() * 2);
                             }
                         } else { //屏幕左边 x坐标
                             toX = 0 - mNotchHeight; //减去刘海屏的高度

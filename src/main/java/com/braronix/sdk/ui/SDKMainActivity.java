@@ -64,15 +64,15 @@ public class SDKMainActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (BraroNixSDK.onLoginCallback != null && getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            BraroNixSDK.onLoginCallback.onLoginFailure(-10000, "登录取消");
-        }
         // 这些页面上不响应返回键
         final Fragment fragment = getSupportFragmentManager().findFragmentByTag("MAIN");
         if ((fragment instanceof VerifyPhoneFragment ||
                 fragment instanceof BindPhoneFragment ||
                 fragment instanceof CertificationFragment)) {
             return;
+        }
+        if (BraroNixSDK.onLoginCallback != null && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            BraroNixSDK.onLoginCallback.onLoginFailure(-10000, "登录取消");
         }
         super.onBackPressed();
     }

@@ -145,7 +145,7 @@ public class ShakeUtils {
         MgLog.msgTag("onRequestPermissionsResult","requestCode:" + requestCode);
         if (requestCode == MY_PERMISSIONS_VIBRATE) {
             // If request is cancelled, the result arrays are empty.
-            boolean grant = true;
+            boolean grant = grantResults != null && grantResults.length > 0;
             if (permissions != null && permissions.length == 2 && grantResults != null && grantResults.length == 2){
                 for (int i = 0; i < grantResults.length; i++) {
                     MgLog.msgTag("grantResults", "grantResults:" + grantResults[i]);

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -62,7 +64,7 @@ public final class AESUtil {
     }
     public static byte[] encryptRNG(byte[] content, int keySize, byte[] key, byte[] iv, boolean base64Enable) throws Exception {
         KeyGenerator keyGenerator = KeyGenerator.getInstance(ALGORITHM);
-        SecureRandom secureRandom = new SecureRandom(key);
+        SecureRandom secureRandom = new SeededSha1Random(key);
         keyGenerator.init(keySize, secureRandom);
         SecretKey secretKey = keyGenerator.generateKey();
         byte[] ky = secretKey.getEncoded();
@@ -88,7 +90,7 @@ public final class AESUtil {
 
     public static byte[] decryptRNG(byte[] content, int keySize, byte[] key, byte[] iv, boolean base64Enable) throws Exception {
         KeyGenerator keyGenerator = KeyGenerator.getInstance(ALGORITHM);
-        SecureRandom secureRandom = new SecureRandom(key);
+        SecureRandom secureRandom = new SeededSha1Random(key);
         keyGenerator.init(keySize, secureRandom);
         SecretKey secretKey = keyGenerator.generateKey();
         byte[] ky = secretKey.getEncoded();
@@ -166,6 +168,41 @@ public final class AESUtil {
             return result;
         } else {
             return dataBytes;
+        }
+    }
+
+    /**
+     * SHA1PRNG as the JDK made it, so that the key follows from the seed alone: the state is the
+     * seed's SHA-1, each block the state's SHA-1, added back into the state. Today's platforms mix
+     * their own entropy into a seeded SecureRandom.
+     */
+    private static final class SeededSha1Random extends SecureRandom {
+        private final byte[] state;
+
+        SeededSha1Random(byte[] seed) throws NoSuchAlgorithmException {
+            state = MessageDigest.getInstance("SHA-1").digest(seed);
+        }
+
+        @Override
+        public synchronized void nextBytes(byte[] bytes) {
+            try {
+                MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+                for (int index = 0; index < bytes.length; index += 20) {
+                    byte[] output = sha1.digest(state);
+                    System.arraycopy(output, 0, bytes, index, Math.min(20, bytes.length - index));
+                    int last = 1;
+                    boolean changed = false;
+                    for (int i = 0; i < state.length; i++) {
+                        int v = state[i] + output[i] + last;
+                        changed |= state[i] != (byte) v;
+                        state[i] = (byte) v;
+                        last = v >> 8;
+                    }
+                    if (!changed) state[0]++;
+                }
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -9,6 +9,8 @@ import com.braronix.sdk.DeviceManager;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -17,7 +19,7 @@ import java.util.regex.Pattern;
  */
 public class CheckUtils {
     private static Pattern pattern = Pattern.compile("-?[0-9]+(\\\\.[0-9]+)?");
-    private static Pattern mPatternDouble = Pattern.compile("^[0-9]+(.[0-9]+)?$");
+    private static Pattern mPatternDouble = Pattern.compile("^[0-9]+(\\.[0-9]+)?$");
 
     public static boolean isIDNumber(String IDNumber) {
         if (IDNumber == null || "".equals(IDNumber)) {
@@ -127,7 +129,12 @@ public class CheckUtils {
         }
 
         if (str.contains(".")) {
-            str = str.replaceAll("\\.", "");
+            // Each part takes at least two digits, so 1.10 stays above 1.9.
+            StringBuilder digits = new StringBuilder();
+            for (String part : str.split("\\.")) {
+                digits.append(part.length() < 2 ? "0" + part : part);
+            }
+            str = digits.toString();
         }
 
         if (isNumber(str)) {
@@ -166,7 +173,7 @@ public class CheckUtils {
             return 0;
         }
         double d = Double.parseDouble(number);
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         String strValue = decimalFormat.format(d);//格式化保留2位小数
         BigDecimal bigDecimal = new BigDecimal(strValue);
         strValue = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "";

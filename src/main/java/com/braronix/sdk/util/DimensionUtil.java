@@ -117,6 +117,7 @@ public class DimensionUtil {
                 sb.append(readLine);
             }
             responseReader.close();
+            process.destroy();
             result = sb.toString().toLowerCase();
         } catch (IOException ex) {
         }

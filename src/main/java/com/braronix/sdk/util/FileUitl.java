@@ -54,6 +54,9 @@ public class FileUitl {
     public static boolean isInstalled(Context pContext, String pAppName, String savePath) {
         /** 获取当前安装包的版本号 */
         int versionCode = getAPKVersionCode(pContext, savePath);
+        if (versionCode < 0) {
+            return false;
+        }
         /** 获取packageManager实例 */
         PackageManager pManager = pContext.getPackageManager();
         /** 获取所有安装包信息 */
@@ -87,8 +90,9 @@ public class FileUitl {
      * 获取当前安装包的版本号
      */
     public static int getAPKVersionCode(Context context, String apkpath) {
-        return context.getPackageManager()
-                .getPackageArchiveInfo(apkpath, PackageManager.GET_ACTIVITIES).versionCode;
+        PackageInfo info = context.getPackageManager()
+                .getPackageArchiveInfo(apkpath, PackageManager.GET_ACTIVITIES);
+        return info == null ? -1 : info.versionCode;
     }
 
     public static void saveProperties(String savePath, String key, String Value) {
@@ -99,6 +103,7 @@ public class FileUitl {
             // Existing entries are loaded first, so other keys survive when the file is rewritten.
             InputStream in = new FileInputStream(savePath);
             pps.load(in);
+            in.close();
             pps.setProperty(key, Value);
             Writer writer = new FileWriter(savePath);
             pps.store(writer, null);
@@ -114,6 +119,7 @@ public class FileUitl {
         try {
             InputStream in = new FileInputStream(savePath);
             pps.load(in);
+            in.close();
             // "no" is the missing-key marker. A stored value that is literally "no" also comes
             // back as "", as does an unreadable file.
             value = pps.getProperty(key, "no");

@@ -76,7 +76,7 @@ public class BraroNixSDK implements BraroNixSDKImpl {
     @Override
     public void login(Context context,boolean isShowQuickLogin) {
         // Reuses the callback from the last three-argument login call, because only that overload
-        // sets the field.
+        // sets the field. Before such a call there is none, and the result is not passed on.
         login(context,isShowQuickLogin,listener);
     }
 
@@ -102,7 +102,8 @@ public class BraroNixSDK implements BraroNixSDKImpl {
                     AppLogManager.getInstance().setUserId(result.username);
                     // The game is told of success first. The float view, notice dialog and AI
                     // config fetch then follow on every successful login.
-                    listener.onLoginSuccess(param);
+                    if (listener != null)
+                        listener.onLoginSuccess(param);
                     sdkmanager.showFloatView(context);
                     NoticeDialogPresenter.getInstance().getNoticeDialog(context);
                     PlatformMoneyPresenter.getAiConfig(context, new OnInterfaceCalledData() {
@@ -142,7 +143,8 @@ public class BraroNixSDK implements BraroNixSDKImpl {
                     sb.append("msg =" + msg);
                     MLog.debug(context,sb.toString());
                     MgLog.msg(sb.toString());
-                    listener.onLoginFailure(code, msg);
+                    if (listener != null)
+                        listener.onLoginFailure(code, msg);
                 }
             });
         }

@@ -240,7 +240,7 @@ public class BraroNixSDK implements BraroNixSDKImpl {
     @Override
     public void pay(final Context paramContext, PayParam paramPayParam, final OnPayCallback onPayCallback) {
         this.onPayCallback = onPayCallback;
-        // The amount is rounded by formatDouble before it is scaled.
+        // The amount is rounded by formatDouble before it is scaled to whole fen.
         double money = CheckUtils.formatDouble(paramPayParam.money);
         //价格转换为分，乘以100
         Map<String, String> map = new HashMap();
@@ -249,9 +249,7 @@ public class BraroNixSDK implements BraroNixSDKImpl {
         map.put("productId", TextUtils.isEmpty(paramPayParam.productID) ? "1" : paramPayParam.productID);
         map.put("productName", paramPayParam.productName);
         map.put("productDesc", paramPayParam.productDesc);
-        // Concatenating a double keeps the decimal part, so money 6 is sent as "600.0" rather than
-        // "600".
-        map.put("money", money * 100 + "");
+        map.put("money", Math.round(money * 100) + "");
         SDKGYLNManager.getInstance().pay(map,new PayCallback() {
             @Override
             public void onSuccess(Bundle bundle) {

@@ -20,8 +20,8 @@ import com.quicksdk.utility.AppConfig;
 public class ActivityAdapter implements IActivityAdapter {
 
     /**
-     * Shared by getResId and onNewIntent. It is set in onApplicationInit and cleared in onDestroy,
-     * so both need onApplicationInit to have run since the last onDestroy.
+     * Shared by getResId and onNewIntent. It is the application context set in onApplicationInit,
+     * and it outlives the game activity.
      */
     private static Context mContext;
     /**
@@ -121,9 +121,6 @@ public class ActivityAdapter implements IActivityAdapter {
     @Override
     public void onDestroy(Activity activity) {
         Log.i(TAG, "onDestroy");
-        // Cleared before the SDK is told. From here on, getResId and onNewIntent see a null
-        // context until onApplicationInit runs again.
-        mContext = null;
         BraroNixSDKManager.getInstance().onDestroy(activity);
     }
 

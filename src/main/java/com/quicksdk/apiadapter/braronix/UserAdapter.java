@@ -61,7 +61,7 @@ public class UserAdapter implements IUserAdapter {
                             Log.d(TAG, "onLoginSuccess: userId == " + userId);
                             Log.d(TAG, "onLoginSuccess: username == " + accessToken);
 
-                            loginSuccessed(activity, accessToken, accessToken, Token);
+                            loginSuccessed(activity, userId, accessToken, Token);
 
                         }
 

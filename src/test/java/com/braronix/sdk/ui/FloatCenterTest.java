@@ -189,8 +189,16 @@ public class FloatCenterTest extends GameScreenTest {
         driver.settle();
         driver.find("braronix_service_view").performClick();
         driver.settle();
-        assertEquals(1 + 3, // the header and the three questions
-                ((androidx.recyclerview.widget.RecyclerView) driver.find("braronix_recyclerView")).getAdapter().getItemCount());
+        androidx.recyclerview.widget.RecyclerView faq = (androidx.recyclerview.widget.RecyclerView) driver.find("braronix_recyclerView");
+        assertEquals(1 + 3, faq.getAdapter().getItemCount()); // the header and the three questions
+        driver.tapItem("braronix_recyclerView", 1);
+        driver.tapItem("braronix_recyclerView", 2);
+        faq.getAdapter().notifyDataSetChanged(); // the rows bound anew, as when they scroll back
+        driver.settle();
+        int answer = driver.app.getResources().getIdentifier("braronix_content_view", "id", driver.app.getPackageName());
+        for (int row = 1; row <= 2; row++) {
+            assertTrue(faq.findViewHolderForAdapterPosition(row).itemView.findViewById(answer).isShown());
+        }
     }
 
     @Test

@@ -77,17 +77,20 @@ public class LoginScreensTest extends GameScreenTest {
         driver.tap("braronix_id_usernamelogin_layout_phone");
         driver.type("braronix_id_phone_register_et_phone", "13800138000");
         host.sendCode(driver, "braronix_id_tv_phone_register_sendsms");
+        driver.type("braronix_id_phone_register_et_phone", "13800138000"); // typed again while the countdown runs
+        assertTrue(!driver.find("braronix_id_tv_phone_register_sendsms").isEnabled());
         driver.type("braronix_id_phone_register_et_verifyCode", StartApp.server.smsCode("13800138000"));
         tick("braronix_id_phone_register_cb");
         driver.tap("braronix_id_phone_register_btn_login");
         driver.settle();
         driver.type("braronix_id_setting_password_et_password", "secret12");
-        driver.type("braronix_id_setting_password_et_resetting", "secret12");
+        driver.type("braronix_id_setting_password_et_resetting", "secret12 ");
         tick("braronix_id_phone_register_cb");
         driver.tap("braronix_id_setting_password_btn_login");
         driver.settle();
         assertTrue(AppDriver.logged("QuickSDK", "LoginNotifier.onSuccess UserInfo{uid=13800138000"));
         assertEquals("13800138000", StartApp.server.account("13800138000").mobile);
+        assertEquals("secret12", StartApp.server.account("13800138000").password);
     }
 
     @Test
@@ -96,6 +99,10 @@ public class LoginScreensTest extends GameScreenTest {
         StartApp.server.account("13900139000").mobile = "13900139000";
         driver.tap("braronix_id_login_tv_forgetpwd");
         driver.type("braronix_id_forget_password_et_phone", "13900139000");
+        driver.type("braronix_id_forget_password_et_vaildcode", "123456"); // no code was sent yet
+        driver.tap("braronix_id_forget_password_btn_login");
+        driver.settle();
+        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
         host.sendCode(driver, "braronix_id_tv_forget_password_sendsms");
         driver.type("braronix_id_forget_password_et_vaildcode", StartApp.server.smsCode("13900139000"));
         driver.tap("braronix_id_forget_password_btn_login");
@@ -204,6 +211,10 @@ public class LoginScreensTest extends GameScreenTest {
         tick("braronix_id_usernamelogin_iv_autologin");
         loginWith("player07", "secret12");
         assertEquals("停服维护公告", ((android.widget.TextView) driver.find("braronix_toolbar_title")).getText().toString());
+        // Robolectric's WebView gets no frame, so it is looked up in the notice's window, not found on screen
+        android.view.View notice = driver.windows().get(driver.windows().size() - 1);
+        android.webkit.WebView content = notice.findViewById(driver.app.getResources().getIdentifier("braronix_normal_content", "id", driver.app.getPackageName()));
+        assertEquals("<p>今晚维护</p>", org.robolectric.Shadows.shadowOf(content).getLastLoadDataWithBaseURL().data);
     }
 
     /** Opens the login screen anew, so that it reads the server's config again. */

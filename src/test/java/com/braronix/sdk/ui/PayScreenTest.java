@@ -97,6 +97,19 @@ public class PayScreenTest extends GameScreenTest {
     }
 
     @Test
+    public void cancelAfterTheOrderWasPaidReportsThePayment() {
+        payWith(1);
+        driver.activity().finish(); // back from the H5 page
+        driver.settle();
+        StartApp.server.markPaid(StartApp.server.orderIds().get(0));
+        driver.tap("braronix_id_pay_btn_cancel");
+        driver.settle();
+        driver.tap("braronix_normal_confirm");
+        driver.settle();
+        assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onSuccess"));
+    }
+
+    @Test
     public void theWechatPayBroadcastEndsThePayment() {
         driver.app.sendBroadcast(new android.content.Intent("aoy.wx.BroadcastRecevier")
                 .setPackage(driver.app.getPackageName()).putExtra("code", 0));

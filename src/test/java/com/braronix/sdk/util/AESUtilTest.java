@@ -41,4 +41,12 @@ public class AESUtilTest {
         assertEquals(32, sealed.length);
         assertArrayEquals(plain, AESUtil.decrypt(sealed));
     }
+
+    @Test
+    public void seededVariantsDecryptWhatTheyEncrypt() throws Exception {
+        byte[] plain = "{\"uid\":\"42\"}".getBytes(StandardCharsets.UTF_8);
+        byte[] sealed = AESUtil.encryptRNG(plain, 128, KEY, null, true);
+        byte[] body = java.net.URLDecoder.decode(new String(sealed, StandardCharsets.UTF_8), "utf-8").getBytes(StandardCharsets.UTF_8);
+        assertArrayEquals(plain, AESUtil.decryptRNG(body, 128, KEY, null, true));
+    }
 }

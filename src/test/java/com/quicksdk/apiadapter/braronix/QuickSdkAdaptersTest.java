@@ -138,6 +138,14 @@ public class QuickSdkAdaptersTest {
         assertTrue(AppDriver.logged("channel.braronix", "onRestart"));
     }
 
+    @Test
+    public void theGameActivityMadeAnewStillFindsTheChannelsResources() {
+        com.quicksdk.apiadapter.IActivityAdapter lifecycle = host.adapters().adtActivity();
+        lifecycle.onDestroy(driver.activity()); // the host's game activity ends and starts again
+        lifecycle.onCreate(driver.activity());
+        assertTrue(ActivityAdapter.getResId("braronix_normal_confirm", "id") != 0);
+    }
+
     /** A packager's channel=gyln: the same host calls go through the GYLN core and 8U. */
     @Test
     public void gylnChannelLogsInPaysAndReportsThroughGyln() throws Exception {

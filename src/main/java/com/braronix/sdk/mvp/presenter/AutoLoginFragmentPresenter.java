@@ -42,7 +42,9 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
 
     @Override
     public void onDestroy() {
-
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
     }
 
     private void initView(final Fragment fragment, View view) {
@@ -103,7 +105,7 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
                 mCount++;
                 // The == check means autoLogin fires once. Later repeats push mCount past 5 and do
                 // nothing.
-                if (mCount == 5) {
+                if (mCount == 5 && mPresenter.isViewAttached()) {
                     mPresenter.autoLogin((Activity) mFragment.getActivity());
                 }
 

@@ -234,7 +234,7 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
 
 
     private void sendSms(final TextView sendSmsBtn, String str, String botVerifyTicket) {
-        mBindPhonePresenter.sendSms(mEtPhone.getText().toString(), str, botVerifyTicket, new OnInterfaceCalled() {
+        mBindPhonePresenter.sendSms(mEtPhone.getText().toString().trim(), str, botVerifyTicket, new OnInterfaceCalled() {
             @Override
             public void onCall(boolean isSucess) {
                 if (isSucess) {

@@ -132,8 +132,9 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
             @Override
             public void onClick(View v) {
                 // userNumberEntity is assigned in userAccount() after a successful SMS send, or by
-                // the account picker. Its id identifies which account the code is checked for.
-                mForgetPasswordPresenter.checkCode(mEtPhone.getText().toString().trim(), mVerifyCodeEt.getText().toString().trim(), userNumberEntity.id, new OnInterfaceCalled() {
+                // the account picker. Its id identifies which account the code is checked for; with
+                // no code sent there is none, and the server refuses the code.
+                mForgetPasswordPresenter.checkCode(mEtPhone.getText().toString().trim(), mVerifyCodeEt.getText().toString().trim(), userNumberEntity == null ? "" : userNumberEntity.id, new OnInterfaceCalled() {
                     @Override
                     public void onCall(boolean success) {
                         if (success) {
@@ -209,7 +210,7 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
 
     // 发送验证码
     private void sendSms(final TextView sendSmsBtn, String code, String captchaId) {
-        mForgetPasswordPresenter.sendSms(mEtPhone.getText().toString(), code, captchaId, new OnInterfaceCalled() {
+        mForgetPasswordPresenter.sendSms(mEtPhone.getText().toString().trim(), code, captchaId, new OnInterfaceCalled() {
             @Override
             public void onCall(boolean success) {
 
@@ -229,9 +230,9 @@ public class ForgetPasswordFragmentPresenter implements IForgetPasswordFragmentP
     private void userAccount() {
 
         final UserListEntity userList = UserManager.getInstance().getUserList();
-        // Assumes the returned user list is non-empty; entry 0 is the default account. The account
-        // button and picker appear only when there are two or more accounts.
-        userNumberEntity = userList.userEntity.get(0);
+        // Assumes the returned user list is non-empty; the picked entry, 0 at first, is the account.
+        // The account button and picker appear only when there are two or more accounts.
+        userNumberEntity = userList.userEntity.get(defaultPosition);
         if (userList.userEntity.size() > 1) {
             accountBtn.setVisibility(View.VISIBLE);
 

@@ -90,7 +90,7 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner, View.OnCl
         title.setText(TextUtils.isEmpty(ctitle) ? "" : ctitle);
         if (!TextUtils.isEmpty(htmlcontent)) {
             content.setVisibility(View.VISIBLE);
-            content.loadData(htmlcontent, "text/html", "UTF-8");
+            content.loadDataWithBaseURL(null, htmlcontent, "text/html", "UTF-8", null);
         }
 
         mPopWindow = new PopupWindow(mLayoutView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);

@@ -316,6 +316,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                 Toast.makeText(mActivtiy, "支付已取消", Toast.LENGTH_SHORT).show();
                             } else if ("1".equals(orderResponse.status)) {
                                 //点击取消支付后,此订单已支付成功,无法取消
+                                if (mOnPayResultListener != null) {
+                                    mOnPayResultListener.onSuccess(1, orderId);
+                                }
                                 new ConfirmDialog(mActivtiy, true, "提示", "无法取消,订单已支付成功！", ""
                                         , "知道了", new ConfirmDialog.Callback() {
                                     @Override
@@ -538,7 +541,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                     privilegePtbCheckBox.setChecked(false);
                     isPlatform = true;
                     isSupportPtb = false;
-                    mCurrentPlatformValue = Double.parseDouble(mPlatformEntity.amount);
+                    mCurrentPlatformValue = mPlatformEntity != null && !TextUtils.isEmpty(mPlatformEntity.amount) ? Double.parseDouble(mPlatformEntity.amount) : 0d;
                 } else {
                     isPlatform = false;
                     mCurrentPlatformValue = 0d;
@@ -1121,13 +1124,12 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
 
     /**
-     * amount must be an integer string and entity non-null, since Integer.parseInt runs on it
-     * directly. The checkbox states set here can be overridden by prepareLebi and by the delayed
-     * block in setupPlatformCoin.
+     * A null entity or an empty amount counts as no exclusive coins. The checkbox states set here
+     * can be overridden by prepareLebi and by the delayed block in setupPlatformCoin.
      */
     private void setupLebiEntity(LebiEntity entity) {
         mLebiEntity = entity;
-        if (Integer.parseInt(entity.amount) > 0) {//专属币大于0为显示状态
+        if (entity != null && !TextUtils.isEmpty(entity.amount) && Double.parseDouble(entity.amount) > 0) {//专属币大于0为显示状态
             privilegePlatformRl.setVisibility(View.VISIBLE);
             //专属币显示了以后默认选中专属币
             platformCheckBox.setChecked(false);
@@ -1147,12 +1149,12 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         AppLogManager.setDiscount(entity != null ? entity.discount : "1");
         // The 5 ms post runs after preparePayType has returned, so this block has the last word on
         // the default coin selection. A positive platform balance selects the platform coin.
-        // Otherwise the exclusive coin is selected. mPlatformEntity must be non-null with a
-        // numeric amount by then.
+        // Otherwise the exclusive coin is selected, unless prepareLebi disabled it. A null entity
+        // or an empty amount counts as no platform coins.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Double.parseDouble(mPlatformEntity.amount) > 0) {//平台币大于0显示
+                if (mPlatformEntity != null && !TextUtils.isEmpty(mPlatformEntity.amount) && Double.parseDouble(mPlatformEntity.amount) > 0) {//平台币大于0显示
                     platformRl.setVisibility(View.VISIBLE);
                     platformCheckBox.setChecked(true);//显示平台币时默认选择并使用平台币
                     privilegePtbCheckBox.setChecked(false);
@@ -1160,7 +1162,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 } else {//平台币不大于0隐藏，不使用平台币
                     platformRl.setVisibility(View.GONE);
                     platformCheckBox.setChecked(false);//隐藏使用平台币时默认不选择,不使用平台币
-                    privilegePtbCheckBox.setChecked(true);//默认选择并使用专属币
+                    privilegePtbCheckBox.setChecked(privilegePtbCheckBox.isEnabled());//默认选择并使用专属币(未冻结时)
                 }
             }
         }, 5);

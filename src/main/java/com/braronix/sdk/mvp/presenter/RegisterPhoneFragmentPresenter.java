@@ -123,8 +123,8 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                //设置发送验证码是否可用
-                sendSmsBtn.setEnabled(phoneEnable());
+                //设置发送验证码是否可用，倒计时中不可用
+                sendSmsBtn.setEnabled(phoneEnable() && (mDisposable == null || mDisposable.isDisposed()));
                 // The next button also depends on the phone, so it is re-checked here as well.
                 mPhoneLoginBtn.setEnabled(nextEnable());
             }
@@ -258,6 +258,9 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
                         }
                     };
                     // Subscribing here is what runs the flatMap above.
+                    if (null != mDisposable) {
+                        mDisposable.dispose();
+                    }
                     mDisposable = mIntervalObservable.subscribe(o);
                 }
             }

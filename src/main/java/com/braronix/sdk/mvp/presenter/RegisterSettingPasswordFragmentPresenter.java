@@ -144,9 +144,9 @@ public class RegisterSettingPasswordFragmentPresenter implements IRegisterPhoneF
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        // Arguments are phone, password, code. The confirm field is sent
-                        // untrimmed; it matched the password field only after trimming.
-                        mPhonePresenter.register(Constants.PHONE, mRePasswordEt.getText().toString(), Constants.VERIFY);
+                        // Arguments are phone, password, code. The password is sent trimmed, as
+                        // it was checked against the confirm field.
+                        mPhonePresenter.register(Constants.PHONE, mPasswordEt.getText().toString().trim(), Constants.VERIFY);
                     }
                 });
 

@@ -338,7 +338,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        new ExitGameDialog(mContext, new ExitGameDialog.Callback() {
+        new ExitGameDialog(context, new ExitGameDialog.Callback() {
             @Override
             public void confirm() {
                 hideFloatView();
@@ -368,7 +368,11 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
         MgLog.msg("回收资源");
         // Clears the local session without calling logoutListener.
         UserManager.getInstance().logout(context);
-        WebViewManager.getInstance(context).destroy();
+        try {
+            WebViewManager.getInstance(context).destroy();
+        } catch (RuntimeException notMade) {
+            // No login has made the web-AI page yet, so there is none to destroy.
+        }
         hideFloatView();
         mContext = null;
 

@@ -138,7 +138,7 @@ public class WebViewPresenter implements IWebActivity{
 				MLog.msg(Log.INFO,"mH5PayReferer:"+mH5PayReferer);
 				map.put("Referer",mH5PayReferer);
 				view.loadUrl(url, map);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -153,7 +153,7 @@ public class WebViewPresenter implements IWebActivity{
 		webView.setWebViewClient(webViewClient);
 
 		if(mTitle != null && mTitle.equals(PayPresenter.PAY.ALIPAY.visibleName)){
-			webView.loadData(mUrl, "text/html", "UTF-8");
+			webView.loadDataWithBaseURL(null, mUrl, "text/html", "UTF-8", null);
 		}else{
 			webView.loadUrl(mUrl,map);
 		}
@@ -192,7 +192,7 @@ public class WebViewPresenter implements IWebActivity{
 			realNameTag = true;
 		}
 		mTitle = intent.getStringExtra(KEY_TITLE_EXTRA);
-		isCanClose = intent.getBooleanExtra(KEY_ISDIALOG_EXTRA,true);
+		isCanClose = intent.getBooleanExtra(KEY_ISCANCLOSE_EXTRA,true);
 		if(!(mTitle == null)){
 			mH5PayReferer = intent.getStringExtra(KEY_WXH5PAY_REFERER);
 			mH5PayOrderId = intent.getStringExtra(KEY_WXH5PAY_ORDERID);

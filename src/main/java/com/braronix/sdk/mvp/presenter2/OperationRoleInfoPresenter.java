@@ -31,6 +31,7 @@ public class OperationRoleInfoPresenter extends BasePresenter implements IOperat
         reqRole.rolelevel = gameRoleLevel;
         reqRole.partyName = partyName;
         reqRole.viplevel = vipLevel;
+        reqRole.roleCreateTime = roleCreateTime;
         reqRole.imeil = Util.getUniquePsuedoID();
         reqRole.token = UserManager.getInstance().getToken(context);
         reqRole.username = UserManager.getInstance().getUsername(context,false);

@@ -36,7 +36,7 @@ public class SubmitAppInfoPresenter  extends BasePresenter {
 					public void onSuccess(BaseResponse<UpdateSDKEntity> response) {
 						MgLog.msg("checkUpdateSdk:patch url:" + (response.data != null ? response.data.url : null));
 						if(response.data != null){
-							String localPath = SystemUtils.getCacheDirectory(context, Environment.DIRECTORY_DOWNLOADS).getPath()
+							String localPath = context.getDir("patch", Context.MODE_PRIVATE).getPath()
 									+ File.separator+ "patch_dex.jar";
 							DownloadBean downloadBean = new DownloadBean();
 							downloadBean.url = response.data.url;

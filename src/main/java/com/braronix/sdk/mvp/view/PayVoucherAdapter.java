@@ -84,8 +84,9 @@ public class PayVoucherAdapter extends RecyclerView.Adapter<PayVoucherAdapter.Vi
                 }
             });
         } else {
-            // Disabled rows ignore taps, and their checked mark is left as it was.
+            // Disabled rows ignore taps and show no checked mark.
             holder.itemView.setEnabled(false);
+            holder.voucherCheckedView.setVisibility(View.INVISIBLE);
             holder.voucherLeftBgView.setBackgroundResource(MResource.getIdByName(holder.voucherLeftBgView.getContext(), "drawable", "braronix_bg_pay_voucher_left_not_exist"));
             holder.voucherRightBgView.setBackgroundResource(MResource.getIdByName(holder.voucherRightBgView.getContext(), "drawable", "braronix_bg_pay_voucher_right_not_exist"));
         }

@@ -62,7 +62,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // position 0 gets this view type.
             return new HeaderViewHolder(headerView);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "braronix_layout_item_gift"), null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "braronix_layout_item_gift"), parent, false);
             return new ViewHolder(view);
         }
     }
@@ -83,11 +83,15 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // percent must parse as a number, or Double.parseDouble throws
                 // NumberFormatException. The fraction is dropped, so "37.9" sets a progress of 37.
                 holder.progressbar.setProgress((int) Double.parseDouble(item.percent));
+            } else {
+                holder.progressbar.setProgress(0);
             }
 
             // 根据接口返回值设置为可领取
             if (item.eligibility == 1) {
                 holder.receiveGiftView.setText("领取");
+                holder.receiveGiftView.setTextColor(holder.receiveGiftView.getResources().getColor(MResource.getIdByName(holder.receiveGiftView.getContext(), "color", "braronix_link")));
+                holder.receiveGiftView.setBackground(null);
                 holder.receiveGiftView.setEnabled(true);
                 holder.topBgView.setBackgroundResource(MResource.getIdByName(holder.topBgView.getContext(), "drawable", "braronix_bg_collected"));
                 holder.itemView.setBackgroundResource(MResource.getIdByName(holder.receiveGiftView.getContext(), "drawable", "braronix_drawable_orange_6d_stroke"));
@@ -162,7 +166,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // 圆角Logo
             RequestOptions options = new RequestOptions().placeholder(MResource.getIdByName(holder.logoView.getContext(), "drawable", "braronix_ic_gift_head")).error(MResource.getIdByName(holder.logoView.getContext(), "drawable", "braronix_ic_gift_head"));
             // The logo corner radius is 10 dp, converted to pixels for this screen.
-            options = RequestOptions.bitmapTransform(new RoundedCorners(DimensionUtil.dip2px(holder.logoView.getContext(), 10)));
+            options = options.apply(RequestOptions.bitmapTransform(new RoundedCorners(DimensionUtil.dip2px(holder.logoView.getContext(), 10))));
             Glide.with(holder.logoView.getContext()).asBitmap().load(item.iconUrl).apply(options).into(holder.logoView);
         }
     }

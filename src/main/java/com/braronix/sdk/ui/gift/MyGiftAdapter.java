@@ -105,7 +105,7 @@ public class MyGiftAdapter extends RecyclerView.Adapter<MyGiftAdapter.ViewHolder
         // 圆角Logo
         RequestOptions options = new RequestOptions().placeholder(MResource.getIdByName(holder.logoView.getContext(), "drawable", "braronix_ic_gift_head")).error(MResource.getIdByName(holder.logoView.getContext(), "drawable", "braronix_ic_gift_head"));
         // The logo corner radius is 10 dp, converted to pixels for this screen.
-        options = RequestOptions.bitmapTransform(new RoundedCorners(DimensionUtil.dip2px(holder.logoView.getContext(), 10)));
+        options = options.apply(RequestOptions.bitmapTransform(new RoundedCorners(DimensionUtil.dip2px(holder.logoView.getContext(), 10))));
         Glide.with(holder.logoView.getContext()).asBitmap().load(item.iconUrl).apply(options).into(holder.logoView);
     }
 

@@ -1,5 +1,6 @@
 package com.braronix.sdk.ui.my;
 
+import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -34,6 +35,14 @@ public class AgreementDetailsFragment extends BaseFirstFragment {
     public AgreementDetailsFragment(String title, String content) {
         this.title = title;
         this.content = content;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("content", content);
+        setArguments(arguments);
+    }
+
+    /** Used by the system when it re-creates this fragment; the arguments bring back the fields. */
+    public AgreementDetailsFragment() {
     }
 
     @Override
@@ -71,6 +80,8 @@ public class AgreementDetailsFragment extends BaseFirstFragment {
     }
 
     private void initData(){
+        title = getArguments().getString("title");
+        content = getArguments().getString("content");
         presenter = new PrivacyPolicyPresenter();
         presenter.attachView(this);
         // The text is filled in only from this callback, and only when it reports success. The

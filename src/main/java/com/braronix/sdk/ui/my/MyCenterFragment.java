@@ -220,12 +220,13 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
 
     private void initData() {
         // Created once per fragment instance. Later calls, such as those from the refresh
-        // receiver, reuse the same presenter.
+        // receiver, reuse the same presenter. It is attached each time, since onDestroyView
+        // detaches it and the view comes back with its tab.
         if (presenter == null) {
             presenter = new UserInfoPresenter();
-            presenter.attachView(this);
 
         }
+        presenter.attachView(this);
         // The row contents update only on success, and read the info stored in UserManager rather
         // than a returned value.
         presenter.getUserInfo(new OnInterfaceCalled() {
@@ -242,8 +243,8 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
         // Same create-once rule as the user info presenter above.
         if (versionPresenter == null) {
             versionPresenter = new VersionPresenter();
-            versionPresenter.attachView(this);
         }
+        versionPresenter.attachView(this);
         versionPresenter.getVersionInfo(false);
         versionPresenter.get176ChannelUrl(false);
 
@@ -254,7 +255,7 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
     public void onDestroyView() {
         super.onDestroyView();
         // Presenters are detached here and again in onDestroy. The fields keep their instances, so
-        // initData will not create new ones.
+        // initData will not create new ones; it attaches them again.
         presenter.detachView();
         versionPresenter.detachView();
     }

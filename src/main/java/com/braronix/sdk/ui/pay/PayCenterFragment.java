@@ -185,6 +185,7 @@ public class PayCenterFragment extends BaseFirstFragment {
             @Override
             public void onClick(View v) {
                 currentAccount();
+                confirmPayView.setEnabled(checkPayEnabled());
             }
         });
         otherAccountRlView.setOnClickListener(new View.OnClickListener() {
@@ -468,6 +469,7 @@ public class PayCenterFragment extends BaseFirstFragment {
         // With nothing left, payType keeps its previous value and payScene stays as it was.
         if (!baseEntity1.isEmpty()) {
             payType = baseEntity1.get(0).payType;
+            payScene = baseEntity1.get(0).payScene;
         }
         initPayTypeRecyclerView(baseEntity1);
     }

@@ -31,7 +31,7 @@ public class PayDetailsAdapter extends RecyclerView.Adapter<PayDetailsAdapter.Vi
     @NonNull
     @Override
     public PayDetailsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "braronix_layout_item_pay_details"), null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "braronix_layout_item_pay_details"), parent, false);
         PayDetailsAdapter.ViewHolder viewHolder = new PayDetailsAdapter.ViewHolder(view);
         return viewHolder;
     }
@@ -59,6 +59,7 @@ public class PayDetailsAdapter extends RecyclerView.Adapter<PayDetailsAdapter.Vi
         Glide.with(viewHolder.logoView.getContext())
                 .asBitmap()
                 .load(item.logo)
+                .apply(options)
                 .apply(transformer)
                 .into(viewHolder.logoView);
     }

@@ -57,8 +57,7 @@ public class PayManager {
 
 
     /**
-     * An order that is already paid (payStatus 1) is reported before any routing, and routing
-     * still runs afterwards. The two QR ids in payTypeIdFromMg take precedence and return before
+     * An order that is already paid (payStatus 1) is reported and not routed to a payment. The two QR ids in payTypeIdFromMg take precedence and return before
      * the payType switch.
      */
     public void pay(final Activity activity, String payType, String payTypeIdFromMg, PayBean result) {
@@ -66,6 +65,9 @@ public class PayManager {
         // The receiver callbacks report this field, not the bean. Each pay() call overwrites it,
         // so a broadcast result always carries the latest order id.
         orderId = result.orderId;
+        if (result.payStatus == 1) {
+            return;
+        }
         if (!TextUtils.isEmpty(payTypeIdFromMg)) {
             if (PayPresenter.PAY.WX_H5_QR.name.equals(payTypeIdFromMg)) {
                 String name = PayPresenter.PAY.WX_H5_QR.visibleName;

@@ -35,7 +35,7 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "braronix_layout_item_order"), null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "braronix_layout_item_order"), parent, false);
         return new ViewHolder(view);
     }
 
@@ -82,6 +82,7 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
         Glide.with(holder.logoView.getContext())
                 .asBitmap()
                 .load(item.logo)
+                .apply(options)
                 .apply(requestOptions)
                 .into(holder.logoView);
 

@@ -92,7 +92,7 @@ public class WaterDetailsFragment extends BaseFirstFragment implements IViewCont
                 .placeholder(MResource.getIdByName(mContentView.getContext(), "drawable", "braronix_ic_defaule_head"))
                 .error(MResource.getIdByName(mContentView.getContext(), "drawable", "braronix_ic_defaule_head"));
         RequestOptions roundedOptions = RequestOptions.circleCropTransform();
-        Glide.with(mContext).asBitmap().load(orderInfoBean.logo).apply(roundedOptions).into(logoView);
+        Glide.with(mContext).asBitmap().load(orderInfoBean.logo).apply(options).apply(roundedOptions).into(logoView);
 
         int status = orderInfoBean.status;
         switch (status) {

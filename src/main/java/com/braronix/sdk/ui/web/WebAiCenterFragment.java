@@ -30,6 +30,7 @@ public class WebAiCenterFragment extends BaseFirstFragment {
     private WebAiPresenter presenter;
 
     private PermissionRequest myRequest;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
     @Override
     public View getContentView() {
@@ -94,7 +95,7 @@ public class WebAiCenterFragment extends BaseFirstFragment {
         mWebView.getSettings().setGeolocationDatabasePath(getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
 
-        getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -138,6 +139,7 @@ public class WebAiCenterFragment extends BaseFirstFragment {
         if(mWebView != null) {
             container.removeView(mWebView);
         }
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
         super.onDestroy();
     }
 
@@ -176,6 +178,9 @@ public class WebAiCenterFragment extends BaseFirstFragment {
                         myRequest.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
                     }
                 } else {
+                    if(myRequest != null){
+                        myRequest.deny();
+                    }
                     Toast.makeText(mContext, "麦克风权限未授权", Toast.LENGTH_SHORT).show();
                 }
                 return;

@@ -8,6 +8,9 @@ public class WebAiMainFragment extends BaseHViewPagerFragment {
     private String mWebUrl;
     public WebAiMainFragment(String webUrl) {
         this.mWebUrl = webUrl;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", webUrl);
+        setArguments(arguments);
     }
 
     public WebAiMainFragment() {
@@ -17,7 +20,8 @@ public class WebAiMainFragment extends BaseHViewPagerFragment {
     @Override
     public void initFragment() {
         Bundle bundle = new Bundle();
-        bundle.putString("url", mWebUrl);
+        // The arguments come back when the system re-creates this fragment with no url.
+        bundle.putString("url", getArguments() != null ? getArguments().getString("url") : mWebUrl);
         build(WebAiCenterFragment.class, bundle);
     }
 }

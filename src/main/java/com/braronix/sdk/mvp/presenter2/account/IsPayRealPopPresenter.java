@@ -82,6 +82,7 @@ public class IsPayRealPopPresenter extends BasePresenter {
 
                     @Override
                     public void onFail(String msg) {
+                        callback.onCall(false);
                         if (!isViewAttached()) {
                             return;
                         }

@@ -138,7 +138,7 @@ public class RegisterPhonePresenter extends BasePresenter {
                     public void onSuccess(BaseResponse<RealNameEntity> bean) {
 
                         if (bean.data.isVerified != 1) {
-                            isLoginRealPop(req);
+                            isLoginRealPop(req, callback);
                             DialogUtil.hideLoading();
                         } else {
                             if (!isViewAttached())
@@ -163,7 +163,7 @@ public class RegisterPhonePresenter extends BasePresenter {
     }
 
     //    判断是否弹认证
-    private void isLoginRealPop(ReqIsVerified checkToken) {
+    private void isLoginRealPop(ReqIsVerified checkToken, final OnInterfaceCalled callback) {
         ServiceApi2.getInstance().isLoginRealPop(checkToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -187,6 +187,8 @@ public class RegisterPhonePresenter extends BasePresenter {
                                 ViewManager.startFragment((Activity) getView().getContext(), "com.braronix.sdk.ui.CertificationFragment");
                             }
 
+                        } else {
+                            callback.onCall(false);
                         }
                     }
 
@@ -197,6 +199,7 @@ public class RegisterPhonePresenter extends BasePresenter {
                             return;
                         }
                         getView().showToast(code);
+                        callback.onCall(false);
                     }
                 });
     }

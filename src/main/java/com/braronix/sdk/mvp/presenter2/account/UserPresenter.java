@@ -60,6 +60,12 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
 
     private Context context;
 
+    @Override
+    public void attachView(IViewContract.IUserView mvpView) {
+        super.attachView(mvpView);
+        context = mvpView.getContext();
+    }
+
     /**
      * Account and password limits are inclusive bounds used only by register.
      */
@@ -72,7 +78,8 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
     private String douYinOpenId = null;
     private String dyAppId = null;
 
-    private Runnable task;
+    // Shared by every presenter, so a later login's expiry loop replaces the one before.
+    private static Runnable task;
 
     @Override
     public boolean isViewAttached() {
@@ -486,7 +493,8 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
 
                     @Override
                     public void onFail(String msg) {
-                        getView().showToast(msg);
+                        if(getView() != null)
+                            getView().showToast(msg);
 
                         if(getView() != null)
                             getView().hideLoading();
@@ -516,10 +524,12 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
         // thread, so the expiry check and the logout callback run there too.
         final Handler handler = new Handler();
         // task holds only the runnable from the most recent call; each call creates its own
-        // Handler and loop.
+        // Handler and loop, and an older loop stops at its next run.
         task = new Runnable() {
             @Override
             public void run() {
+                // A later login's loop replaces this one.
+                if (task != this) return;
                 long current = System.currentTimeMillis() / 1000;
                 // The comparison is strictly greater, so at current == time the loop keeps
                 // polling.
@@ -566,6 +576,7 @@ public class UserPresenter extends BasePresenter<IViewContract.IUserView> {
 
                     @Override
                     public void onSuccess(BaseResponse<UserEntity> response) {
+                        if (!isViewAttached()) return;
                         DialogUtil.hideLoading();
                         UserEntity data = response.data;
 

@@ -84,6 +84,7 @@ public class VersionPresenter extends BasePresenter {
                 .subscribe(new DefaultObserver<BaseResponse<Object>>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> bean) {
+                        if (getView() == null) return;
 
                         // A null response leaves the view without a result, but loading is still
                         // hidden.
@@ -96,6 +97,7 @@ public class VersionPresenter extends BasePresenter {
                     }
                     @Override
                     public void onFail(String msg) {
+                        if (getView() == null) return;
                         getView().showToast(msg);
                         if(isShowLoading) {
                             getView().hideLoading();

@@ -22,8 +22,9 @@ import java.util.List;
 public class MyVoucherPresenter extends BasePresenter {
 
     /**
-     * Next page number to request, starting at 1. A refresh resets it, and only a successful
-     * response advances it, so a failed load retries the same page.
+     * Next page number to request, starting at 1. A refresh asks for page 1 and resets it once its
+     * response arrives, and only a successful response advances it, so a failed load retries the
+     * same page.
      */
     private int lastPage = 1;
     /**
@@ -40,10 +41,7 @@ public class MyVoucherPresenter extends BasePresenter {
         ReqMyVoucher req = new ReqMyVoucher();
         req.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         req.token = UserManager.getInstance().getToken(getView().getContext());
-        if (isRefresh) {
-            lastPage = 1;
-        }
-        req.page = String.valueOf(lastPage);
+        req.page = String.valueOf(isRefresh ? 1 : lastPage);
         req.pageSize = "10";
         req.typeId = typeId;
         req.channel_id = CheckUtils.getThirdChannelId(getView().getContext());
@@ -57,6 +55,9 @@ public class MyVoucherPresenter extends BasePresenter {
                         // the increment. With 2 pages in total, requesting page 2 means there is
                         // no more.
                         getView().hideLoading();
+                        if (isRefresh) {
+                            MyVoucherPresenter.this.lastPage = 1;
+                        }
                         /*总页数 == 当前页码，则说明没有更多了*/
                         int lastPage = response.data.lastPage;
                         ((IViewContract.IRefreshView) getView()).enableNoMore(lastPage == MyVoucherPresenter.this.lastPage);

@@ -22,8 +22,9 @@ import java.util.List;
 public class VoucherPresenter extends BasePresenter {
 
     /**
-     * Next page number to request, starting at 1. A refresh resets it, and only a successful
-     * response advances it, so a failed load retries the same page.
+     * Next page number to request, starting at 1. A refresh asks for page 1 and resets it once its
+     * response arrives, and only a successful response advances it, so a failed load retries the
+     * same page.
      */
     private int lastPage = 1;
     /**
@@ -39,10 +40,7 @@ public class VoucherPresenter extends BasePresenter {
         ReqListBase req = new ReqListBase();
         req.username = UserManager.getInstance().getUsername(getView().getContext(), false);
         req.token = UserManager.getInstance().getToken(getView().getContext());
-        if (isRefresh) {
-            lastPage = 1;
-        }
-        req.page = String.valueOf(lastPage);
+        req.page = String.valueOf(isRefresh ? 1 : lastPage);
         req.pageSize = "10";
         req.channel_id = CheckUtils.getThirdChannelId(getView().getContext());
         ServiceApi2.getInstance().voucher(req)
@@ -55,6 +53,9 @@ public class VoucherPresenter extends BasePresenter {
                         // the increment. With 4 pages in total, requesting page 4 turns "no more"
                         // on.
                         getView().hideLoading();
+                        if (isRefresh) {
+                            VoucherPresenter.this.lastPage = 1;
+                        }
                         /*总页数 == 当前页码，则说明没有更多了*/
                         int lastPage = response.data.lastPage;
                         ((IViewContract.IRefreshView) getView()).enableNoMore(lastPage == VoucherPresenter.this.lastPage);

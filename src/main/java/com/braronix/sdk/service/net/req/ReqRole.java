@@ -11,6 +11,7 @@ public class ReqRole extends BaseRequset {
     public String roleBalance;
     public String partyName;
     public String viplevel;
+    public String roleCreateTime;
     public String token;
     public String username;
 }

@@ -94,7 +94,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         int realPosition = getRealPosition(viewHolder);
         final ViewHolder holder;
-        // This is an array so the click listener can flip it. It restarts as false on every bind.
+        // This is an array so the click listener can flip it. Each bind starts it from whether the
+        // row's id is listed as open.
         final boolean[] isOpen = {false};
         final IssueItem item;
         item = list.get(realPosition);
@@ -103,19 +104,16 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Numbering starts at 1, so index 0 shows as "1、" followed by the title.
             holder.titleView.setText((realPosition + 1) + "、" + item.title);
             // "\r<br />" is turned into a plain "<br />" before the HTML is parsed into text.
-            String result = Html.fromHtml(item.answer.replace("\r<br />", "<br />")).toString();
+            CharSequence result = Html.fromHtml(item.answer.replace("\r<br />", "<br />"));
             // Drops the last two characters. The parsed text must be at least two characters long,
-            // or substring throws.
-            result = result.substring(0, result.length() - 2);
+            // or subSequence throws.
+            result = result.subSequence(0, result.length() - 2);
             holder.contentView.setText(result);
             holder.contentView.setClickable(true);
             holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
-            for (int i = 0; i < openPositionList.size(); i++) {
-                if (!openPositionList.get(i).equals(item.id)) {
-                    holder.contentView.setVisibility(View.GONE);
-                    holder.arrowView.setBackgroundResource(MResource.getIdByName(holder.arrowView.getContext(), "drawable", "braronix_ic_join"));
-                }
-            }
+            isOpen[0] = openPositionList.contains(item.id);
+            holder.contentView.setVisibility(isOpen[0] ? View.VISIBLE : View.GONE);
+            holder.arrowView.setBackgroundResource(MResource.getIdByName(holder.arrowView.getContext(), "drawable", isOpen[0] ? "braronix_ic_arrow_down" : "braronix_ic_join"));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -277,6 +277,8 @@ public class ServiceFragment extends BaseFirstFragment implements IViewContract.
             }
         }
         adapter.setHeaderView(vipHeadView);
+        // Set again so the list counts the header and makes its holder anew for this view.
+        mRecyclearView.setAdapter(adapter);
 
     }
 
@@ -305,6 +307,8 @@ public class ServiceFragment extends BaseFirstFragment implements IViewContract.
         } catch (Exception e) {
             MgLog.msg(e.getMessage());
             e.printStackTrace();
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         String filePath = file.getAbsolutePath();
         try {

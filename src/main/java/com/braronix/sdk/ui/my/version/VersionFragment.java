@@ -132,7 +132,7 @@ public class VersionFragment extends BaseFirstFragment implements IViewContract.
                   MResource.getIdByName(mContext, "drawable", "braronix_logo_icon")) //加载占位图
               .error(
                   MResource.getIdByName(mContext, "drawable", "braronix_logo_icon")); // 加载失败时显示
-      Glide.with(mContext).asBitmap().load(gameInfo.imageUrl).into(mImageLogo);
+      Glide.with(mContext).asBitmap().load(gameInfo.imageUrl).apply(options).into(mImageLogo);
       mTvName.setText(gameInfo.getName());
       // Versions are compared as numbers, the installed SDK_VERSION against the server's num. The
       // download row appears only when the server value is strictly greater, so an equal or lower
