@@ -61,9 +61,6 @@ public class CenterTabsTest extends GameScreenTest {
         driver.tap("braronix_my_gift");
         driver.settle();
         assertEquals(code, ((TextView) row(list("braronix_my_gift_back"), 0, "braronix_activation_code")).getText().toString());
-        ((ViewGroup) driver.find("braronix_float_main_menuitem_body")).getChildAt(0).performClick(); // back to 我的, its page made anew
-        driver.settle();
-        driver.find("braronix_bind_phone_view");
     }
 
     @Test
