@@ -173,6 +173,14 @@ public class BackendServer {
     public volatile boolean qqLogin;
     /** Whether the login screen offers WeChat sign-in (getconfig wx_type, wx_apppid). */
     public volatile boolean wxLogin;
+    /** The account's exclusive coins (专属币): set, the pay types list them (ptb) with this balance; null, none. */
+    public volatile String exclusiveCoins;
+    /** Whether those exclusive coins are frozen (status 0). */
+    public volatile boolean exclusiveFrozen;
+    /** Whether the billing finds each new order paid already (pay_status 1), as one paid elsewhere. */
+    public volatile boolean paidAtOnce;
+    /** Whether the server asks an unverified account for its real name after login (isLoginPopup). */
+    public volatile boolean certifyAtLogin = true;
     /** Whether the server asks an account without a phone to bind one after login. */
     public volatile boolean askBindPhone;
     /** The newest game package: its number, and whether it has been built (status 3 -> 2). */
@@ -552,7 +560,7 @@ public class BackendServer {
         });
         Route verified = p -> ok(json("isVerified", user(p).realName.isEmpty() ? 0 : 1));
         routes.put("/v1.is_identity/isVerified.html", verified);
-        routes.put("/v1.Is_Identity/isLoginPopup.html", p -> ok(json("isLoginPopup", user(p).realName.isEmpty() ? 2 : 0)));
+        routes.put("/v1.Is_Identity/isLoginPopup.html", p -> ok(json("isLoginPopup", certifyAtLogin && user(p).realName.isEmpty() ? 2 : 0)));
         routes.put("/v1.Is_Identity/isPayPopup.html", p -> ok(json("isPayPopup", user(p).realName.isEmpty() ? 2 : 0)));
         routes.put("/v1.is_identity/verifyInfo.html", p -> {
             Account a = user(p);
@@ -609,6 +617,7 @@ public class BackendServer {
                     .put(json("id", 2, "paytype", "zfb", "payname", "支付宝", "sort", 2, "pay_scene", "app"))
                     .put(json("id", 3, "paytype", "wxpay-h5", "payname", "微信支付", "sort", 3, "pay_scene", "h5"))
                     .put(json("id", 4, "paytype", "wxpayh5", "payname", "微信扫码", "sort", 4, "pay_scene", "wx_h5_qr"));
+            if (exclusiveCoins != null) types.put(json("id", 5, "paytype", "ptb", "payname", "专属币", "sort", 5, "pay_scene", ""));
             JSONArray vouchers = new JSONArray();
             double money = Double.parseDouble(p.getOrDefault("money", "0"));
             for (Held h : a.coupons) {
@@ -618,7 +627,7 @@ public class BackendServer {
                 }
             }
             return ok(json("payTypeList", types, "payVoucherEntity", vouchers,
-                    "lebiEntity", json("amount", "0", "status", 0),
+                    "lebiEntity", json("amount", exclusiveCoins == null ? "0" : exclusiveCoins, "status", exclusiveFrozen ? 0 : 1),
                     "platformEntity", json("amount", String.valueOf(a.coins), "discount", "1", "discountStr", "平台币")));
         });
         routes.put("/v1.pay/index.html", p -> {
@@ -638,6 +647,7 @@ public class BackendServer {
                 if (type.equals("coinpay")) a.coins -= coins;
                 order.status = "1";
             }
+            if (paidAtOnce) order.status = "1";
             String link = url() + "/pay/" + orderId;
             return ok(json("orderid", orderId, "paytype", p.get("paytype"), "alipay_app_param", "order=" + orderId,
                     "alipay_param", json("mwebUrl", link, "referer", url()), "wxpayh5_param", json("mwebUrl", link, "referer", url()),

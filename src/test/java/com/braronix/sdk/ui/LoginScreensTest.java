@@ -74,6 +74,7 @@ public class LoginScreensTest extends GameScreenTest {
 
     @Test
     public void phoneRegisterWithCaptchaAndSmsCode() {
+        StartApp.server.certifyAtLogin = false; // no certification asked: the register screen closes by itself
         driver.tap("braronix_id_usernamelogin_layout_phone");
         driver.type("braronix_id_phone_register_et_phone", "13800138000");
         host.sendCode(driver, "braronix_id_tv_phone_register_sendsms");
@@ -86,11 +87,13 @@ public class LoginScreensTest extends GameScreenTest {
         driver.type("braronix_id_setting_password_et_password", "secret12");
         driver.type("braronix_id_setting_password_et_resetting", "secret12 ");
         tick("braronix_id_phone_register_cb");
+        Activity registering = driver.activity();
         driver.tap("braronix_id_setting_password_btn_login");
         driver.settle();
         assertTrue(AppDriver.logged("QuickSDK", "LoginNotifier.onSuccess UserInfo{uid=13800138000"));
         assertEquals("13800138000", StartApp.server.account("13800138000").mobile);
         assertEquals("secret12", StartApp.server.account("13800138000").password);
+        assertTrue(registering.isDestroyed()); // closed; the game's onResume then sends an unverified user back to sign in
     }
 
     @Test

@@ -97,6 +97,14 @@ public class PayScreenTest extends GameScreenTest {
     }
 
     @Test
+    public void anOrderPaidAlreadyIsReportedAndNotPaidAgain() {
+        StartApp.server.paidAtOnce = true;
+        payWith(1);
+        assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onSuccess"));
+        assertTrue(!(driver.activity() instanceof FloatWebActivity));
+    }
+
+    @Test
     public void cancelAfterTheOrderWasPaidReportsThePayment() {
         payWith(1);
         driver.activity().finish(); // back from the H5 page
@@ -123,6 +131,28 @@ public class PayScreenTest extends GameScreenTest {
         driver.settle();
         assertTrue(AppDriver.logged("QuickSDK", "PayNotifier.onFailed"));
         assertTrue(ShadowLog.getLogsForTag("channel.braronix").stream().anyMatch(l -> l.msg.contains("支付取消")));
+    }
+
+    @Test
+    public void exclusiveCoinsShowWithTheirCentsAndFrozenOnesStayUnchosen() throws Exception {
+        StartApp.server.exclusiveCoins = "12.5";
+        reopen();
+        assertEquals("12.5", ((TextView) driver.find("braronix_privilege_balance")).getText().toString());
+        StartApp.server.exclusiveCoins = "5";
+        StartApp.server.exclusiveFrozen = true;
+        StartApp.server.account("payer01").coins = 0;
+        reopen();
+        assertEquals("专属币被冻结，请联系客服", ShadowToast.getTextOfLatestToast());
+        assertTrue(!((android.widget.CheckBox) driver.find("braronix_privilege_ptb_checkbox")).isChecked());
+    }
+
+    /** Closes the pay screen and opens it anew, so that it reads the server's pay info again. */
+    private void reopen() throws Exception {
+        driver.tap("braronix_id_pay_btn_cancel");
+        driver.settle();
+        Thread.sleep(2100);
+        host.pay(6, "钻石");
+        driver.settle();
     }
 
     @Test

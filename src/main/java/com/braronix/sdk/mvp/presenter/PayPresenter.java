@@ -1240,6 +1240,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             mActivityIBaseView.hideLoading();
                         }
                         onRequestPaySucc(result);
+                        if (result.payStatus == 1) {
+                            return;
+                        }
 
                         // payScene is tested before paytype, so a QR scene wins whatever the
                         // paytype is.
@@ -1430,7 +1433,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
     /**
      * payStatus 1 means the server settled the order on creation, e.g. fully by coin or voucher,
-     * so no external step is needed. The dispatch in pay still runs after this returns.
+     * so no external step is needed, and pay dispatches to none after this returns.
      */
     public void onRequestPaySucc(PayBean result) {
         // 是否充值成功
