@@ -56,9 +56,9 @@ public class MainGameActivity extends Activity implements View.OnClickListener {
                 case 1:
                     String uid = userResult.getUserId();
                     String token = userResult.getToken(); // 登录凭证
-                    String time = userResult.getAuth();
+                    String auth = userResult.getAuth();
                     Log.e(TAG, "uid:"+uid);
-                    Log.e(TAG, "auth:"+time);
+                    Log.e(TAG, "auth:"+auth);
                     /**
                      * CP还可以调用SDK的上报接口，在这里上报角色的创建、升级等信息，具体方法请参照CP接入文档，这里做一个示例
                      */
@@ -107,13 +107,13 @@ public class MainGameActivity extends Activity implements View.OnClickListener {
 
 
         setContentView(R.layout.activity_main);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        btn_logout = (Button) findViewById(R.id.btn_logout);
-        btn_pay = (Button) findViewById(R.id.btn_pay);
-        btn_on_plugin_message = (Button) findViewById(R.id.btn_on_plugin_message);
+        btn_login = findViewById(R.id.btn_login);
+        btn_logout = findViewById(R.id.btn_logout);
+        btn_pay = findViewById(R.id.btn_pay);
+        btn_on_plugin_message = findViewById(R.id.btn_on_plugin_message);
 
-        btn_create_info = (Button) findViewById(R.id.btn_create_info);
-        btn_role_info_up = (Button) findViewById(R.id.btn_role_info_up);
+        btn_create_info = findViewById(R.id.btn_create_info);
+        btn_role_info_up = findViewById(R.id.btn_role_info_up);
 
         btn_login.setOnClickListener(this);
         btn_logout.setOnClickListener(this);

@@ -49,24 +49,24 @@ public class BraroNixSDK implements BraroNixSDKImpl {
     private OnAgreementClick onAgreementClick;
     private final String TAG = "channel_gyln";
     @Override
-    public void initApplication(Context paramContext) {
-        // paramContext must be an Application instance, or the cast throws ClassCastException.
-        SDKGYLNProxyApplication proxyApplication = new SDKGYLNProxyApplication((Application) paramContext);
+    public void initApplication(Context context) {
+        // context must be an Application instance, or the cast throws ClassCastException.
+        SDKGYLNProxyApplication proxyApplication = new SDKGYLNProxyApplication((Application) context);
         proxyApplication.onCreate();
-        proxyApplication.attachBaseContext(paramContext);
+        proxyApplication.attachBaseContext(context);
         MgLog.msgTag(TAG,"initApplication:");
     }
 
     @Override
-    public void attachBaseContext(Activity paramActivity, Context paramContext) {
+    public void attachBaseContext(Activity activity, Context context) {
 
     }
 
     @Override
     public void onCreate(Context context) {
-        // The context must be an Activity. It is cast here and again in initSDK.
+        // The context must be an Activity, or the cast throws ClassCastException.
         mActivity = (Activity) context;
-        SDKGYLNManager.getInstance().initSDK((Activity) context,new OnInitListener() {
+        SDKGYLNManager.getInstance().initSDK(mActivity,new OnInitListener() {
             @Override
             public void onSuccess() {
                 isInit = true;
@@ -130,7 +130,7 @@ public class BraroNixSDK implements BraroNixSDKImpl {
     };
 
     @Override
-    public void login(final Context paramContext, boolean paramBoolean, OnLoginCallback onLoginCallback) {
+    public void login(final Context context, boolean isShowQuickLogin, OnLoginCallback onLoginCallback) {
         // The callback from the latest login call is the one that receives the result.
         this.onLoginCallback = onLoginCallback;
         MgLog.msgTag(TAG,"login：>>");
@@ -153,11 +153,11 @@ public class BraroNixSDK implements BraroNixSDKImpl {
     }
 
     @Override
-    public void login(Context paramContext, boolean paramBoolean) {
+    public void login(Context context, boolean isShowQuickLogin) {
     }
 
     @Override
-    public void logout(Context paramContext) {
+    public void logout(Context context) {
         SDKGYLNManager.getInstance().logout();
     }
 
@@ -167,42 +167,42 @@ public class BraroNixSDK implements BraroNixSDKImpl {
     }
 
     @Override
-    public void onStart(Context paramContext) {
+    public void onStart(Context context) {
 
     }
 
     @Override
-    public void onPause(Context paramContext) {
+    public void onPause(Context context) {
 
     }
 
     @Override
-    public void onResume(Context paramContext) {
+    public void onResume(Context context) {
 
     }
 
     @Override
-    public void onNewIntent(Context paramContext, Intent paramIntent) {
+    public void onNewIntent(Context context, Intent intent) {
 
     }
 
     @Override
-    public void onStop(Context paramContext) {
+    public void onStop(Context context) {
 
     }
 
     @Override
-    public void onDestroy(Context paramContext) {
+    public void onDestroy(Context context) {
 
     }
 
     @Override
-    public void onConfigurationChanged(Context paramContext, Configuration paramConfiguration) {
+    public void onConfigurationChanged(Context context, Configuration configuration) {
 
     }
 
     @Override
-    public void exit(Context paramContext, final OnExitCallback paramOnExitCallback) {
+    public void exit(Context context, final OnExitCallback callback) {
         SDKGYLNManager.getInstance().exit(new OnExitListener() {
             @Override
             public void onSuccess() {
@@ -210,19 +210,19 @@ public class BraroNixSDK implements BraroNixSDKImpl {
                 // A confirmed exit logs out, which reaches onLogoutCallback through the listener
                 // registered in onCreate.
                 SDKGYLNManager.getInstance().logout();
-                if (paramOnExitCallback != null) paramOnExitCallback.success();
+                if (callback != null) callback.success();
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String message) {
                 MgLog.msgTag(TAG,"取消退出");
-                if (paramOnExitCallback != null) paramOnExitCallback.fail();
+                if (callback != null) callback.fail();
             }
         });
     }
 
     @Override
-    public void onBackPressed(Context paramContext) {
+    public void onBackPressed(Context context) {
         // Shows the same exit prompt, but a confirmation here does not log out.
         SDKGYLNManager.getInstance().exit(new OnExitListener() {
             @Override
@@ -231,24 +231,24 @@ public class BraroNixSDK implements BraroNixSDKImpl {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String message) {
                 MgLog.msgTag(TAG,"取消退出");
             }
         });
     }
 
     @Override
-    public void pay(final Context paramContext, PayParam paramPayParam, final OnPayCallback onPayCallback) {
+    public void pay(final Context context, PayParam payParam, final OnPayCallback onPayCallback) {
         this.onPayCallback = onPayCallback;
         // The amount is rounded by formatDouble before it is scaled to whole fen.
-        double money = CheckUtils.formatDouble(paramPayParam.money);
+        double money = CheckUtils.formatDouble(payParam.money);
         //价格转换为分，乘以100
         Map<String, String> map = new HashMap();
-        map.put("cpOrderId", paramPayParam.attach);
+        map.put("cpOrderId", payParam.attach);
         // An empty or null productID falls back to "1".
-        map.put("productId", TextUtils.isEmpty(paramPayParam.productID) ? "1" : paramPayParam.productID);
-        map.put("productName", paramPayParam.productName);
-        map.put("productDesc", paramPayParam.productDesc);
+        map.put("productId", TextUtils.isEmpty(payParam.productID) ? "1" : payParam.productID);
+        map.put("productName", payParam.productName);
+        map.put("productDesc", payParam.productDesc);
         map.put("money", Math.round(money * 100) + "");
         SDKGYLNManager.getInstance().pay(map,new PayCallback() {
             @Override
@@ -259,52 +259,52 @@ public class BraroNixSDK implements BraroNixSDKImpl {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 MgLog.msgTag(TAG,"onFailure");
-                // Every failure is reported as -999 with the SDK message, and the SDK's own code i
+                // Every failure is reported as -999 with the SDK message, and the SDK's own code
                 // is dropped.
                 if (onPayCallback != null)
-                    onPayCallback.payError(-999,s);
+                    onPayCallback.payError(-999,msg);
             }
         });
     }
 
     @Override
-    public void updateGameRoleData(Context paramContext, RoleInfo paramRoleInfo, OnUploadCallback paramOnUploadCallback) {
+    public void updateGameRoleData(Context context, RoleInfo roleInfo, OnUploadCallback callback) {
         HashMap map = new HashMap();
-        map.put("server_id", paramRoleInfo.serverId);
-        map.put("server_name", paramRoleInfo.serverName);
-        map.put("role_id", paramRoleInfo.roleId);
-        map.put("role_name", paramRoleInfo.roleName);
-        map.put("role_level", paramRoleInfo.roleLevel);
+        map.put("server_id", roleInfo.serverId);
+        map.put("server_name", roleInfo.serverName);
+        map.put("role_id", roleInfo.roleId);
+        map.put("role_name", roleInfo.roleName);
+        map.put("role_level", roleInfo.roleLevel);
         // channelExt is always empty and combat_number is always "0". Only the role_action flag
         // varies.
         map.put("channelExt", "");
         map.put("combat_number", "0");
         // "1" marks role creation and "2" marks any other update.
-        map.put("role_action", paramRoleInfo.isCreateRole ? "1" : "2");
+        map.put("role_action", roleInfo.isCreateRole ? "1" : "2");
         SDKGYLNManager.getInstance().setRoleInfo(map);
-        if (paramOnUploadCallback != null) paramOnUploadCallback.upLoadSucced();
+        if (callback != null) callback.upLoadSucced();
     }
 
     @Override
-    public void onActivityResult(Context paramContext, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         // Forwarded so the channel SDK receives the results of the activities it started.
-        SDKGYLNManager.getInstance().onActivityResult(paramInt1, paramInt2, paramIntent);
+        SDKGYLNManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void getVerifiedInfo(Context paramContext, final OnVerifiedInfoCallback paramOnVerifiedInfoCallback) {
-
-    }
-
-    @Override
-    public void onRestart(Context paramContext) {
+    public void getVerifiedInfo(Context context, final OnVerifiedInfoCallback callback) {
 
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity paramActivity, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+    public void onRestart(Context context) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         // Forwarded so the channel SDK can complete its own permission requests.
-        SDKGYLNManager.getInstance().onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+        SDKGYLNManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

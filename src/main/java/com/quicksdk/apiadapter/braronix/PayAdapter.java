@@ -82,14 +82,14 @@ public class PayAdapter implements IPayAdapter {
                         BraroNixSDKManager.getInstance().pay(activity,payParam,new OnPayCallback() {
 
                             @Override
-                            public void paySuccess(int i, String s) {
+                            public void paySuccess(int code, String msg) {
                                 paySuccessed();
                             }
 
                             @Override
-                            public void payError(int i, String s) {
+                            public void payError(int code, String msg) {
                                 // Code 2 with message "x" gives the text "code : 2\t\tmsg : x".
-                                payFailed("code : "+i+"\t\tmsg : "+s);
+                                payFailed("code : "+code+"\t\tmsg : "+msg);
                             }
                         });
                     }
@@ -108,11 +108,9 @@ public class PayAdapter implements IPayAdapter {
      * 获取商品描述
      */
     public String getGoodsDes() {
-        String goodsDes = "";
         // A count of 1 gives just the name. A count of 3 with name "Gold" gives "3Gold". This
         // needs orderInfo to have been stored.
-        goodsDes = (orderInfo.getCount() == 1 ? "" : orderInfo.getCount()) + orderInfo.getGoodsName();
-        return goodsDes;
+        return (orderInfo.getCount() == 1 ? "" : orderInfo.getCount()) + orderInfo.getGoodsName();
     }
 
     /**

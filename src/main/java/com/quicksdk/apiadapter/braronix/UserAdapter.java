@@ -56,19 +56,19 @@ public class UserAdapter implements IUserAdapter {
                         @Override
                         public void onLoginSuccess(LoginResultParam param) {
                             String userId = param.getUserId();
-                            String accessToken = param.getUsername();
-                            String Token = param.getToken();
+                            String userName = param.getUsername();
+                            String token = param.getToken();
                             Log.d(TAG, "onLoginSuccess: userId == " + userId);
-                            Log.d(TAG, "onLoginSuccess: username == " + accessToken);
+                            Log.d(TAG, "onLoginSuccess: username == " + userName);
 
-                            loginSuccessed(activity, userId, accessToken, Token);
+                            loginSuccessed(activity, userId, userName, token);
 
                         }
 
                         @Override
-                        public void onLoginFailure(int i, String s) {
+                        public void onLoginFailure(int code, String msg) {
                             // For example, code 3 with msg "x" gives "code : 3\t\tmsg : x".
-                            loginFailed("code : " + i + "\t\tmsg : " + s);
+                            loginFailed("code : " + code + "\t\tmsg : " + msg);
                         }
                     });
                 } catch (Exception e) {
@@ -128,8 +128,8 @@ public class UserAdapter implements IUserAdapter {
                     }
 
                     @Override
-                    public void upLoadFail(int i, String s) {
-                        Log.d(TAG, "upLoadFail: code : " + i + "\t\tmsg : " + s);
+                    public void upLoadFail(int code, String msg) {
+                        Log.d(TAG, "upLoadFail: code : " + code + "\t\tmsg : " + msg);
                     }
                 });
             }

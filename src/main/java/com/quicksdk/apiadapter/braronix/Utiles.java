@@ -79,9 +79,8 @@ public class Utiles {
 
     public static String dateUtils(String time) {
         try {
-            long unixLong = 0;
             // The input is in seconds: "1000" becomes 1000000 milliseconds.
-            unixLong = Long.parseLong(time) * 1000;
+            long unixLong = Long.parseLong(time) * 1000;
             Date date = new Date(unixLong);
 
             // Formatted in the device's default time zone.

@@ -60,7 +60,7 @@ public class SDK8U extends Platform {
             // 【必接】初始化回调
             @Override
             public void onInitSuccess() {
-                Toast.makeText((Activity)mContext, "初始化成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "初始化成功", Toast.LENGTH_SHORT).show();
                 // 初始化成功
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -73,7 +73,7 @@ public class SDK8U extends Platform {
 
             @Override
             public void onInitFailed(String errMsg) {
-                Toast.makeText((Activity)mContext, errMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
                 // 初始化失败
                 sdkInterface.initFail();
             }
@@ -89,14 +89,14 @@ public class SDK8U extends Platform {
 
             @Override
             public void onLoginCancel() {
-                Toast.makeText((Activity)mContext, "登录取消", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "登录取消", Toast.LENGTH_SHORT).show();
                 // 登录取消
                 sdkInterface.loginResult(-1, "登陆取消", new Bundle());
             }
 
             @Override
             public void onLoginFailed(String errMsg) {
-                Toast.makeText((Activity)mContext, "errMsg=" + errMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "errMsg=" + errMsg, Toast.LENGTH_SHORT).show();
                 // 登录失败
                 sdkInterface.loginResult(-1, errMsg, new Bundle());
             }
@@ -116,21 +116,21 @@ public class SDK8U extends Platform {
             // 【必接】支付回调
             @Override
             public void onPaySuccess(String msg, String orderId, String orderNumber) {
-                Toast.makeText((Activity)mContext, "支付成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
                 //支付成功
                 sdkInterface.payResult(1, "支付成功", new Bundle());
             }
 
             @Override
             public void onPayCancel(String orderNumber) {
-                Toast.makeText((Activity)mContext, "支付取消", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "支付取消", Toast.LENGTH_SHORT).show();
                 // 支付取消
                 sdkInterface.payResult(0, "支付取消", new Bundle());
             }
 
             @Override
             public void onPayFailed(String errMsg, String orderId) {
-                Toast.makeText((Activity)mContext, "errMsg=" + errMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "errMsg=" + errMsg, Toast.LENGTH_SHORT).show();
                 // 支付失败
                 sdkInterface.payResult(0, errMsg, new Bundle());
             }
@@ -156,13 +156,13 @@ public class SDK8U extends Platform {
 
             @Override
             public void onSwitchAccountCancel() {
-                Toast.makeText((Activity)mContext, "切换账号取消", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "切换账号取消", Toast.LENGTH_SHORT).show();
                 // 切换账号取消
             }
 
             @Override
             public void onSwitchAccountFailed(String errMsg) {
-                Toast.makeText((Activity)mContext, "errMsg=" + errMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "errMsg=" + errMsg, Toast.LENGTH_SHORT).show();
                 // 切换账号失败
             }
 
@@ -179,7 +179,7 @@ public class SDK8U extends Platform {
 
             @Override
             public void onLogoutFailed(String errMsg) {
-                Toast.makeText((Activity)mContext, "errMsg=" + errMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "errMsg=" + errMsg, Toast.LENGTH_SHORT).show();
                 // 游戏注销失败
                 sdkInterface.logoutResult(-1, errMsg);
             }
@@ -192,7 +192,7 @@ public class SDK8U extends Platform {
 
             @Override
             public void onExitFailed(String errMsg) {
-                Toast.makeText((Activity)mContext, "errMsg=" + errMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "errMsg=" + errMsg, Toast.LENGTH_SHORT).show();
                 // 退出失败
                 sdkInterface.exitResult(-1);
             }
@@ -437,7 +437,7 @@ public class SDK8U extends Platform {
                     // 游戏调用SDK的退出界面
                     Game8USDK.getInstance().exit((Activity) mContext);
                 } else {
-                    new AlertDialog.Builder((Activity) mContext)
+                    new AlertDialog.Builder(mContext)
                             .setTitle("退出")
                             .setMessage("是否退出游戏?")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
