@@ -3,6 +3,7 @@ package com.braronix.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.braronix.sdk.listener.PayParam;
 import com.braronix.sdk.util.MgLog;
@@ -54,12 +55,12 @@ public class AppKwLogManager {
             in = context.getAssets().open("config.properties");
             properties.load(in);
             String appId = properties.getProperty("kw_appId", "");
-            MLog.msg(3, "kw:appId>>>>>>>>>>"+appId);
+            MLog.msg(Log.DEBUG, "kw:appId>>>>>>>>>>"+appId);
             return appId;
 
         } catch (IOException e) {
             e.printStackTrace();
-            MLog.msg(3, "not appId");
+            MLog.msg(Log.DEBUG, "not appId");
         }
         return "";
     }
@@ -74,12 +75,12 @@ public class AppKwLogManager {
             in = context.getAssets().open("config.properties");
             properties.load(in);
             String appName = properties.getProperty("kw_appName", "");
-            MLog.msg(3, "kw:appId>>>>>>>>>>"+appName);
+            MLog.msg(Log.DEBUG, "kw:appId>>>>>>>>>>"+appName);
             return appName;
 
         } catch (IOException e) {
             e.printStackTrace();
-            MLog.msg(3, "not kw_appName");
+            MLog.msg(Log.DEBUG, "not kw_appName");
         }
         return "";
     }

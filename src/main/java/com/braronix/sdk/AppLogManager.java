@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bytedance.ads.convert.BDConvert;
 import com.bytedance.applog.AppLog;
@@ -137,12 +138,11 @@ public class AppLogManager {
             in = context.getAssets().open("config.properties");
             properties.load(in);
             in.close();
-            String appId = properties.getProperty("jl_appId", "");
-            return appId;
+            return properties.getProperty("jl_appId", "");
 
         } catch (IOException e) {
             e.printStackTrace();
-            MLog.msg(3, "not appId");
+            MLog.msg(Log.DEBUG, "not appId");
         }
         return "";
     }

@@ -259,7 +259,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
     public void initApplication(Context context) {
         MLog.msg("initApplication");
         //初始化加密
-        AESUtil.setWR(context);
+        AESUtil.initAppKey(context);
         getAppID(context);
         setAppState(context);
 
@@ -293,9 +293,9 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                 public void onLoginSuccess(final LoginResultParam loginResult) {
                     if (!mChannelName.contentEquals(defaultChannel)) {
                         if (loginResult.isVerify()) {
-                            comlpexLoginOpenId(loginResult, context, listener);
+                            complexLoginOpenId(loginResult, context, listener);
                         } else {
-                            comlpexLogin(loginResult, context, listener);
+                            complexLogin(loginResult, context, listener);
                         }
                     } else {
                         mUserToken = loginResult.getToken();
@@ -311,7 +311,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
         }
     }
 
-    private void comlpexLoginOpenId(final LoginResultParam result, final Context context, final OnLoginCallback listener) {
+    private void complexLoginOpenId(final LoginResultParam result, final Context context, final OnLoginCallback listener) {
         LoginSpecialBean bean = new LoginSpecialBean();
         bean.appid = mAppId;
         bean.gameid = mGameId;
@@ -325,8 +325,8 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
         bean.userId = result.getUserId();
         bean.extparam = result.getExtparam();
         bean.ext = "1";
-        MgLog.msg("comlpexLoginOpenId:" + bean.toJson());
-        QMHttpCliecnt.comlpexLoginOpenId(bean.getAesJson(context), new QMHttpCliecnt.AyHttpListener() {
+        MgLog.msg("complexLoginOpenId:" + bean.toJson());
+        QMHttpCliecnt.complexLoginOpenId(bean.getAesJson(context), new QMHttpCliecnt.AyHttpListener() {
             @Override
             public void onSucc(String response) {
                 try {
@@ -337,7 +337,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                         mResult.setMsg(object.optString("msg"));
                         String username = object.optJSONObject("data").optString("cuserid");
                         result.setUsername(username);
-                        comlpexLogin(result, context, listener);
+                        complexLogin(result, context, listener);
                     } else if (context instanceof Activity) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
@@ -377,7 +377,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
         });
     }
 
-    private void comlpexLogin(final LoginResultParam result, final Context context, final OnLoginCallback listener) {
+    private void complexLogin(final LoginResultParam result, final Context context, final OnLoginCallback listener) {
 
         LoginBean bean = new LoginBean();
         bean.appid = mAppId;
@@ -390,8 +390,8 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
         bean.userId = result.getUserId();
         bean.extparam = result.getExtparam();
 
-        MgLog.msg("comlpexLogin:" + bean.toJson());
-        QMHttpCliecnt.comlpexLogin(bean.getAesJson(context), new QMHttpCliecnt.AyHttpListener() {
+        MgLog.msg("complexLogin:" + bean.toJson());
+        QMHttpCliecnt.complexLogin(bean.getAesJson(context), new QMHttpCliecnt.AyHttpListener() {
             @Override
             public void onSucc(String result) {
                 try {
@@ -492,7 +492,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                 bean.productDesc = payParam.productDesc;
                 bean.productName = payParam.productName;
 
-                QMHttpCliecnt.comlpexPay(bean.getAesJson(context),new QMHttpCliecnt.AyHttpListener() {
+                QMHttpCliecnt.complexPay(bean.getAesJson(context),new QMHttpCliecnt.AyHttpListener() {
                     @Override
                     public void onSucc(String result) {
                         try {
@@ -570,7 +570,7 @@ public class BraroNixSDKManager implements BraroNixSDKImpl {
                 });
 
             } else {
-                MLog.msg("comlpexPay: mChannelName " + mChannelName);
+                MLog.msg("complexPay: mChannelName " + mChannelName);
                 channelSdk.pay(context, payParam, listener);
             }
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.braronix.sdk.download.DownloadControl;
@@ -116,8 +115,6 @@ public class DeviceManager {
      * If getUniquePsuedoID throws, imeil keeps its earlier value, which is null on the first run.
      */
     public String getImei(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-
         try {
 
             imeil = Util.getUniquePsuedoID();

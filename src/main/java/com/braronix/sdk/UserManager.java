@@ -54,12 +54,12 @@ public class UserManager {
     public void saveToken(Context mContext, boolean isQuickLogin, String token, String username, String password, String subUsername, long offlineTime) {
         AppLogManager.getInstance().setUserId(username);
 
-        SharedPreferences preferPasswordFive = mContext.getSharedPreferences("wl", 0);
-        SharedPreferences.Editor editor = preferPasswordFive.edit();
-        editor.putString("wl_token", token);
-        editor.putString("wl_username", username);
-        editor.putLong("wl_offlinetime", offlineTime);
-        editor.putString("wl_sub_username", subUsername);
+        SharedPreferences preferences = mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(KEY_TOKEN, token);
+        editor.putString(KEY_USERNAME, username);
+        editor.putLong(KEY_OFFLINETIME, offlineTime);
+        editor.putString(KEY_SUB_USERNAME, subUsername);
         editor.apply();
         if (!isQuickLogin) {
             saveUser(mContext, username, password);
@@ -73,9 +73,9 @@ public class UserManager {
 
     public void cleanToken(Context mContext) {
 
-        SharedPreferences preferPasswordFive = mContext.getSharedPreferences("wl", 0);
-        SharedPreferences.Editor editor = preferPasswordFive.edit();
-        editor.remove("wl_token");
+        SharedPreferences preferences = mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.remove(KEY_TOKEN);
         editor.remove(KEY_DOUYIN_TOKEN);
         editor.remove(KEY_DOUYIN_OPENID);
         editor.apply();
@@ -84,8 +84,8 @@ public class UserManager {
 
     public void saveDouYinToken(Context mContext, String openId, String token) {
         if (isIsOpenDouYinLogin()) {
-            SharedPreferences preferPasswordFive = mContext.getSharedPreferences("wl", 0);
-            SharedPreferences.Editor editor = preferPasswordFive.edit();
+            SharedPreferences preferences = mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putString(KEY_DOUYIN_TOKEN, token);
             editor.putString(KEY_DOUYIN_OPENID, openId);
             editor.apply();
@@ -93,15 +93,15 @@ public class UserManager {
     }
 
     public String getUsername(Context mContext, boolean isSub) {
-        SharedPreferences preferData = mContext.getSharedPreferences("wl", 0);
+        SharedPreferences preferData = mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         if (isSub) {
-            return preferData.getString("wl_sub_username", "");
+            return preferData.getString(KEY_SUB_USERNAME, "");
         }
-        return preferData.getString("wl_username", "");
+        return preferData.getString(KEY_USERNAME, "");
     }
 
     public String getDouYinTokenId(Context mContext, boolean isOpenId) {
-        SharedPreferences preferData = mContext.getSharedPreferences("wl", 0);
+        SharedPreferences preferData = mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         if (isOpenId) {
             return preferData.getString(KEY_DOUYIN_OPENID, "");
         }
@@ -113,13 +113,13 @@ public class UserManager {
     }
 
     public String getToken(Context mContext) {
-        SharedPreferences preferData = mContext.getSharedPreferences("wl", 0);
-        return preferData.getString("wl_token", "");
+        SharedPreferences preferData = mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+        return preferData.getString(KEY_TOKEN, "");
     }
 
     public long getKeyOfflinetime(Context mContext) {
-        SharedPreferences preferData = mContext.getSharedPreferences("wl", 0);
-        return preferData.getLong("wl_offlinetime", 0);
+        SharedPreferences preferData = mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+        return preferData.getLong(KEY_OFFLINETIME, 0);
     }
 
     public boolean isIsOpenDouYinLogin() {
@@ -154,13 +154,13 @@ public class UserManager {
 
 
     public boolean isAutoLogin(Context mContext) {
-        SharedPreferences preferData = mContext.getSharedPreferences("wl", 0);
-        return preferData.getBoolean("wl_isAuto_login", false);
+        SharedPreferences preferData = mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+        return preferData.getBoolean(KEY_ISAUTO, false);
     }
 
 
     public void saveAutoLogin(Context mContext, boolean isAuto) {
-        mContext.getSharedPreferences("wl", 0).edit().putBoolean("wl_isAuto_login", isAuto).apply();
+        mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit().putBoolean(KEY_ISAUTO, isAuto).apply();
         isLogin = true;
     }
 
@@ -221,12 +221,12 @@ public class UserManager {
     }
 
     public void initShakeOpenStatus(Context mContext) {
-        mShakeOpen = mContext.getSharedPreferences("wl", 0).getBoolean(KEY_SHAKE_OPEN, false);
+        mShakeOpen = mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE).getBoolean(KEY_SHAKE_OPEN, false);
     }
 
     public void setShakeOpen(boolean shakeOpen, Context mContext) {
         mShakeOpen = shakeOpen;
-        mContext.getSharedPreferences("wl", 0).edit().putBoolean(KEY_SHAKE_OPEN, shakeOpen).apply();
+        mContext.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit().putBoolean(KEY_SHAKE_OPEN, shakeOpen).apply();
     }
 
 }

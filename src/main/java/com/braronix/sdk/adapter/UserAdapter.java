@@ -54,8 +54,8 @@ public class UserAdapter extends SimpleDataAdapter<UserEntity> {
         ImageView deleteIv;
 
         ViewHolder(View convertView) {
-            accountTv = (TextView) convertView.findViewById(MResource.getIdByName(convertView.getContext(), "id", "braronix_id_userlogininfolv_tv_name"));
-            deleteIv = (ImageView) convertView.findViewById(MResource.getIdByName(convertView.getContext(), "id", "braronix_id_userlogininfolv_iv_delete"));
+            accountTv = convertView.findViewById(MResource.getIdByName(convertView.getContext(), "id", "braronix_id_userlogininfolv_tv_name"));
+            deleteIv = convertView.findViewById(MResource.getIdByName(convertView.getContext(), "id", "braronix_id_userlogininfolv_iv_delete"));
         }
 
         void setup(UserEntity account, View.OnClickListener onClickListener) {

@@ -21,13 +21,13 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
     public HorizontalViewPager mViewPager;
     public int mIndex = 0;
     public FragmentViewPagerAdapter mFragmentViewPagerAdapter;
-    private Class mLastGoForwordFragment;
+    private Class mLastGoForwardFragment;
     public BaseFirstFragment mFirstFragment;
-    private boolean isDeleteing = false;
+    private boolean isDeleting = false;
 
 
-    public boolean isDeleteing() {
-        return isDeleteing;
+    public boolean isDeleting() {
+        return isDeleting;
     }
 
     public BaseFirstFragment getFirstFragment() {
@@ -87,10 +87,10 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
     }
 
     public void goBack() {
-        if (mFragments.size() > 1 && !isDeleteing) {
+        if (mFragments.size() > 1 && !isDeleting) {
             if (mFragments.size() > 2 && mFragments.get(mFragments.size() - 2).getClass().equals(Fragment.class)) {
-                mLastGoForwordFragment = mFragments.get(mFragments.size() - 3).getClass();
-                isDeleteing = true;
+                mLastGoForwardFragment = mFragments.get(mFragments.size() - 3).getClass();
+                isDeleting = true;
                 mIndex = mFragments.size() - 3;
                 mViewPager.setCurrentItem(mIndex);
                 mViewPager.postDelayed(new Runnable() {
@@ -99,12 +99,12 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
                         mFragmentViewPagerAdapter.delItem(mFragments.get(mFragments.size() - 1));
                         mFragmentViewPagerAdapter.delItem(mFragments.get(mFragments.size() - 1));
                         mIndex = mFragments.size() - 1;
-                        isDeleteing = false;
+                        isDeleting = false;
                     }
                 }, 10);
             } else if (mFragments.size() > 1) {
-                mLastGoForwordFragment = mFragments.get(mFragments.size() - 2).getClass();
-                isDeleteing = true;
+                mLastGoForwardFragment = mFragments.get(mFragments.size() - 2).getClass();
+                isDeleting = true;
                 mIndex = mFragments.size() - 2;
                 mViewPager.setCurrentItem(mIndex);
                 mViewPager.postDelayed(new Runnable() {
@@ -113,7 +113,7 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
                         getChildFragmentManager().beginTransaction().remove(mFragments.get(mFragments.size() - 1)).commit();
                         mFragmentViewPagerAdapter.delItem(mFragments.get(mFragments.size() - 1));
                         mIndex = mFragments.size() - 1;
-                        isDeleteing = false;
+                        isDeleting = false;
                     }
                 }, 10);
 
@@ -121,11 +121,11 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
         }
     }
 
-    public void goForword(Fragment fragment) {
-        if (fragment == null || fragment.isAdded() || isDeleteing) {
+    public void goForward(Fragment fragment) {
+        if (fragment == null || fragment.isAdded() || isDeleting) {
             return;
         }
-        if (fragment.getClass().equals(mLastGoForwordFragment)) {
+        if (fragment.getClass().equals(mLastGoForwardFragment)) {
             mFragmentViewPagerAdapter.addItem(new Fragment(), "");
             mFragmentViewPagerAdapter.addItem(fragment, "");
             mIndex = mFragments.size() - 1;
@@ -135,18 +135,18 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
             mIndex = mFragments.size() - 1;
             mViewPager.setCurrentItem(mIndex);
         }
-        mLastGoForwordFragment = fragment.getClass();
+        mLastGoForwardFragment = fragment.getClass();
     }
 
-    public void goForwordAndClose(Fragment fragment) {
-        if (fragment == null || fragment.isAdded() || isDeleteing) {
+    public void goForwardAndClose(Fragment fragment) {
+        if (fragment == null || fragment.isAdded() || isDeleting) {
             return;
         }
         mFragmentViewPagerAdapter.delItem(mFragments.get(mFragments.size() - 1));
         if (mFragments.size() > 0 && mFragments.get(mFragments.size() - 1).getClass().equals(Fragment.class)) {
             mFragmentViewPagerAdapter.delItem(mFragments.get(mFragments.size() - 1));
         }
-        if (fragment.getClass().equals(mLastGoForwordFragment)) {
+        if (fragment.getClass().equals(mLastGoForwardFragment)) {
             mFragmentViewPagerAdapter.addItem(new Fragment(), "");
             mFragmentViewPagerAdapter.addItem(fragment, "");
             mIndex = mFragments.size() - 1;
@@ -156,13 +156,13 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
             mIndex = mFragments.size() - 1;
             mViewPager.setCurrentItem(mIndex);
         }
-        mLastGoForwordFragment = fragment.getClass();
+        mLastGoForwardFragment = fragment.getClass();
 
     }
 
     public boolean isFirstFragment() {
         if (mFragments.size() > 1) {
-            if (mFragments.size() == 2 && (mLastGoForwordFragment == null || mLastGoForwordFragment.equals(mFirstFragment.getClass()))) {
+            if (mFragments.size() == 2 && (mLastGoForwardFragment == null || mLastGoForwardFragment.equals(mFirstFragment.getClass()))) {
                 return true;
             } else {
                 return false;

@@ -20,7 +20,7 @@ public class LoginSpecialBean extends BaseBean {
     /**
      * Read once, when the bean is created; sent as "qmKey" only when non-empty.
      */
-    public String sd15 = BzddUtils.b().get5();
+    public String qmKey = BzddUtils.getInstance().getQmKey();
     public String userId;
     public String cappid, cchid, ext, extparam, channelToken;//子渠道
 
@@ -53,8 +53,8 @@ public class LoginSpecialBean extends BaseBean {
             if (!TextUtils.isEmpty(extparam)) {
                 object.put("extparam", extparam);
             }
-            if (!TextUtils.isEmpty(sd15)) {
-                object.put("qmKey", sd15);
+            if (!TextUtils.isEmpty(qmKey)) {
+                object.put("qmKey", qmKey);
             }
             return object.toString();
         } catch (JSONException e) {
@@ -87,8 +87,8 @@ public class LoginSpecialBean extends BaseBean {
         if (!TextUtils.isEmpty(userId)) {
             map.put("user_id", userId);
         }
-        if (!TextUtils.isEmpty(sd15)) {
-            map.put("qmKey", sd15);
+        if (!TextUtils.isEmpty(qmKey)) {
+            map.put("qmKey", qmKey);
         }
         map.put("ext", ext);
         if (!TextUtils.isEmpty(extparam)) {

@@ -29,7 +29,7 @@ public class QMHttpCliecnt {
 	 * Each call starts its own thread. Several calls run concurrently and finish in no fixed
 	 * order.
 	 */
-	public static void comlpexLoginOpenId(final String param, final AyHttpListener listener) {
+	public static void complexLoginOpenId(final String param, final AyHttpListener listener) {
 		final String url = Constants.API_BASE_URL + "/v1.complex_login/getSpecialParam";
 		new Thread(new Runnable() {
 			public void run() {
@@ -38,7 +38,7 @@ public class QMHttpCliecnt {
 		}).start();
 	}
 
-	public static void comlpexLogin(final String param, final AyHttpListener listener) {
+	public static void complexLogin(final String param, final AyHttpListener listener) {
 		final String url = Constants.API_BASE_URL + "/v1.complex_login/index.html";
 		new Thread(new Runnable() {
 			public void run() {
@@ -56,7 +56,7 @@ public class QMHttpCliecnt {
 		}).start();
 	}
 
-	public static void comlpexPay(final String param, final AyHttpListener listener) {
+	public static void complexPay(final String param, final AyHttpListener listener) {
 		final String url = Constants.API_BASE_URL + "/v1.complex_pay/index.html";
 		new Thread(new Runnable() {
 			public void run() {

@@ -113,7 +113,7 @@ public class FloatActivity extends BaseActivity {
             mViewPager = (HorizontalViewPager) findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
             View mCloseBtn = findViewById(MResource.getIdByName(getContext(), "id", "braronix_close_view"));
             // topView is only looked up in this branch. The SCREEN_PORT code in
-            // goChildFragmentBack and goChildFragmentForWord dereferences it, so the portrait
+            // goChildFragmentBack and goChildFragmentForward dereferences it, so the portrait
             // layout must use a HorizontalViewPager.
             topView = (RelativeLayout) this.findViewById(MResource.getIdByName(getContext(), "id", "braronix_top_view"));
 
@@ -362,9 +362,9 @@ public class FloatActivity extends BaseActivity {
         // The voucher and gift tabs are the ones whose red dot is cleared and whose stored flag is reset.
         if (data == tab(3) || data == tab(4)) {
             if (Constants.SCREEN_TYPE == ScreenType.SCREEN_LAND) {
-                mMainMenuItemViewList.get(data).showRedCotView(false);
+                mMainMenuItemViewList.get(data).showRedDotView(false);
             } else {
-                mMainMenuItemPortViewList.get(data).showRedCotView(false);
+                mMainMenuItemPortViewList.get(data).showRedDotView(false);
             }
             setCouponGiftStatus(data);
         }
@@ -409,16 +409,16 @@ public class FloatActivity extends BaseActivity {
         }
     }
 
-    public void goChildFragmentForWord(Fragment fragment) {
+    public void goChildFragmentForward(Fragment fragment) {
         if (Constants.SCREEN_TYPE == ScreenType.SCREEN_PORT) {
             // The top bar is hidden while a child fragment is pushed. goChildFragmentBack shows it
             // again.
             topView.setVisibility(View.GONE);
         }
         if (mIndex < mFragments.size() && mIndex >= 0) {
-            ((BaseHViewPagerFragment) mFragments.get(mIndex)).goForword(fragment);
+            ((BaseHViewPagerFragment) mFragments.get(mIndex)).goForward(fragment);
         } else {
-            ((BaseHViewPagerFragment) mFragments.get(0)).goForword(fragment);
+            ((BaseHViewPagerFragment) mFragments.get(0)).goForward(fragment);
         }
     }
 
@@ -445,7 +445,7 @@ public class FloatActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public void setRedCotItemView() {
+    public void setRedDotItemView() {
 
         SharedPreferences sharedPreferences = getContext().getSharedPreferences(DownloadControl.KEY_URL, Context.MODE_PRIVATE);
 
@@ -460,17 +460,17 @@ public class FloatActivity extends BaseActivity {
             if (Constants.SCREEN_TYPE == ScreenType.SCREEN_LAND) {
                 // The voucher and gift items, after the web-AI item when it is shown, as in
                 // setIndexSelected.
-                mMainMenuItemViewList.get(tab(3)).showRedCotView(true);
+                mMainMenuItemViewList.get(tab(3)).showRedDotView(true);
             } else {
-                mMainMenuItemPortViewList.get(tab(3)).showRedCotView(true);
+                mMainMenuItemPortViewList.get(tab(3)).showRedDotView(true);
             }
         }
 
         if (isShowGift) {//礼包
             if (Constants.SCREEN_TYPE == ScreenType.SCREEN_LAND) {
-                mMainMenuItemViewList.get(tab(4)).showRedCotView(true);
+                mMainMenuItemViewList.get(tab(4)).showRedDotView(true);
             } else {
-                mMainMenuItemPortViewList.get(tab(4)).showRedCotView(true);
+                mMainMenuItemPortViewList.get(tab(4)).showRedDotView(true);
             }
         }
     }

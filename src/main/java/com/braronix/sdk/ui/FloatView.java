@@ -165,7 +165,7 @@ public class FloatView {
         LayoutInflater inflater = LayoutInflater.from(mContext);
 
         //center
-        mCenterParams = getWindowMangerLayoutParams();
+        mCenterParams = getWindowManagerLayoutParams();
         // With START gravity, this x centres the target horizontally. With mWidth 1080 and
         // mCenterSize 159 px, x is 461. The y value is measured down from the vertical centre.
         mCenterParams.x = mWidth / 2 - mCenterSize / 2;
@@ -187,7 +187,7 @@ public class FloatView {
 
         //float
         // 设置LayoutParams(全局变量）相关参数
-        wmParams = getWindowMangerLayoutParams();
+        wmParams = getWindowManagerLayoutParams();
         wmParams.x = 0;
         wmParams.y = 0;
 
@@ -211,7 +211,7 @@ public class FloatView {
     /**
      * 创建布局管理器参数 Params
      */
-    private LayoutParams getWindowMangerLayoutParams() {
+    private LayoutParams getWindowManagerLayoutParams() {
         // Each call builds a new object, so the ball and the target never share position fields.
         LayoutParams wmParams = new LayoutParams();
         // 设置window type

@@ -28,7 +28,7 @@ public final class AESUtil {
     private static boolean base64Enable = true; //是否base64加密
 
     /** Loads the app key (meta-data QM_APPKEY) and makes it the key of the AES bodies. */
-    public static void setWR(Context context) {
+    public static void initAppKey(Context context) {
         try {
             Bundle metaData = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;

@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The app key (meta-data QM_APPKEY, loaded by AESUtil.setWR) and the DES encoding of the saved
+ * The app key (meta-data QM_APPKEY, loaded by AESUtil.initAppKey) and the DES encoding of the saved
  * passwords.
  */
 public class DesUtil {

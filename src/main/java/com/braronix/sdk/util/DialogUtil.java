@@ -27,7 +27,7 @@ public class DialogUtil {
         View mProgressDialogView = inflater.inflate(MResource.getIdByName(context, "layout", "braronix_fragment_progress_dialog"), null);
         mProgressDialog.setCancelable(false);
         mProgressDialog.setCanceledOnTouchOutside(false);
-        mProgressTip = (TextView) mProgressDialogView.findViewById(MResource.getIdByName(context, "id", "braronix_id_progress_tv_tip"));
+        mProgressTip = mProgressDialogView.findViewById(MResource.getIdByName(context, "id", "braronix_id_progress_tv_tip"));
         mProgressDialog.setContentView(mProgressDialogView);
     }
 

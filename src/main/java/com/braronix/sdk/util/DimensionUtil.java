@@ -71,8 +71,8 @@ public class DimensionUtil {
     public static boolean isFullScreen(Context context) {
         // Non-Activity contexts always report false.
         if (context instanceof Activity) {
-            Activity _this = (Activity) context;
-            int flag = _this.getWindow().getAttributes().flags;
+            Activity activity = (Activity) context;
+            int flag = activity.getWindow().getAttributes().flags;
             MgLog.msg("statusBarHeight:isFullScreen ");
             // flags is a bit mask, so only the FLAG_FULLSCREEN bit is tested.
             if ((flag & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {

@@ -133,7 +133,7 @@ public class FileUitl {
         return value;
     }
 
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
 
         List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(0);
 

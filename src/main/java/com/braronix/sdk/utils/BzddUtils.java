@@ -10,11 +10,11 @@ import com.braronix.sdk.util.MD5Util;
 public class BzddUtils {
     private static final BzddUtils INSTANCE = new BzddUtils();
 
-    public static BzddUtils b() {
+    public static BzddUtils getInstance() {
         return INSTANCE;
     }
 
-    public String get5() {
+    public String getQmKey() {
         return DesUtil.keyValue == null ? "" : MD5Util.MD5(DesUtil.keyValue);
     }
 }

@@ -1,8 +1,8 @@
 package com.braronix.sdk.widget;
 
 /**
- * One floating-menu entry. The three-argument constructor leaves isShowRedCot false, so the red
- * dot starts hidden. Only title, isShowRedCot and position can be changed after construction.
+ * One floating-menu entry. The three-argument constructor leaves isShowRedDot false, so the red
+ * dot starts hidden. Only title, isShowRedDot and position can be changed after construction.
  */
 public class FloatItemInfo {
 
@@ -26,7 +26,7 @@ public class FloatItemInfo {
     /**
      * 是否显示红点
      */
-    boolean isShowRedCot;
+    boolean isShowRedDot;
 
     public String getTitle() {
         return title;
@@ -42,19 +42,19 @@ public class FloatItemInfo {
         this.position = position;
     }
 
-    public FloatItemInfo(int checkedIcon, String title, int position,boolean isShowRedCot) {
+    public FloatItemInfo(int checkedIcon, String title, int position,boolean isShowRedDot) {
         this.checkedIcon = checkedIcon;
         this.title = title;
         this.position = position;
-        this.isShowRedCot = isShowRedCot;
+        this.isShowRedDot = isShowRedDot;
     }
 
-    public boolean isShowRedCot() {
-        return isShowRedCot;
+    public boolean isShowRedDot() {
+        return isShowRedDot;
     }
 
-    public void setShowRedCot(boolean showRedCot) {
-        isShowRedCot = showRedCot;
+    public void setShowRedDot(boolean showRedDot) {
+        isShowRedDot = showRedDot;
     }
 
     public int getPosition() {

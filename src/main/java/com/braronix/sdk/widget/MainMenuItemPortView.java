@@ -87,11 +87,11 @@ public class MainMenuItemPortView extends LinearLayout implements View.OnClickLi
     /**
      * 红点显示
      */
-    public void showRedCotView(boolean showRedCot) {
+    public void showRedDotView(boolean showRedDot) {
         // Without this check a layout that has no red dot would throw here. INVISIBLE keeps the
         // slot so the title does not move.
         if (redDotView != null)
-            redDotView.setVisibility(showRedCot ? VISIBLE : INVISIBLE);
+            redDotView.setVisibility(showRedDot ? VISIBLE : INVISIBLE);
     }
 
     /**

@@ -52,12 +52,12 @@ public class MainMenuItemView extends LinearLayout implements  View.OnClickListe
                 // The icon is always checkedIcon. Selection state changes only the background
                 // colour.
                 menuIconView.setBackgroundResource(data.checkedIcon);
-                TextView menuTitleView = (TextView) contentView.findViewById(MResource.getIdByName(contentView.getContext(),"id","braronix_menu_title_view"));
+                TextView menuTitleView = contentView.findViewById(MResource.getIdByName(contentView.getContext(),"id","braronix_menu_title_view"));
                 menuTitleView.setText(data.title);
                 redDotView = contentView.findViewById(MResource.getIdByName(contentView.getContext(),"id","braronix_red_dot"));
                 // The initial red-dot state comes from the data, so it must be set before the item
                 // is shown.
-                showRedCotView(data.isShowRedCot());
+                showRedDotView(data.isShowRedDot());
         }
 
 
@@ -72,9 +72,9 @@ public class MainMenuItemView extends LinearLayout implements  View.OnClickListe
         /**
          * 红点显示
          */
-        public  void showRedCotView(boolean showRedCot){
+        public  void showRedDotView(boolean showRedDot){
                 if (redDotView !=null)
-                        redDotView.setVisibility(showRedCot?VISIBLE:INVISIBLE);
+                        redDotView.setVisibility(showRedDot?VISIBLE:INVISIBLE);
 
         }
 

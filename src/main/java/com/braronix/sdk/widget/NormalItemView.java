@@ -41,8 +41,8 @@ public class NormalItemView extends RelativeLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(MResource.getIdByName(getContext(),"layout","braronix_normal_item"), this, true);
         titleView = findViewById(MResource.getIdByName(getContext(),"id","braronix_title_view"));
-        contentView = (TextView) findViewById(MResource.getIdByName(getContext(),"id","braronix_content_view"));
-        redDotView = (TextView) findViewById(MResource.getIdByName(getContext(),"id","braronix_red_dot"));
+        contentView = findViewById(MResource.getIdByName(getContext(),"id","braronix_content_view"));
+        redDotView = findViewById(MResource.getIdByName(getContext(),"id","braronix_red_dot"));
     }
 
     public interface ItemClickListener {

@@ -1266,7 +1266,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                 mActivtiy.finish();
                             }
                         } else if (req.paytype.contains("wx-wap")) {
-                            if (FileUitl.isWeixinAvilible(mActivtiy)) {//是否安装微信
+                            if (FileUitl.isWeixinAvailable(mActivtiy)) {//是否安装微信
                                 String tag = PAY.WXPAY.visibleName;
                                 startWxpayH5(result.wxpayh5.mwebUrl, tag, result.wxpayh5.referer, result.orderId);
                             } else {
@@ -1315,7 +1315,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                 || req.paytype.contains(PAY.YYYB_WX_H5.name)
                                 || req.paytype.contains(PAY.LDYS_WX_H5.name)
                                 || req.paytype.contains(PAY.XTY_WX_H5.name)) {//走web支付
-                            if (FileUitl.isWeixinAvilible(mActivtiy)) {//是否安装微信
+                            if (FileUitl.isWeixinAvailable(mActivtiy)) {//是否安装微信
                                 String tag = PAY.YBWX_H5.visibleName;
                                 if (result.wxpayh5 != null) {
                                     startWxpayH5(result.wxpayh5.mwebUrl, tag, result.wxpayh5.referer, result.orderId);

@@ -108,7 +108,7 @@ public class WebViewPresenter implements IWebActivity{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				MLog.msg(Log.INFO,"WebViewUrl:"+url);
 				if(url.startsWith("weixin://")){
-					if(!FileUitl.isWeixinAvilible(mActivity)){
+					if(!FileUitl.isWeixinAvailable(mActivity)){
 						PayPresenter.mOnPayResultListener.onError(999,"未支付");
 						Toast.makeText(mActivity,"微信未安装,请安装后再进行支付", Toast.LENGTH_LONG).show();
 						mActivity.finish();

@@ -73,7 +73,7 @@ public class GiftCenterFragment extends BaseFirstFragment implements IViewContra
             @Override
             public void onClick(View v) {
                 MyGiftFragment myGiftFragment = new MyGiftFragment();
-                ((FloatActivity) mContext).goChildFragmentForWord(myGiftFragment);
+                ((FloatActivity) mContext).goChildFragmentForward(myGiftFragment);
             }
         }));
 

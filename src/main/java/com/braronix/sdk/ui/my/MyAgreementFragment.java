@@ -64,7 +64,7 @@ public class MyAgreementFragment extends BaseFirstFragment {
                 // AgreementDetailsFragment's switch. The first is only the heading on the detail
                 // page and can differ from the row label, as it does for the user agreement row.
                 AgreementDetailsFragment fragment = new AgreementDetailsFragment("隐私协议","privacy_agreement");
-                ((FloatActivity) mContext).goChildFragmentForWord(fragment);
+                ((FloatActivity) mContext).goChildFragmentForward(fragment);
             }
         });
 
@@ -74,7 +74,7 @@ public class MyAgreementFragment extends BaseFirstFragment {
                 // The detail heading here differs from the row label "用户协议". Only the key
                 // "user_agreement" decides which text is shown.
                 AgreementDetailsFragment fragment = new AgreementDetailsFragment("示例用户协议","user_agreement");
-                ((FloatActivity) mContext).goChildFragmentForWord(fragment);
+                ((FloatActivity) mContext).goChildFragmentForward(fragment);
             }
         });
 
@@ -82,7 +82,7 @@ public class MyAgreementFragment extends BaseFirstFragment {
             @Override
             public void onItemClick() {
                 AgreementDetailsFragment fragment = new AgreementDetailsFragment("示例网络防沉迷相关规则","anti_addiction_agreement");
-                ((FloatActivity) mContext).goChildFragmentForWord(fragment);
+                ((FloatActivity) mContext).goChildFragmentForward(fragment);
             }
         });
     }

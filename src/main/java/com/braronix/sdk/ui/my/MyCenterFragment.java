@@ -118,14 +118,14 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
             @Override
             public void onItemClick() {
                 VersionFragment versionFragment = new VersionFragment();
-                ((FloatActivity)mContext).goChildFragmentForWord(versionFragment);
+                ((FloatActivity)mContext).goChildFragmentForward(versionFragment);
             }
         });
         updatePasswordView.load("修改密码","", new NormalItemView.ItemClickListener() {
             @Override
             public void onItemClick() {
                 UpdatePasswordFragment updatePasswordFragment = new UpdatePasswordFragment();
-                ((FloatActivity)mContext).goChildFragmentForWord(updatePasswordFragment);
+                ((FloatActivity)mContext).goChildFragmentForward(updatePasswordFragment);
             }
         });
         bindPhoneView.load("绑定手机","", new NormalItemView.ItemClickListener() {
@@ -135,10 +135,10 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
                 // rebind.
                 if (TextUtils.isEmpty(UserManager.getInstance().getUserInfo().userInfo.mobile)){
                     MyBindPhoneFragment fragment = new MyBindPhoneFragment();
-                    ((FloatActivity)mContext).goChildFragmentForWord(fragment);
+                    ((FloatActivity)mContext).goChildFragmentForward(fragment);
                 }else{
                     RebindPhoneFragment rebind = new RebindPhoneFragment();
-                    ((FloatActivity)mContext).goChildFragmentForWord(rebind);
+                    ((FloatActivity)mContext).goChildFragmentForward(rebind);
 
                 }
 
@@ -148,7 +148,7 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
             @Override
             public void onItemClick() {
                 CertificationShowFragment certificationShowFragment = new CertificationShowFragment();
-                ((FloatActivity)mContext).goChildFragmentForWord(certificationShowFragment);
+                ((FloatActivity)mContext).goChildFragmentForward(certificationShowFragment);
             }
         });
         // Only an asset value of exactly "false" hides the entry. A missing or different value
@@ -199,20 +199,20 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
             @Override
             public void onItemClick() {
                 MyAgreementFragment service = new MyAgreementFragment();
-                ((FloatActivity)mContext).goChildFragmentForWord(service);
+                ((FloatActivity)mContext).goChildFragmentForward(service);
             }
         });
         serviceView.load("客服中心","", new NormalItemView.ItemClickListener() {
             @Override
             public void onItemClick() {
                 ServiceFragment service = new ServiceFragment();
-                ((FloatActivity)mContext).goChildFragmentForWord(service);
+                ((FloatActivity)mContext).goChildFragmentForward(service);
             }
         });
         messageView.load("消息","", new NormalItemView.ItemClickListener() {
             @Override
             public void onItemClick() {
-                ((FloatActivity)mContext).goChildFragmentForWord(new MessageFragment());
+                ((FloatActivity)mContext).goChildFragmentForward(new MessageFragment());
             }
         });
 
@@ -310,7 +310,7 @@ public class MyCenterFragment extends BaseFirstFragment implements IViewContract
             // Entry shown with an orange title, and the activity is told to mark its item with the
             // red dot.
             skypegmwcnView.setTitleColor("#FF8F24");
-            ((FloatActivity)getActivity()).setRedCotItemView();
+            ((FloatActivity)getActivity()).setRedDotItemView();
 
         }
 

@@ -132,7 +132,7 @@ public class PayCenterFragment extends BaseFirstFragment {
             @Override
             public void onClick(View v) {
                 PayDetailsFragment fragment = new PayDetailsFragment();
-                ((FloatActivity) mContext).goChildFragmentForWord(fragment);
+                ((FloatActivity) mContext).goChildFragmentForward(fragment);
             }
         }));
         TextView currentAccountView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_current_account"));

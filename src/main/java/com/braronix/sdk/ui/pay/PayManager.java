@@ -228,7 +228,7 @@ public class PayManager {
 
     private void wxWap(Activity activity, PayBean result) {
         // When WeChat is missing, only a toast is shown and no listener hears about it.
-        if (!FileUitl.isWeixinAvilible(activity)) {
+        if (!FileUitl.isWeixinAvailable(activity)) {
             Toast.makeText(activity, "微信未安装,请安装后再进行支付", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -242,7 +242,7 @@ public class PayManager {
     }
 
     private void wxh5hg(Activity activity, PayBean result) {
-        if (!FileUitl.isWeixinAvilible(activity)) {
+        if (!FileUitl.isWeixinAvailable(activity)) {
             Toast.makeText(activity, "微信未安装,请安装后再进行支付", Toast.LENGTH_SHORT).show();
             return;
         }

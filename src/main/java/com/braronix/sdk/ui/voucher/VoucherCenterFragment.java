@@ -80,7 +80,7 @@ public class VoucherCenterFragment extends BaseFirstFragment implements IViewCon
             @Override
             public void onClick(View v) {
                 MyVoucherFragment myVoucherFragment = new MyVoucherFragment();
-                ((FloatActivity) mContext).goChildFragmentForWord(myVoucherFragment);
+                ((FloatActivity) mContext).goChildFragmentForward(myVoucherFragment);
             }
         }));
         GridLayoutDivider divider = new GridLayoutDivider.Builder()

@@ -154,7 +154,7 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
                 // orderId+"" turns the id into a string. The current type is passed along so the
                 // details screen queries the same category.
                 WaterDetailsFragment waterDetailsFragment = new WaterDetailsFragment(type,item.orderId+"");
-                ((FloatActivity)mContext).goChildFragmentForWord(waterDetailsFragment);
+                ((FloatActivity)mContext).goChildFragmentForward(waterDetailsFragment);
             }
 
             @Override

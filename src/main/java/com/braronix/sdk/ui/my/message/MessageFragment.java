@@ -90,7 +90,7 @@ public class MessageFragment extends BaseFirstFragment implements IViewContract.
             @Override
             public void callback(MessageItem item) {
                 MessageDetailsFragment fragment = new MessageDetailsFragment(item.id + "");
-                ((FloatActivity) mContext).goChildFragmentForWord(fragment);
+                ((FloatActivity) mContext).goChildFragmentForward(fragment);
             }
         }));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * between columns, optionally on the outer edges too, painted in their colours.
  */
 public class GridLayoutDivider extends RecyclerView.ItemDecoration {
-    private final Builder b;
+    private final Builder builder;
     private final Paint dividerPaint = new Paint();
     private final Paint sidePaint = new Paint();
 
     private GridLayoutDivider(Builder builder) {
-        this.b = builder;
+        this.builder = builder;
         dividerPaint.setColor(builder.dividerColor);
         sidePaint.setColor(builder.sideDividerColor);
     }
@@ -38,21 +38,21 @@ public class GridLayoutDivider extends RecyclerView.ItemDecoration {
         int column = position % spans;
         int lastRow = (count - 1) / spans;
         // each cell gives up an equal share of the column gaps
-        int side = b.sideThickness;
-        if (b.lrEdges) {
+        int side = builder.sideThickness;
+        if (builder.lrEdges) {
             outRect.left = side - column * side / spans;
             outRect.right = (column + 1) * side / spans;
         } else {
             outRect.left = column * side / spans;
             outRect.right = side - (column + 1) * side / spans;
         }
-        outRect.top = row == 0 ? (b.topEdge ? b.thickness : 0) : b.thickness;
-        outRect.bottom = row == lastRow && b.bottomEdge ? b.thickness : 0;
+        outRect.top = row == 0 ? (builder.topEdge ? builder.thickness : 0) : builder.thickness;
+        outRect.bottom = row == lastRow && builder.bottomEdge ? builder.thickness : 0;
     }
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        if (b.dividerColor == 0 && b.sideDividerColor == 0) return;
+        if (builder.dividerColor == 0 && builder.sideDividerColor == 0) return;
         Rect offsets = new Rect();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
