@@ -3,6 +3,7 @@ package com.braronix.sdk.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +28,7 @@ public abstract class BaseNothingDialog extends Dialog {
         mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (this.getWindow() != null) {
-            this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -66,9 +67,9 @@ public abstract class BaseNothingDialog extends Dialog {
             params.alpha = 1.0F;
             params.dimAmount = 0.5F;
             win.setAttributes(params);
-            win.addFlags(2);
-            win.clearFlags(131080);
-            win.setSoftInputMode(4);
+            win.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            win.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            win.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
     }
 }
