@@ -122,7 +122,7 @@ public abstract class BaseFirstFragment extends Fragment implements IViewContrac
     }
 
     @Override
-    public void notDate(boolean isNotData) {
+    public void notData(boolean isNotData) {
         notDataView.setVisibility(isNotData ? View.VISIBLE : View.INVISIBLE);
     }
 

@@ -41,12 +41,12 @@ public interface IViewContract {
     }
 
     /**
-     * Shared base for the list screens below. Each of them gets enableNoMore and notDate on top of
+     * Shared base for the list screens below. Each of them gets enableNoMore and notData on top of
      * its own list callback.
      */
     interface IRefreshView extends IBaseView {
         void enableNoMore(boolean enable);
-        void notDate(boolean notData);
+        void notData(boolean notData);
     }
 
 
@@ -103,7 +103,7 @@ public interface IViewContract {
     }
 
     /**
-     * Extends IBaseView directly, so unlike the list views it gets no enableNoMore or notDate.
+     * Extends IBaseView directly, so unlike the list views it gets no enableNoMore or notData.
      */
     interface IWaterDetailsView extends IBaseView {
         void waterDetails(OrderInfoBean orderInfoBean);

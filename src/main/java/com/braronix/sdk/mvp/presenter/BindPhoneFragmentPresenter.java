@@ -187,10 +187,10 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
                 //发送验证码前先弹出图形验证
                 CaptchaDialog captchaDialog = new CaptchaDialog(sendSmsBtn.getContext(), new CaptchaDialog.Callback() {
                     @Override
-                    public void confirm(String botOpenId, String botVerifyTicket) {
+                    public void confirm(String captcha, String random) {
                         // The SMS request goes out only after the captcha dialog confirms. Both of
                         // its values are passed through.
-                        sendSms(sendSmsBtn, botOpenId, botVerifyTicket);
+                        sendSms(sendSmsBtn, captcha, random);
                     }
                 });
                 captchaDialog.show();
@@ -233,15 +233,15 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
     }
 
 
-    private void sendSms(final TextView sendSmsBtn, String str, String botVerifyTicket) {
-        mBindPhonePresenter.sendSms(mEtPhone.getText().toString().trim(), str, botVerifyTicket, new OnInterfaceCalled() {
+    private void sendSms(final TextView sendSmsBtn, String captcha, String random) {
+        mBindPhonePresenter.sendSms(mEtPhone.getText().toString().trim(), captcha, random, new OnInterfaceCalled() {
             @Override
             public void onCall(boolean isSucess) {
                 if (isSucess) {
                     // just(true) only supplies one starting item, so the flatMap body runs once
                     // per subscription. Results are observed on the main thread so the consumer
                     // can update the button.
-                    Observable<Long> flatMap = Observable.just(true)
+                    Observable<Long> countdown = Observable.just(true)
                             .flatMap(new Function<Object, Observable<Long>>() {
                                 @Override
                                 public Observable<Long> apply(Object o) throws Exception {
@@ -284,7 +284,7 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
                     };
                     // Kept so the dispose calls in close, onDestroy and bind success can stop the
                     // countdown.
-                    mDisposable = flatMap.subscribe(consumerCountDown);
+                    mDisposable = countdown.subscribe(consumerCountDown);
 
                 }
             }

@@ -3,6 +3,7 @@ package com.braronix.sdk.mvp.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -109,7 +110,7 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner, View.OnCl
                 return false;
             }
         });
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The context must be an Activity, or this cast throws ClassCastException.
         mWindow = ((Activity) context).getWindow();
         //背景内容设为半透明

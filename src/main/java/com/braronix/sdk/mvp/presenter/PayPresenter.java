@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -78,7 +79,7 @@ import java.util.Map;
 
 public class PayPresenter extends BasePresenter implements IPayPresenter {
 
-    private Activity mActivtiy;
+    private Activity mActivity;
     private IIPayBaseView mActivityIBaseView;
     private ConfirmDialog mConfirmDialog;
 
@@ -156,7 +157,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      */
     @Override
     public void onPCreate(IIPayBaseView iBaseView, Bundle savedInstanceState) {
-        mActivtiy = (Activity) iBaseView;
+        mActivity = (Activity) iBaseView;
         mActivityIBaseView = iBaseView;
         registerPayCallPay();
         initView();
@@ -224,8 +225,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         // leaves polling running.
         ReqQueryOrder fm = new ReqQueryOrder();
         fm.orderId = orderId;
-        fm.token = UserManager.getInstance().getToken(mActivtiy);
-        fm.channel_id = CheckUtils.getThirdChannelId(mActivtiy);
+        fm.token = UserManager.getInstance().getToken(mActivity);
+        fm.channel_id = CheckUtils.getThirdChannelId(mActivity);
 
         ServiceApi2.getInstance().queryOrder(fm).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -240,10 +241,10 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                 if (mOnPayResultListener != null) {
                                     mOnPayResultListener.onError(999, "支付已取消");
                                 }
-                                if (mActivtiy != null) {
-                                    mActivtiy.finish();
+                                if (mActivity != null) {
+                                    mActivity.finish();
                                 }
-                                Toast.makeText(mActivtiy, "支付已取消", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mActivity, "支付已取消", Toast.LENGTH_SHORT).show();
                             } else if ("1".equals(orderResponse.status)) {
                                 if (mOnPayResultListener != null) {
                                     mOnPayResultListener.onSuccess(1, orderId);
@@ -252,19 +253,19 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                     mActivityIBaseView.showToast("支付成功");
                                 }
                                 stopHandlerPost();
-                                if (mActivtiy != null) {
-                                    mActivtiy.finish();
+                                if (mActivity != null) {
+                                    mActivity.finish();
                                 }
                             } else if ("3".equals(orderResponse.status)) {
                                 //支付超时
                                 if (mConfirmDialog == null) {
-                                    mConfirmDialog = new ConfirmDialog(mActivtiy, true, "提示",
+                                    mConfirmDialog = new ConfirmDialog(mActivity, true, "提示",
                                             "订单应超时未支付,已自动取消！请重新购买！", "", "知道了",
                                             new ConfirmDialog.Callback() {
                                                 @Override
                                                 public void confirm() {
-                                                    if (mActivtiy != null) {
-                                                        mActivtiy.finish();
+                                                    if (mActivity != null) {
+                                                        mActivity.finish();
                                                     }
                                                 }
                                             });
@@ -281,7 +282,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                         if (mOnPayResultListener != null) {
                             mOnPayResultListener.onError(999, "支付失败");
                         }
-                        mActivtiy.finish();
+                        mActivity.finish();
                     }
                 });
 
@@ -294,8 +295,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
     public void queryOrderStatus() {
         ReqQueryOrder fm = new ReqQueryOrder();
         fm.orderId = orderId;
-        fm.token = UserManager.getInstance().getToken(mActivtiy);
-        fm.channel_id = CheckUtils.getThirdChannelId(mActivtiy);
+        fm.token = UserManager.getInstance().getToken(mActivity);
+        fm.channel_id = CheckUtils.getThirdChannelId(mActivity);
 
         ServiceApi2.getInstance().queryOrder(fm).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -310,35 +311,35 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                 if (mOnPayResultListener != null) {
                                     mOnPayResultListener.onError(999, "支付已取消");
                                 }
-                                if (mActivtiy != null) {
-                                    mActivtiy.finish();
+                                if (mActivity != null) {
+                                    mActivity.finish();
                                 }
-                                Toast.makeText(mActivtiy, "支付已取消", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mActivity, "支付已取消", Toast.LENGTH_SHORT).show();
                             } else if ("1".equals(orderResponse.status)) {
                                 //点击取消支付后,此订单已支付成功,无法取消
                                 if (mOnPayResultListener != null) {
                                     mOnPayResultListener.onSuccess(1, orderId);
                                 }
-                                new ConfirmDialog(mActivtiy, true, "提示", "无法取消,订单已支付成功！", ""
+                                new ConfirmDialog(mActivity, true, "提示", "无法取消,订单已支付成功！", ""
                                         , "知道了", new ConfirmDialog.Callback() {
                                     @Override
                                     public void confirm() {
-                                        if (mActivtiy != null) {
-                                            mActivtiy.finish();
+                                        if (mActivity != null) {
+                                            mActivity.finish();
                                         }
                                     }
                                 }).show();
                                 stopHandlerPost();
                             } else if ("3".equals(orderResponse.status)) {
                                 //支付超时
-                                Toast.makeText(mActivtiy, "订单已超时,已自动取消！", Toast.LENGTH_SHORT).show();
-                                if (mActivtiy != null) {
-                                    mActivtiy.finish();
+                                Toast.makeText(mActivity, "订单已超时,已自动取消！", Toast.LENGTH_SHORT).show();
+                                if (mActivity != null) {
+                                    mActivity.finish();
                                 }
                                 stopHandlerPost();
                                 return;
                             } else if ("0".equals(orderResponse.status)) {
-                                new NormalDialog(mActivtiy, true, "提示", "订单取消后,请勿再支付！", "",
+                                new NormalDialog(mActivity, true, "提示", "订单取消后,请勿再支付！", "",
                                         "再想想", "取消订单", new NormalDialog.Callback() {
                                     @Override
                                     public void confirm() {
@@ -346,8 +347,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                         cancelOrder(new OnInterfaceCalled() {
                                             @Override
                                             public void onCall(boolean isSucess) {
-                                                if (mActivtiy != null) {
-                                                    mActivtiy.finish();
+                                                if (mActivity != null) {
+                                                    mActivity.finish();
                                                 }
                                             }
                                         });
@@ -362,7 +363,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                         if (mOnPayResultListener != null) {
                             mOnPayResultListener.onError(999, "支付失败");
                         }
-                        mActivtiy.finish();
+                        mActivity.finish();
                     }
                 });
 
@@ -379,66 +380,66 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
             mPrivilegePtbTv.setText(mCurrentLebiValue + "");
             computeResultPrice();
         } else if (resultCode == 1) {
-            if (mActivtiy != null) {
-                mActivtiy.finish();
+            if (mActivity != null) {
+                mActivity.finish();
             }
         }
     }
 
     public void unregisterPayCallback() {
         if (mPayReceiver != null) {
-            mActivtiy.unregisterReceiver(mPayReceiver);
+            mActivity.unregisterReceiver(mPayReceiver);
         }
     }
 
     protected void initView() {
-        final int mCurrentOrientation = mActivtiy.getResources().getConfiguration().orientation;
+        final int mCurrentOrientation = mActivity.getResources().getConfiguration().orientation;
         mReq = new ReqPay();
-        mReq.token = UserManager.getInstance().getToken(mActivtiy);
+        mReq.token = UserManager.getInstance().getToken(mActivity);
         mReq.phoneBrand = Build.BRAND;
         mReq.phoneModel = Build.MODEL;
-        mReq.roleId = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLEID);
-        mReq.roleName = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLENAME);
-        mReq.roleLevel = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLELEVEL);
-        mReq.productname = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_PRODUCTNAME);
-        mReq.serverId = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_SERVERID);
-        mReq.attach = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_ATTACH);
-        mReq.servername = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_SERVERNAME);
+        mReq.roleId = mActivity.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLEID);
+        mReq.roleName = mActivity.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLENAME);
+        mReq.roleLevel = mActivity.getIntent().getStringExtra(PAY.TAG_CHARGE_ROLELEVEL);
+        mReq.productname = mActivity.getIntent().getStringExtra(PAY.TAG_CHARGE_PRODUCTNAME);
+        mReq.serverId = mActivity.getIntent().getStringExtra(PAY.TAG_CHARGE_SERVERID);
+        mReq.attach = mActivity.getIntent().getStringExtra(PAY.TAG_CHARGE_ATTACH);
+        mReq.servername = mActivity.getIntent().getStringExtra(PAY.TAG_CHARGE_SERVERNAME);
 
-        mReq.channel_id = CheckUtils.getThirdChannelId(mActivtiy);
-        mReq.money = mActivtiy.getIntent().getStringExtra(PAY.TAG_CHARGE_MONEY);
+        mReq.channel_id = CheckUtils.getThirdChannelId(mActivity);
+        mReq.money = mActivity.getIntent().getStringExtra(PAY.TAG_CHARGE_MONEY);
         // Money arrives as a string extra and is parsed here. The request keeps the original
         // string.
         mOrderMoney = CheckUtils.formatDouble(mReq.money);
 
-        mCanCelBtn = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_id_pay_btn_cancel"));
-        TextView tvOrderMoney = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_order_amount"));
-        TextView tvProductName = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_productName"));
-        platformCheckBox = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_ptb_checkbox"));
-        privilegePtbCheckBox = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_privilege_ptb_checkbox"));
+        mCanCelBtn = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_id_pay_btn_cancel"));
+        TextView tvOrderMoney = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_order_amount"));
+        TextView tvProductName = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_productName"));
+        platformCheckBox = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_ptb_checkbox"));
+        privilegePtbCheckBox = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_privilege_ptb_checkbox"));
 
-        platformRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_ptb_rl"));
-        privilegePlatformRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_privilege_ptb_rl"));
-        discountRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_discount_rl"));
-        voucherRl = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_voucher_rl"));
+        platformRl = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_ptb_rl"));
+        privilegePlatformRl = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_privilege_ptb_rl"));
+        discountRl = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_discount_rl"));
+        voucherRl = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_voucher_rl"));
 
-        discountMoneyView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_discount_money"));
-        discountView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_discount"));
+        discountMoneyView = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_discount_money"));
+        discountView = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_discount"));
 
-        voucherRecyclerView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_recyclerView_voucher"));
-        payTypeRecyclerView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_recyclerView_pay_type"));
-        cardView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_cardView"));
-        divider = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_divider"));
+        voucherRecyclerView = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_recyclerView_voucher"));
+        payTypeRecyclerView = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_recyclerView_pay_type"));
+        cardView = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_cardView"));
+        divider = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_divider"));
 
-        voucherOpenView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_voucher"));
+        voucherOpenView = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_voucher"));
 
-        payTypeArrowView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_pay_type_arrow"));
+        payTypeArrowView = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_pay_type_arrow"));
 
-        mPlatformTv = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_balance"));
-        mPrivilegePtbTv = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_privilege_balance"));
-        mResultTv = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_pay_result"));
-        payBtn = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_id_pay_btn_confirm"));
-        scrollView = mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_scrollView"));
+        mPlatformTv = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_balance"));
+        mPrivilegePtbTv = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_privilege_balance"));
+        mResultTv = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_pay_result"));
+        payBtn = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_id_pay_btn_confirm"));
+        scrollView = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_scrollView"));
 
         // Double formatting via string concatenation, e.g. 6 shows as "¥ 6.0".
         tvOrderMoney.setText(String.format(Locale.getDefault(), "¥ %s", mOrderMoney + ""));
@@ -461,7 +462,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                     if (mOnPayResultListener != null) {
                         mOnPayResultListener.onError(0, "支付取消");
                     }
-                    mActivtiy.finish();
+                    mActivity.finish();
                 } else {
                     //请求接口返回状态
                     queryOrderStatus();
@@ -481,7 +482,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                     }
                     platformCheckBox.setEnabled(false);
                     payBtn.setEnabled(false);
-                    payBtn.setText(mActivtiy.getString(MResource.getIdByName(mActivtiy,
+                    payBtn.setText(mActivity.getString(MResource.getIdByName(mActivity,
                             "string", "braronix_string_paying_order_tip")));
                     isPaying = true;
                 }
@@ -568,8 +569,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
         /*********更多支付方式********/
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DimensionUtil.dip2px(mActivtiy, payTypeDefaultHeight));
-        payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivtiy, "drawable", "braronix_ic_arrow_down"), 0);
+                DimensionUtil.dip2px(mActivity, payTypeDefaultHeight));
+        payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivity, "drawable", "braronix_ic_arrow_down"), 0);
         payTypeArrowView.setText("更多支付方式");
         payTypeArrowView.setVisibility(View.GONE);
         payTypeRecyclerView.setLayoutParams(layoutParams);
@@ -586,7 +587,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         // Calling this once during setup flips isOpen from false to true, so the pay type list
         // actually starts expanded to WRAP_CONTENT with the "收起支付方式" text and up arrow, overriding
         // the fixed height set just above.
-        setMorePayTypeArrow(mActivtiy);
+        setMorePayTypeArrow(mActivity);
     }
 
     /**
@@ -609,7 +610,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         } else {
             // Collapsed height is payTypeDefaultHeight dp converted to pixels.
             param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    DimensionUtil.dip2px(mActivtiy, payTypeDefaultHeight));
+                    DimensionUtil.dip2px(mActivity, payTypeDefaultHeight));
             payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(context, "drawable", "braronix_ic_arrow_down"), 0);
             payTypeArrowView.setText("更多支付方式");
         }
@@ -626,8 +627,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 && (mLebiEntity == null || Integer.parseInt(mLebiEntity.amount) == 0)) {
             payTypeDefaultHeight = 110;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    DimensionUtil.dip2px(mActivtiy, payTypeDefaultHeight));
-            payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivtiy, "drawable", "braronix_ic_arrow_down"), 0);
+                    DimensionUtil.dip2px(mActivity, payTypeDefaultHeight));
+            payTypeArrowView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(mActivity, "drawable", "braronix_ic_arrow_down"), 0);
             payTypeArrowView.setText("更多支付方式");
             payTypeRecyclerView.setLayoutParams(layoutParams);
         }
@@ -644,8 +645,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 .drawLREdgesDivider(true)
                 .setDividerColor(0)
                 .setSideDividerColor(0)
-                .setDividerThickness(DimensionUtil.dip2px(mActivtiy, 10))
-                .setSideDividerThickness(DimensionUtil.dip2px(mActivtiy, 10))
+                .setDividerThickness(DimensionUtil.dip2px(mActivity, 10))
+                .setSideDividerThickness(DimensionUtil.dip2px(mActivity, 10))
                 .build();
 
         payVoucherAdapter = new PayVoucherAdapter(listPayVoucher, mOrderMoney, new PayVoucherAdapter.Callback() {
@@ -674,7 +675,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
             }
         });
         voucherRecyclerView.setAdapter(payVoucherAdapter);
-        voucherRecyclerView.setLayoutManager(new LinearLayoutManager(mActivtiy));
+        voucherRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         voucherRecyclerView.addItemDecoration(decoration);
     }
 
@@ -986,7 +987,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      */
     public void registerPayCallPay() {
         mPayReceiver = new PayReceiver();
-        ContextCompat.registerReceiver(mActivtiy, mPayReceiver, new IntentFilter("aoy.wx.BroadcastRecevier"),
+        ContextCompat.registerReceiver(mActivity, mPayReceiver, new IntentFilter("aoy.wx.BroadcastRecevier"),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         mPayReceiver.setOnPayInfoListener(new PayReceiver.onPayInfoListener() {
             @Override
@@ -996,7 +997,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 }
                 mActivityIBaseView.hideLoading();
                 // 充值结果
-                mActivtiy.finish();
+                mActivity.finish();
             }
 
             @Override
@@ -1005,7 +1006,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                     mOnPayResultListener.onError(-999, "用户充值失败");
                 }
                 mActivityIBaseView.hideLoading();
-                mActivtiy.finish();
+                mActivity.finish();
             }
 
             @Override
@@ -1014,8 +1015,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                     mOnPayResultListener.onError(-1, "用户取消充值!");
                 }
                 mActivityIBaseView.hideLoading();
-                if (mActivtiy != null) {
-                    mActivtiy.finish();
+                if (mActivity != null) {
+                    mActivity.finish();
                 }
             }
         });
@@ -1027,14 +1028,14 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
     private void getPayInfo(String roleId, String serverId) {
         mActivityIBaseView.showLoading();
         ReqPayInfo fm = new ReqPayInfo();
-        fm.token = UserManager.getInstance().getToken(mActivtiy);
+        fm.token = UserManager.getInstance().getToken(mActivity);
         fm.money = String.valueOf(mReq.money);
         fm.roleId = roleId;
         fm.serveId = serverId;
         fm.version = UpdateSDKPresenter.SDK_VERSION_NAME;
         // Sent as the string "1" or "0".
-        fm.isSimulator = isEmulator(mActivtiy) ? "1" : "0";
-        fm.channel_id = CheckUtils.getThirdChannelId(mActivtiy);
+        fm.isSimulator = isEmulator(mActivity) ? "1" : "0";
+        fm.channel_id = CheckUtils.getThirdChannelId(mActivity);
 
         ServiceApi2.getInstance().getPayInfo(fm).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1214,7 +1215,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * 启动支付
      ******************/
     public void pay(final ReqPay req) {
-        MLog.msg(4, "paytype :" + req.paytype);
+        MLog.msg(Log.INFO, "paytype :" + req.paytype);
         mActivityIBaseView.showLoading();
         AppLogManager.getInstance().setPayType(req.paytype);
         ServiceApi2.getInstance().pay(req).subscribeOn(Schedulers.io())
@@ -1226,7 +1227,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
                         if (result == null) {
                             mActivityIBaseView.showToast("获取服务器参数异常,请联系客服!");
-                            mActivtiy.finish();
+                            mActivity.finish();
                             return;
                         }
 
@@ -1253,7 +1254,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             String tag = PAY.ALI_H5_QR.visibleName;
                             startQrcode(result.alipayParam.mwebUrl, tag, result.alipayParam.referer, result.orderId);
                         } else if (req.paytype.contains("old-zfb-wap")) {//走web支付
-                            if (FileUitl.isAliPayInstalled(mActivtiy)) {//是否安装支付宝
+                            if (FileUitl.isAliPayInstalled(mActivity)) {//是否安装支付宝
                                 String ALI_TAG = PAY.ALIPAY.visibleName;
                                 // The default Alipay tag is replaced when the server's payType
                                 // lacks "old-zfb-wap".
@@ -1263,18 +1264,18 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                 startAliH5pay(result.alipayParam.mwebUrl, ALI_TAG, result.alipayParam.referer, result.orderId);
                             } else {
                                 mActivityIBaseView.showToast("支付宝未安装,请安装后再进行支付");
-                                mActivtiy.finish();
+                                mActivity.finish();
                             }
                         } else if (req.paytype.contains("wx-wap")) {
-                            if (FileUitl.isWeixinAvailable(mActivtiy)) {//是否安装微信
+                            if (FileUitl.isWeixinAvailable(mActivity)) {//是否安装微信
                                 String tag = PAY.WXPAY.visibleName;
                                 startWxpayH5(result.wxpayh5.mwebUrl, tag, result.wxpayh5.referer, result.orderId);
                             } else {
                                 mActivityIBaseView.showToast("微信未安装,请安装后再进行支付");
-                                mActivtiy.finish();
+                                mActivity.finish();
                             }
                         } else if (req.paytype.contains("zfbsmzf")) {//支付宝扫码
-                            WebView webView = new WebView(mActivtiy);
+                            WebView webView = new WebView(mActivity);
                             webView.getSettings().setJavaScriptEnabled(true);
                             // The returned value is loaded as HTML content with a blank base, not
                             // as a URL.
@@ -1284,13 +1285,13 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             Uri uri = Uri.parse(result.wxsmParam.mwebUrl);
                             action.setAction(Intent.ACTION_VIEW);
                             action.setData(uri);
-                            mActivtiy.startActivity(action);
+                            mActivity.startActivity(action);
                         } else if (req.paytype.contains("kdsm")) {
                             Intent action = new Intent();
                             Uri uri = Uri.parse(result.kdsmParam.mwebUrl);
                             action.setAction(Intent.ACTION_VIEW);
                             action.setData(uri);
-                            mActivtiy.startActivity(action);
+                            mActivity.startActivity(action);
                         } else if (req.paytype.contains("wxpay-h5")) {
                             String tag = PAY.WXPAY.visibleName;
                             startWxpayH5(result.wxpayh5.mwebUrl, tag, result.wxpayh5.referer, result.orderId);
@@ -1299,15 +1300,15 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                             Uri uri = Uri.parse(result.xjZFParam.mwebUrl);
                             action.setAction(Intent.ACTION_VIEW);
                             action.setData(uri);
-                            mActivtiy.startActivity(action);
+                            mActivity.startActivity(action);
                         } else if (req.paytype.contains("kdh5")) {
                             Intent action = new Intent();
                             Uri uri = Uri.parse(result.xdh5Param.mwebUrl);
                             action.setAction(Intent.ACTION_VIEW);
                             action.setData(uri);
-                            mActivtiy.startActivity(action);
+                            mActivity.startActivity(action);
                         } else if ("zfb".equals(req.paytype) || "coin-zfb".equals(req.paytype) || "mix-zfb".equals(req.paytype)) {//走原生支付
-                            nativeAlipay(mActivtiy, result);
+                            nativeAlipay(mActivity, result);
                         } else if (req.paytype.contains(PAY.YBWX_H5.name)//微信H5调取
                                 || req.paytype.contains(PAY.UNIONWX_H5.name)
                                 || req.paytype.contains(PAY.KJPAY_H5.name)
@@ -1315,17 +1316,17 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                                 || req.paytype.contains(PAY.YYYB_WX_H5.name)
                                 || req.paytype.contains(PAY.LDYS_WX_H5.name)
                                 || req.paytype.contains(PAY.XTY_WX_H5.name)) {//走web支付
-                            if (FileUitl.isWeixinAvailable(mActivtiy)) {//是否安装微信
+                            if (FileUitl.isWeixinAvailable(mActivity)) {//是否安装微信
                                 String tag = PAY.YBWX_H5.visibleName;
                                 if (result.wxpayh5 != null) {
                                     startWxpayH5(result.wxpayh5.mwebUrl, tag, result.wxpayh5.referer, result.orderId);
                                 } else {
                                     mActivityIBaseView.showToast("获取服务器参数异常,请联系客服!");
-                                    mActivtiy.finish();
+                                    mActivity.finish();
                                 }
                             } else {
                                 mActivityIBaseView.showToast("微信未安装,请安装后再进行支付");
-                                mActivtiy.finish();
+                                mActivity.finish();
                             }
                         }
                     }
@@ -1348,12 +1349,12 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
         ReqOrderInfo cancel = new ReqOrderInfo();
 
-        cancel.username = UserManager.getInstance().getUsername(mActivtiy, false);
-        cancel.token = UserManager.getInstance().getToken(mActivtiy);
+        cancel.username = UserManager.getInstance().getUsername(mActivity, false);
+        cancel.token = UserManager.getInstance().getToken(mActivity);
         // Type "1" is sent for every cancel from this screen.
         cancel.type = "1";
         cancel.orderId = orderId;
-        cancel.channel_id = CheckUtils.getThirdChannelId(mActivtiy);
+        cancel.channel_id = CheckUtils.getThirdChannelId(mActivity);
 
         ServiceApi2.getInstance().cancelOrder(cancel).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1382,7 +1383,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      */
     private void nativeAlipay(Activity context, PayBean entity) {
         if (entity == null) {
-            MLog.msg(4, "ALIPAY result :payEntity is null");
+            MLog.msg(Log.INFO, "ALIPAY result :payEntity is null");
             return;
         }
 
@@ -1395,9 +1396,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 if (mOnPayResultListener != null) {
                     mOnPayResultListener.onSuccess(1, orderId);
                 }
-                Toast.makeText(mActivtiy, "支付成功", Toast.LENGTH_SHORT).show();
-                if (mActivtiy != null) {
-                    mActivtiy.finish();
+                Toast.makeText(mActivity, "支付成功", Toast.LENGTH_SHORT).show();
+                if (mActivity != null) {
+                    mActivity.finish();
                 }
             }
 
@@ -1445,7 +1446,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 mOnPayResultListener.onSuccess(1, orderId);
             }
             mActivityIBaseView.showToast("充值成功");
-            mActivtiy.finish();
+            mActivity.finish();
         }
     }
 
@@ -1462,21 +1463,21 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      */
     public void startWxpayH5(String mwebUrl, String tag, String referer, String mOrderId) {
 
-        ViewManager.startH5PayWebActivity(true, mwebUrl, tag, mActivtiy, referer, mOrderId);
+        ViewManager.startH5PayWebActivity(true, mwebUrl, tag, mActivity, referer, mOrderId);
     }
 
     /**
      * 二维码支付
      */
     public void startQrcode(String mwebUrl, String tag, String referer, String mOrderId) {
-        ViewManager.startQrCodeActivity(true, mwebUrl, tag, mActivtiy, referer, mOrderId);
+        ViewManager.startQrCodeActivity(true, mwebUrl, tag, mActivity, referer, mOrderId);
     }
 
     /**
      * 支付宝H5支付
      */
     public void startAliH5pay(String mwebUrl, String tag, String referer, String mOrderId) {
-        ViewManager.startH5PayWebActivity(true, mwebUrl, tag, mActivtiy, referer, mOrderId);
+        ViewManager.startH5PayWebActivity(true, mwebUrl, tag, mActivity, referer, mOrderId);
     }
 
 
@@ -1507,8 +1508,8 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 .drawLREdgesDivider(true)
                 .setDividerColor(0)
                 .setSideDividerColor(0)
-                .setDividerThickness(DimensionUtil.dip2px(mActivtiy, 12))
-                .setSideDividerThickness(DimensionUtil.dip2px(mActivtiy, 12))
+                .setDividerThickness(DimensionUtil.dip2px(mActivity, 12))
+                .setSideDividerThickness(DimensionUtil.dip2px(mActivity, 12))
                 .build();
 
         // Ignored while paying. payScene is stored too because pay() routes QR flows by it.
@@ -1525,7 +1526,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         });
 
         // Two pay type columns per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(mActivtiy, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2);
 
         payTypeRecyclerView.setAdapter(payTypeAdapter);
         payTypeRecyclerView.setLayoutManager(layoutManager);
@@ -1603,8 +1604,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
         @Override
         protected String doInBackground(String... params) {
-            String msg = params[0];
-            return msg;
+            return params[0];
         }
 
         @Override

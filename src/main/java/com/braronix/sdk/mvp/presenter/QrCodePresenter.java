@@ -44,7 +44,7 @@ import java.util.Hashtable;
  */
 public class QrCodePresenter extends BasePresenter implements IQrcodePresenter {
 
-    private Activity mActivtiy;
+    private Activity mActivity;
     private ImageView mQrCodeImage;
     private IIPayBaseView mActivityIBaseView;
     public static final String TAG_NAVBAR_TITLE = "navBar_title";
@@ -59,22 +59,22 @@ public class QrCodePresenter extends BasePresenter implements IQrcodePresenter {
 
     @Override
     public void onPCreate(IIPayBaseView ibaseView, Bundle bundle) {
-        mActivtiy = (Activity) ibaseView;
+        mActivity = (Activity) ibaseView;
         mActivityIBaseView = ibaseView;
-        qrCodeContent = mActivtiy.getIntent().getStringExtra(TAG_QRCODE_CONTENT);
+        qrCodeContent = mActivity.getIntent().getStringExtra(TAG_QRCODE_CONTENT);
         // The order id polled by requestPayInfo. Each poll sends this value as the orderId.
-        mH5PayOrderId = mActivtiy.getIntent().getStringExtra("wxh5pay_orderid");
-        String navBarTitle = mActivtiy.getIntent().getStringExtra(TAG_NAVBAR_TITLE);
-        mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_id_pay_back")).setOnClickListener(new View.OnClickListener() {
+        mH5PayOrderId = mActivity.getIntent().getStringExtra("wxh5pay_orderid");
+        String navBarTitle = mActivity.getIntent().getStringExtra(TAG_NAVBAR_TITLE);
+        mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_id_pay_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivtiy.finish();
+                mActivity.finish();
             }
         });
-        ((TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_id_pay_title"))).setText(navBarTitle);
-        ((TextView) mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_pay_tip")))
-                .setText(Util.getContextString(mActivtiy,"braronix_string_pay_qr_code_tip") + navBarTitle);
-        mQrCodeImage =mActivtiy.findViewById(MResource.getIdByName(mActivtiy, "id", "braronix_pay_qr_code_img")) ;
+        ((TextView) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_id_pay_title"))).setText(navBarTitle);
+        ((TextView) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_pay_tip")))
+                .setText(Util.getContextString(mActivity,"braronix_string_pay_qr_code_tip") + navBarTitle);
+        mQrCodeImage =mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_pay_qr_code_img")) ;
         buildQRCodeImage(qrCodeContent);
         initProgress();
         // Runs after the views and the progress dialog exist, so responses find mProgress already
@@ -103,9 +103,9 @@ public class QrCodePresenter extends BasePresenter implements IQrcodePresenter {
 
 
     private void initProgress() {
-        mProgress = new Dialog(mActivtiy, MResource.getIdByName(mActivtiy, "style", "braronix_style_customDialog"));
-        LayoutInflater inflater = LayoutInflater.from(mActivtiy);
-        View v = inflater.inflate(MResource.getIdByName(mActivtiy, "layout", "braronix_fragment_progress_dialog"), null);
+        mProgress = new Dialog(mActivity, MResource.getIdByName(mActivity, "style", "braronix_style_customDialog"));
+        LayoutInflater inflater = LayoutInflater.from(mActivity);
+        View v = inflater.inflate(MResource.getIdByName(mActivity, "layout", "braronix_fragment_progress_dialog"), null);
         mProgress.setCancelable(false);
         mProgress.setCanceledOnTouchOutside(false);
         mProgress.setContentView(v);
@@ -128,7 +128,7 @@ public class QrCodePresenter extends BasePresenter implements IQrcodePresenter {
     private void buildQRCodeImage(String qrCodeContent) {
         // Requested edge in pixels. For example, 160 dp at density 3.0 gives 480 px, though the
         // final bitmap follows the matrix size.
-        int size = DimensionUtil.dip2px(mActivtiy, 160);
+        int size = DimensionUtil.dip2px(mActivity, 160);
         try {
             Bitmap bitmap = generateQRCode(qrCodeContent, size, size);
             mQrCodeImage.setImageBitmap(bitmap);
@@ -188,8 +188,8 @@ public class QrCodePresenter extends BasePresenter implements IQrcodePresenter {
     public void requestPayInfo() {
         ReqQueryOrder reqQueryOrder = new ReqQueryOrder();
         reqQueryOrder.orderId = mH5PayOrderId;
-        reqQueryOrder.token = UserManager.getInstance().getToken(mActivtiy);
-        reqQueryOrder.channel_id = CheckUtils.getThirdChannelId(mActivtiy);
+        reqQueryOrder.token = UserManager.getInstance().getToken(mActivity);
+        reqQueryOrder.channel_id = CheckUtils.getThirdChannelId(mActivity);
         ServiceApi2.getInstance().queryOrder(reqQueryOrder).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<OrderResultEntity>>() {
                     @Override
@@ -205,30 +205,30 @@ public class QrCodePresenter extends BasePresenter implements IQrcodePresenter {
                                 if (PayPresenter.mOnPayResultListener != null) {
                                     PayPresenter.mOnPayResultListener.onError(999, "支付已取消");
                                 }
-                                Toast.makeText(mActivtiy, "支付已取消", Toast.LENGTH_SHORT).show();
-                                if (null != mActivtiy) {
+                                Toast.makeText(mActivity, "支付已取消", Toast.LENGTH_SHORT).show();
+                                if (null != mActivity) {
                                     // Cancel and success both return result code 1, so callers
                                     // tell them apart only through mOnPayResultListener.
-                                    mActivtiy.setResult(1);
-                                    mActivtiy.finish();
+                                    mActivity.setResult(1);
+                                    mActivity.finish();
                                 }
                             } else if (("SUCCESS").equals(baseResponse.data.status) || "1".equals(baseResponse.data.status)) {//支付成功
                                 if (PayPresenter.mOnPayResultListener != null) {
                                     PayPresenter.mOnPayResultListener.onSuccess(1, mH5PayOrderId);
                                 }
-                                Toast.makeText(mActivtiy, "支付成功", Toast.LENGTH_SHORT).show();
-                                if (null != mActivtiy) {
-                                    mActivtiy.setResult(1);
-                                    mActivtiy.finish();
+                                Toast.makeText(mActivity, "支付成功", Toast.LENGTH_SHORT).show();
+                                if (null != mActivity) {
+                                    mActivity.setResult(1);
+                                    mActivity.finish();
                                 }
                             }else  if(("3").equals(baseResponse.data.status)){
                                 MgLog.msg("ORSATUJAS:>>>>>>>>>>>>>" + orderResultEntity.status);
-                                new ConfirmDialog(mActivtiy, true, "提示", "订单应超时未支付,已自动取消！请重新购买！", "", "知道了", new ConfirmDialog.Callback() {
+                                new ConfirmDialog(mActivity, true, "提示", "订单应超时未支付,已自动取消！请重新购买！", "", "知道了", new ConfirmDialog.Callback() {
                                     @Override
                                     public void confirm() {
-                                        if (null != mActivtiy) {
-                                            mActivtiy.setResult(1);
-                                            mActivtiy.finish();
+                                        if (null != mActivity) {
+                                            mActivity.setResult(1);
+                                            mActivity.finish();
                                         }
                                     }
                                 }).show();
@@ -249,7 +249,7 @@ public class QrCodePresenter extends BasePresenter implements IQrcodePresenter {
                         }
                         // A single failed poll reports an error and closes the page; there is no
                         // retry.
-                        mActivtiy.finish();
+                        mActivity.finish();
                     }
                 });
 

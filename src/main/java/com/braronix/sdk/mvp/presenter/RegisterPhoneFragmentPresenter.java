@@ -177,10 +177,9 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
                     public void accept(Object o) throws Exception {
                         new CaptchaDialog(sendSmsBtn.getContext(), new CaptchaDialog.Callback() {
                             @Override
-                            public void confirm(String data, String randomstr) {
-                                // The dialog's two confirm values are passed on as captcha1 and
-                                // captcha2.
-                                sendSms(sendSmsBtn, data, randomstr);
+                            public void confirm(String captcha, String random) {
+                                // The dialog's two confirm values are passed on as they are.
+                                sendSms(sendSmsBtn, captcha, random);
                             }
                         }).show();
                     }
@@ -209,8 +208,8 @@ public class RegisterPhoneFragmentPresenter implements IRegisterPhoneFragmentPre
      * Requests an SMS code. Only a successful call starts the 60-second resend countdown on
      * sendSmsBtn.
      */
-    private void sendSms(final TextView sendSmsBtn, final String captcha1, final String captcha2) {
-        mPhonePresenter.sendSms(mEtPhone.getText().toString(), captcha1, captcha2, new OnInterfaceCalled() {
+    private void sendSms(final TextView sendSmsBtn, final String captcha, final String random) {
+        mPhonePresenter.sendSms(mEtPhone.getText().toString(), captcha, random, new OnInterfaceCalled() {
             @Override
             public void onCall(boolean isSuc) {
                 if (isSuc) {

@@ -48,7 +48,7 @@ public class UpdateDialogActivityPresenter extends BasePresenter implements IUpd
         // An adapter exists only for a non-empty queue, so item 0 is present. Only that first item
         // is removed.
         if (mAdapter != null && mAdapter.getItem(0) != null) {
-            DownloadBean downloadBean = (DownloadBean) mAdapter.getItem(0);
+            DownloadBean downloadBean = mAdapter.getItem(0);
             DownloadControl.getImpl().remove(downloadBean);
         }
         // Destroying this screen ends the whole process.
@@ -56,7 +56,7 @@ public class UpdateDialogActivityPresenter extends BasePresenter implements IUpd
     }
 
     private void prepareDownloadTask() {
-        mLvDownload = (ListView) mActivity.findViewById(MResource.getIdByName(mActivity, "id", "rv_download_manager"));
+        mLvDownload = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "rv_download_manager"));
         List<DownloadBean> downloadBeanList = DownloadControl.getImpl().getDownloadQueue();
         // With an empty queue no adapter is set, and onPDestroy skips the removal.
         if (downloadBeanList.size() > 0) {

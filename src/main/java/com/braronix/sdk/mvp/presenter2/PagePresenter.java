@@ -49,7 +49,7 @@ public abstract class PagePresenter<T> extends CallPresenter {
                         lastPage++;
                         List<T> records = response.data.data;
                         if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(records.size() == 0);
+                            ((IViewContract.IRefreshView) getView()).notData(records.size() == 0);
                             list.clear();
                         }
                         list.addAll(records);

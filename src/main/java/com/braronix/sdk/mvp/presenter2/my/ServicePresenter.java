@@ -66,7 +66,7 @@ public class ServicePresenter extends BasePresenter {
                         // On refresh, the empty state depends on this first page alone, and old
                         // items are dropped before the new ones are added.
                         if (isRefresh) {
-                            ((IViewContract.IRefreshView)getView()).notDate(list_issue.size() == 0);
+                            ((IViewContract.IRefreshView)getView()).notData(list_issue.size() == 0);
                             list.clear();
                         }
                         list.addAll(list_issue);

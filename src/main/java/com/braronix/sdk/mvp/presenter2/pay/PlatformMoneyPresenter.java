@@ -86,7 +86,7 @@ public class PlatformMoneyPresenter extends BasePresenter {
                         // The empty state is judged only on a refresh. An empty later page adds
                         // nothing and leaves that state unchanged.
                         if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(records.size() == 0);
+                            ((IViewContract.IRefreshView) getView()).notData(records.size() == 0);
                             list.clear();
                         }
                         list.addAll(records);

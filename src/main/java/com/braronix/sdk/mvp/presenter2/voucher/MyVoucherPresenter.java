@@ -68,7 +68,7 @@ public class MyVoucherPresenter extends BasePresenter {
                         // Only a refresh sets the empty state and clears old items, and only once
                         // the new data has arrived.
                         if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(records.size() == 0);
+                            ((IViewContract.IRefreshView) getView()).notData(records.size() == 0);
                             list.clear();
                         }
                         list.addAll(records);

@@ -66,7 +66,7 @@ public class VoucherPresenter extends BasePresenter {
                         // Only a refresh sets the empty state and clears old items, and only after
                         // new data has arrived.
                         if (isRefresh) {
-                            ((IViewContract.IRefreshView) getView()).notDate(records.size() == 0);
+                            ((IViewContract.IRefreshView) getView()).notData(records.size() == 0);
                             list.clear();
                         }
                         list.addAll(records);

@@ -63,7 +63,7 @@ public class OrderPresenter extends BasePresenter{
                         // The empty state is judged on the first page only; an empty later page
                         // leaves it alone.
                         if (isRefresh) {
-                            ((IViewContract.IRefreshView)getView()).notDate(list.size() == 0);
+                            ((IViewContract.IRefreshView)getView()).notData(list.size() == 0);
                             OrderPresenter.this.list.clear();
                         }
                         // Pages accumulate here, and the view is handed this same list instance
