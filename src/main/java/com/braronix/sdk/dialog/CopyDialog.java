@@ -61,7 +61,7 @@ public class CopyDialog extends BaseNothingDialog {
         txtTitle.setText(mTitle);
         // 关闭
 
-        ImageView close = (ImageView) mContentView.findViewById(
+        ImageView close = mContentView.findViewById(
                 MResource.getIdByName(mContentView.getContext(), "id", "braronix_close"));
         close.setOnClickListener(
                 OnClick.setOnClickListener(v -> dismiss()));

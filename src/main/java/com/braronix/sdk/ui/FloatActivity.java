@@ -93,16 +93,16 @@ public class FloatActivity extends BaseActivity {
 
     private void initView() {
         mRootView = findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_layout_decor_view"));
-        mBodyMenuItem = (LinearLayout) this.findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_menuitem_body"));
-        TextView mName = (TextView) this.findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_name"));
+        mBodyMenuItem = this.findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_menuitem_body"));
+        TextView mName = this.findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_name"));
         mName.setText(UserManager.getInstance().getUsername(this, false));
-        moneyView = (TextView) this.findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_name_money"));
-        mViewPager = (ViewPager) findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
+        moneyView = this.findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_main_name_money"));
+        mViewPager = findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
         // The layout decides the pager type. In the VerticalViewPager layout, a tap on the root
         // view closes the screen. In the HorizontalViewPager layout, the close and back views do
         // that.
         if (mViewPager instanceof VerticalViewPager) {
-            mViewPager = (VerticalViewPager) findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
+            mViewPager = findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
             mRootView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -110,14 +110,14 @@ public class FloatActivity extends BaseActivity {
                 }
             }));
         } else if (mViewPager instanceof HorizontalViewPager) {
-            mViewPager = (HorizontalViewPager) findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
+            mViewPager = findViewById(MResource.getIdByName(getContext(), "id", "braronix_float_view_pager"));
             View mCloseBtn = findViewById(MResource.getIdByName(getContext(), "id", "braronix_close_view"));
             // topView is only looked up in this branch. The SCREEN_PORT code in
             // goChildFragmentBack and goChildFragmentForward dereferences it, so the portrait
             // layout must use a HorizontalViewPager.
-            topView = (RelativeLayout) this.findViewById(MResource.getIdByName(getContext(), "id", "braronix_top_view"));
+            topView = this.findViewById(MResource.getIdByName(getContext(), "id", "braronix_top_view"));
 
-            TextView mBackView = (TextView) this.findViewById(MResource.getIdByName(getContext(), "id", "braronix_back"));
+            TextView mBackView = this.findViewById(MResource.getIdByName(getContext(), "id", "braronix_back"));
             mCloseBtn.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -321,18 +321,18 @@ public class FloatActivity extends BaseActivity {
     private void initListener() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 try {
                     // mIndexOld must already hold the previous tab when this runs.
                     // setIndexSelected updates it before calling setCurrentItem. A fragment that
                     // is not a BaseHViewPagerFragment, or an index out of range, is only logged.
                     BaseHViewPagerFragment fragment_old = (BaseHViewPagerFragment) mFragments.get(mIndexOld);
-                    BaseHViewPagerFragment fragment_new = (BaseHViewPagerFragment) mFragments.get(arg0);
+                    BaseHViewPagerFragment fragment_new = (BaseHViewPagerFragment) mFragments.get(position);
 
                     fragment_old.closePageFragment();
                     fragment_new.firstLoadData();
@@ -342,7 +342,7 @@ public class FloatActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

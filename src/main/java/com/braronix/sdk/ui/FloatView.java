@@ -172,7 +172,7 @@ public class FloatView {
         mCenterParams.y = mHeight / 2 - mCenterSize ;
 
         mCenterLayout = (RelativeLayout) inflater.inflate(MResource.getIdByName(mContext, "layout", "braronix_layout_view_bootm"), null);
-        mCenterView =  (ImageView) mCenterLayout.findViewById(MResource.getIdByName(mContext, "id", "braronix_id_float_iv_float"));
+        mCenterView = mCenterLayout.findViewById(MResource.getIdByName(mContext, "id", "braronix_id_float_iv_float"));
         mCenterLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -237,7 +237,7 @@ public class FloatView {
      * 初始化视图数据
      */
     private void init() {
-        mFloatView = (ImageView) mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "braronix_id_float_iv_float"));
+        mFloatView = mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "braronix_id_float_iv_float"));
         // Measured with UNSPECIFIED so getMeasuredWidth and getMeasuredHeight are usable before
         // layout. Drag offsets and the tuck distance rely on them.
         mFloatLayout.measure(View.MeasureSpec.makeMeasureSpec(0,
@@ -324,9 +324,9 @@ public class FloatView {
                         // The drop zone spans mWidth/2 ± mCenterSize across and the bottom 2 *
                         // mCenterSize rows. With mWidth 1080 and mCenterSize 159 px, x runs from
                         // 381 to 699.
-                        boolean isCenterX = currentX >= (int) mWidth / 2 - mCenterSize
-                                && currentX <= (int) mWidth / 2 + mCenterSize;
-                        boolean isCenterY = currentY >= (int) (mHeight - mCenterSize * 2)
+                        boolean isCenterX = currentX >= mWidth / 2 - mCenterSize
+                                && currentX <= mWidth / 2 + mCenterSize;
+                        boolean isCenterY = currentY >= mHeight - mCenterSize * 2
                                 && currentY <= mHeight;
                         if (isCenterX && isCenterY) {
                             mCenterView.setImageDrawable(Util.getContextDrawable(mContext, "braronix_float_hide_view_red"));
@@ -347,7 +347,7 @@ public class FloatView {
                         float aimX = 0;
                         // The ball snaps to the left edge (0) unless it was released on the right
                         // half.
-                        if (currentX > (int) mWidth / 2) {
+                        if (currentX > mWidth / 2) {
                             if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 aimX = mWidth;
                             } else {
@@ -355,9 +355,9 @@ public class FloatView {
                             }
                         }
                         animating = true;
-                        isCenterX = currentX >= (int) mWidth / 2 - mCenterSize
-                                && currentX <= (int) mWidth / 2 + mCenterSize;
-                        isCenterY = currentY >= (int) (mHeight - mCenterSize * 2)
+                        isCenterX = currentX >= mWidth / 2 - mCenterSize
+                                && currentX <= mWidth / 2 + mCenterSize;
+                        isCenterY = currentY >= mHeight - mCenterSize * 2
                                 && currentY <= mHeight;
                         // Dropping the ball on the target asks for confirmation before hideFloat
                         // removes both windows.

@@ -183,9 +183,9 @@ public class FloatViewSecond {
         mFloatLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(final View v, MotionEvent event) {
-                // Action code 4 only restarts the hide timer. Returning false leaves every event
+                // A touch outside only restarts the hide timer. Returning false leaves every event
                 // unconsumed.
-                if (event.getAction() == 4) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     resetTime();
                 }
                 return false; // false 不拦截触摸事件

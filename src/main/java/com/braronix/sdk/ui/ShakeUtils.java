@@ -117,9 +117,9 @@ public class ShakeUtils {
 
     //请求传感器权限
     private void requestPermissions(Context mContext){
-        int a = ContextCompat.checkSelfPermission(mContext, Manifest.permission.VIBRATE);//查看用户的震动权限是否授权
-        int s = ContextCompat.checkSelfPermission(mContext, Manifest.permission.BODY_SENSORS);//传感器权限
-        if (a != PackageManager.PERMISSION_GRANTED||s != PackageManager.PERMISSION_GRANTED) {
+        int vibrate = ContextCompat.checkSelfPermission(mContext, Manifest.permission.VIBRATE);//查看用户的震动权限是否授权
+        int sensors = ContextCompat.checkSelfPermission(mContext, Manifest.permission.BODY_SENSORS);//传感器权限
+        if (vibrate != PackageManager.PERMISSION_GRANTED||sensors != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity)mContext,
                     new String[]{Manifest.permission.VIBRATE,Manifest.permission.BODY_SENSORS},
                     MY_PERMISSIONS_VIBRATE);

@@ -125,9 +125,9 @@ public class PayCenterFragment extends BaseFirstFragment {
     }
 
     private void initView() {
-        platformMoneyView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_platform_money"));
-        TextView payDetail = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_pay_details"));
-        payMoneyView = (EditText) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_input_pay_money"));
+        platformMoneyView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_platform_money"));
+        TextView payDetail = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_pay_details"));
+        payMoneyView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_input_pay_money"));
         payDetail.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,19 +135,19 @@ public class PayCenterFragment extends BaseFirstFragment {
                 ((FloatActivity) mContext).goChildFragmentForward(fragment);
             }
         }));
-        TextView currentAccountView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_current_account"));
-        currentAccountBgView = (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_current_account_bg"));
-        currentAccountRlView = (RelativeLayout) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_current_account_rl"));
+        TextView currentAccountView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_current_account"));
+        currentAccountBgView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_current_account_bg"));
+        currentAccountRlView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_current_account_rl"));
         currentAccountView.setText(UserManager.getInstance().getUsername(mContext));
         username = UserManager.getInstance().getUsername(mContext);
-        otherAccountView = (EditText) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_other_account"));
-        otherAccountBgView = (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_other_account_bg"));
-        otherAccountRlView = (RelativeLayout) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_other_account_rl"));
-        recyclerView = (RecyclerView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_recyclerView"));
-        payTypeRecyclerView = (RecyclerView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_recyclerView_pay_type"));
-        payTypeArrowView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_pay_type_arrow"));
-        scrollView = (NestedScrollView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_scrollView"));
-        confirmPayView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_confirm"));
+        otherAccountView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_other_account"));
+        otherAccountBgView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_other_account_bg"));
+        otherAccountRlView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_other_account_rl"));
+        recyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_recyclerView"));
+        payTypeRecyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_recyclerView_pay_type"));
+        payTypeArrowView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_pay_type_arrow"));
+        scrollView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_scrollView"));
+        confirmPayView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_confirm"));
     }
 
     /**
@@ -445,8 +445,7 @@ public class PayCenterFragment extends BaseFirstFragment {
             public void onCall(boolean isSuccess, Object baseEntity) {
 
                 if (isSuccess) {
-                    List<PayTypeBean> baseEntity1 = (List<PayTypeBean>) baseEntity;
-                    setupPayTypeData(baseEntity1);
+                    setupPayTypeData((List<PayTypeBean>) baseEntity);
                 }
             }
         });
@@ -454,11 +453,11 @@ public class PayCenterFragment extends BaseFirstFragment {
 
     /**
      * 设置支付方式
-     * @param baseEntity1
+     * @param payTypes
      */
-    private void setupPayTypeData(List<PayTypeBean> baseEntity1) {
+    private void setupPayTypeData(List<PayTypeBean> payTypes) {
         // 过滤掉 xzzfsmf 支付方式
-        Iterator<PayTypeBean> iterator = baseEntity1.iterator();
+        Iterator<PayTypeBean> iterator = payTypes.iterator();
         // Removal goes through the iterator, so the list is changed in place while it is walked.
         while (iterator.hasNext()) {
             PayTypeBean next = iterator.next();
@@ -467,11 +466,11 @@ public class PayCenterFragment extends BaseFirstFragment {
             }
         }
         // With nothing left, payType keeps its previous value and payScene stays as it was.
-        if (!baseEntity1.isEmpty()) {
-            payType = baseEntity1.get(0).payType;
-            payScene = baseEntity1.get(0).payScene;
+        if (!payTypes.isEmpty()) {
+            payType = payTypes.get(0).payType;
+            payScene = payTypes.get(0).payScene;
         }
-        initPayTypeRecyclerView(baseEntity1);
+        initPayTypeRecyclerView(payTypes);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class PayDetailsAdapter extends RecyclerView.Adapter<PayDetailsAdapter.Vi
     @Override
     public PayDetailsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(MResource.getIdByName(parent.getContext(), "layout", "braronix_layout_item_pay_details"), parent, false);
-        PayDetailsAdapter.ViewHolder viewHolder = new PayDetailsAdapter.ViewHolder(view);
-        return viewHolder;
+        return new PayDetailsAdapter.ViewHolder(view);
     }
 
     @Override
@@ -84,12 +83,12 @@ public class PayDetailsAdapter extends RecyclerView.Adapter<PayDetailsAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            gameNameView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_game_name"));
-            logoView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_logo"));
-            moneyView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_money"));
-            timeView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_time"));
-            orderCodeView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_order_code"));
-            typeView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_type"));
+            gameNameView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_game_name"));
+            logoView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_logo"));
+            moneyView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_money"));
+            timeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_time"));
+            orderCodeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_order_code"));
+            typeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "braronix_type"));
         }
     }
 

@@ -84,7 +84,7 @@ public class VoucherCenterFragment extends BaseFirstFragment implements IViewCon
             }
         }));
         GridLayoutDivider divider = new GridLayoutDivider.Builder()
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)

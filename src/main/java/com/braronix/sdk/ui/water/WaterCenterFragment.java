@@ -140,7 +140,7 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
         // Colour 0 is fully transparent, so the divider only adds 12dp gaps around and between the
         // cards.
         GridLayoutDivider divider = new GridLayoutDivider.Builder()
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)
@@ -347,9 +347,9 @@ public class WaterCenterFragment extends BaseFirstFragment implements IViewContr
             public void onTimeSelect(Date date, View v) {
                 // Zero-padded year and month joined by a hyphen. This text is both shown and sent
                 // as the month filter.
-                String date1 = DateFormat.format("yyyy-MM", date).toString();
-                monthView.setText(date1);
-                month = date1;
+                String selectedMonth = DateFormat.format("yyyy-MM", date).toString();
+                monthView.setText(selectedMonth);
+                month = selectedMonth;
                 refresh();
             }
         }).setContentTextSize(16)

@@ -51,21 +51,21 @@ public class WaterDetailsFragment extends BaseFirstFragment implements IViewCont
     }
 
     private void initView() {
-        ImageView backView = (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_water_back"));
+        ImageView backView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_water_back"));
         backView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((FloatActivity) mContext).goChildFragmentBack();
             }
         }));
-        logoView = (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_logo"));
-        gameNameView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_game_name"));
-        moneyView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_money"));
-        payTypeView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_pay_type"));
-        payStatusView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_pay_status"));
-        shipmentsStatusView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_shipments_status"));
-        orderTimeView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_order_time"));
-        orderCodeView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_order_code"));
+        logoView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_logo"));
+        gameNameView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_game_name"));
+        moneyView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_money"));
+        payTypeView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_pay_type"));
+        payStatusView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_pay_status"));
+        shipmentsStatusView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_shipments_status"));
+        orderTimeView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_order_time"));
+        orderCodeView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_order_code"));
     }
 
     private void initData() {

@@ -45,7 +45,7 @@ public class WebAiCenterFragment extends BaseFirstFragment {
     }
 
     private void initView() {
-        container = (ViewGroup) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rl_web"));
+        container = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "rl_web"));
         String url = getArguments().getString("url");
         MgLog.msg("WebAiCenterFragment:webUrl："+url);
         mWebView = WebViewManager.getInstance(mContext).getWebView();

@@ -90,7 +90,7 @@ public class ServiceFragment extends BaseFirstFragment implements IViewContract.
         mRecyclearView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_recyclerView"));
         //设置画分割线
         GridLayoutDivider vpDividerItem = new GridLayoutDivider.Builder()
-                .setOrientation(1)
+                .setOrientation(RecyclerView.VERTICAL)
                 .drawTopEdgeDivider(true)
                 .drawBottomEdgeDivider(true)
                 .drawLREdgesDivider(true)

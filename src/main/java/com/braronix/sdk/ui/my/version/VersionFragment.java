@@ -57,9 +57,7 @@ public class VersionFragment extends BaseFirstFragment implements IViewContract.
   }
 
   private void initView() {
-    ImageView ivBack =
-        (ImageView)
-            mContentView.findViewById(
+    ImageView ivBack = mContentView.findViewById(
                 MResource.getIdByName(mContentView.getContext(), "id", "braronix_version_back"));
     ivBack.setOnClickListener(
         OnClick.setOnClickListener(
@@ -72,31 +70,19 @@ public class VersionFragment extends BaseFirstFragment implements IViewContract.
                 mContext.sendBroadcast(new Intent("com.action.my.refresh"));
               }
             }));
-    mImageLogo =
-        (ImageView)
-            mContentView.findViewById(
+    mImageLogo = mContentView.findViewById(
                 MResource.getIdByName(mContentView.getContext(), "id", "braronix_logo"));
-    mTvName =
-        (TextView)
-            mContentView.findViewById(
+    mTvName = mContentView.findViewById(
                 MResource.getIdByName(mContentView.getContext(), "id", "tv_game_name"));
 
-    mTvVersionNow =
-        (TextView)
-            mContentView.findViewById(
+    mTvVersionNow = mContentView.findViewById(
                 MResource.getIdByName(mContentView.getContext(), "id", "tv_version_now"));
-    mTvVersionHint =
-        (TextView)
-            mContentView.findViewById(
+    mTvVersionHint = mContentView.findViewById(
                 MResource.getIdByName(mContentView.getContext(), "id", "tv_version_hint"));
 
-    mBtnDownLoad =
-        (TextView)
-            mContentView.findViewById(
+    mBtnDownLoad = mContentView.findViewById(
                 MResource.getIdByName(mContentView.getContext(), "id", "btn_download"));
-    mTvDownHint =
-        (TextView)
-            mContentView.findViewById(
+    mTvDownHint = mContentView.findViewById(
                 MResource.getIdByName(mContentView.getContext(), "id", "qm_down_hint"));
     // The download row stays hidden until getVersionInfo reports a newer version.
     View view = (View) mBtnDownLoad.getParent();
