@@ -42,7 +42,7 @@ public abstract class BaseFirstFragment extends Fragment implements IViewContrac
     public View mContentView;
 
     private void initView() {
-        notDataView = (TextView) mContentView
+        notDataView = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_not_data"));
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseFirstFragment extends Fragment implements IViewContrac
                 .inflate(MResource.getIdByName(context, "layout", "braronix_fragment_progress_dialog"), null);
         mProgress.setCancelable(false);
         mProgress.setCanceledOnTouchOutside(false);
-        mTipView = (TextView) rootView
+        mTipView = rootView
                 .findViewById(MResource.getIdByName(context, "id", "braronix_id_progress_tv_tip"));
         mProgress.setContentView(rootView);
     }

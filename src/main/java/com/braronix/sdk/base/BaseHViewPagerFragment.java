@@ -56,7 +56,7 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
     }
 
     private void initView() {
-        mViewPager = (HorizontalViewPager) mContentView
+        mViewPager = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_view_pager_home"));
         mFragments = new ArrayList<>();
         mViewPager.setOffscreenPageLimit(2);
