@@ -61,10 +61,10 @@ public class ConfirmDialog extends BaseNothingDialog {
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) mContentView
+        TextView tvTitle = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_toolbar_title"));
         tvTitle.setText(mToolbarTitle);
-        titleView = (TextView) mContentView
+        titleView = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_title"));
         LinearLayout root = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id",
                 "braronix_root"));
@@ -79,7 +79,7 @@ public class ConfirmDialog extends BaseNothingDialog {
             titleView.setLayoutParams(layoutParams);
         }
 
-        TextView tv_content = (TextView) mContentView
+        TextView tv_content = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_content"));
         // With empty or null content, the content view keeps the state set in the layout.
         if (!TextUtils.isEmpty(mContent)) {
@@ -87,7 +87,7 @@ public class ConfirmDialog extends BaseNothingDialog {
             tv_content.setText(mContent);
         }
 
-        TextView confirm = (TextView) mContentView
+        TextView confirm = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_confirm"));
         confirm.setText(mConfirm);
 

@@ -53,10 +53,10 @@ public class CopyDialog extends BaseNothingDialog {
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) mContentView
+        TextView tvTitle = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_toolbar_title"));
         tvTitle.setText(mToolbarTitle);
-        TextView txtTitle = (TextView) mContentView
+        TextView txtTitle = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_title"));
         txtTitle.setText(mTitle);
         // 关闭
@@ -76,12 +76,12 @@ public class CopyDialog extends BaseNothingDialog {
             tv_content.setText(mContent);
         }
 
-        TextView cancel = (TextView) mContentView
+        TextView cancel = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_cancel"));
         // The cancel label is fixed here, unlike NormalDialog, which takes it as a parameter.
         cancel.setText("取消");
 
-        TextView confirm = (TextView) mContentView
+        TextView confirm = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_confirm"));
         confirm.setText(mConfirm);
 

@@ -43,12 +43,12 @@ public class LogoutDialog extends BaseNothingDialog {
         // The username is read when the view is built, so it shows the user current at that
         // moment.
         String username = UserManager.getInstance().getUsername(getContext());
-        TextView txtUsername = (TextView) mContentView
+        TextView txtUsername = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_username"));
         txtUsername.setText(username);
-        TextView cancel = (TextView) mContentView
+        TextView cancel = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_cancel"));
-        TextView confirm = (TextView) mContentView
+        TextView confirm = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_confirm"));
         cancel.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,10 +62,10 @@ public class NormalDialog extends BaseNothingDialog {
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) mContentView
+        TextView tvTitle = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_toolbar_title"));
         tvTitle.setText(mToolbarTitle);
-        titleView = (TextView) mContentView
+        titleView = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_title"));
         LinearLayout root = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id",
                 "braronix_root"));
@@ -81,7 +81,7 @@ public class NormalDialog extends BaseNothingDialog {
         }
 
         // 关闭
-        ImageView close = (ImageView) mContentView
+        ImageView close = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_close"));
         close.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class NormalDialog extends BaseNothingDialog {
             }
         }));
 
-        TextView tv_content = (TextView) mContentView
+        TextView tv_content = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_content"));
         // The content view is only changed when content is non-empty. Otherwise the layout's own
         // visibility applies.
@@ -100,11 +100,11 @@ public class NormalDialog extends BaseNothingDialog {
         }
 
         // This layout is shared with CopyDialog, so these ids must stay in step with it.
-        TextView cancel = (TextView) mContentView
+        TextView cancel = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_cancel"));
         cancel.setText(mCancel);
 
-        TextView confirm = (TextView) mContentView
+        TextView confirm = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_confirm"));
         confirm.setText(mConfirm);
 

@@ -52,7 +52,7 @@ public class NoticeDialog extends BaseNothingDialog {
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) mContentView
+        TextView tvTitle = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_toolbar_title"));
         tvTitle.setText(mToolbarTitle);
         LinearLayout root = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id",
@@ -60,7 +60,7 @@ public class NoticeDialog extends BaseNothingDialog {
 
         // Other dialogs use this same id for a TextView. This layout must declare it as a WebView,
         // or the cast fails.
-        WebView tv_content = (WebView) mContentView
+        WebView tv_content = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_content"));
         if (!TextUtils.isEmpty(mContent)) {
             tv_content.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class NoticeDialog extends BaseNothingDialog {
             tv_content.loadDataWithBaseURL(null, mContent, "text/html", "UTF-8", null);
         }
 
-        TextView confirm = (TextView) mContentView
+        TextView confirm = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_normal_confirm"));
         confirm.setText(mConfirm);
 

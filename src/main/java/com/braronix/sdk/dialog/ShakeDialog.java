@@ -43,7 +43,7 @@ public class ShakeDialog extends BaseNothingDialog {
 
     private void initView() {
         // All other views and texts come entirely from the layout.
-        TextView confirm = (TextView) mContentView
+        TextView confirm = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_btn_left_confirm"));
 
         confirm.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {

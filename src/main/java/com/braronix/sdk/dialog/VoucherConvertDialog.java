@@ -50,9 +50,9 @@ public class VoucherConvertDialog extends BaseNothingDialog {
     }
 
     private void initView() {
-        final EditText codeView = (EditText) mContentView
+        final EditText codeView = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_code"));
-        ImageView close = (ImageView) mContentView
+        ImageView close = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_close"));
         // Closing only dismisses and never calls the callback.
         close.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class VoucherConvertDialog extends BaseNothingDialog {
             }
         }));
 
-        final TextView confirmView = (TextView) mContentView
+        final TextView confirmView = mContentView
                 .findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_convert"));
         codeView.addTextChangedListener(new TextWatcher() {
             @Override
