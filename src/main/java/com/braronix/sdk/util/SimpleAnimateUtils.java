@@ -54,14 +54,14 @@ public class SimpleAnimateUtils {
         // startVal 0 resets instantly to position 0 and full opacity. Any other value slides there
         // in 200 ms and fades to 0.4.
         long duration = startVal == 0 ? 0 : 200;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", startVal);
-        animator.setDuration(duration);
+        ObjectAnimator slide = ObjectAnimator.ofFloat(view, "translationX", startVal);
+        slide.setDuration(duration);
 
-        float transparent = startVal == 0 ? 1f : 0.4f;
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "alpha", transparent);
-        animator1.setDuration(startVal != 0 ? 200 : 0);
+        float alpha = startVal == 0 ? 1f : 0.4f;
+        ObjectAnimator fade = ObjectAnimator.ofFloat(view, "alpha", alpha);
+        fade.setDuration(startVal != 0 ? 200 : 0);
 
-        animatorSet.play(animator).with(animator1);
+        animatorSet.play(slide).with(fade);
         animatorSet.start();
 
         return animatorSet;

@@ -10,7 +10,6 @@ import com.braronix.sdk.util.Constants;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -53,7 +52,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp baseResp) {
 		if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-			SendAuth.Resp resp = (SendAuth.Resp) baseResp;
 			// Every auth branch ends with finish(), so the activity closes once a result has been
 			// delivered.
 			if(baseResp.errCode == BaseResp.ErrCode.ERR_OK){
@@ -72,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				SDKManagerPresenter.loginWxListener.onError(baseResp.errCode, "微信授权登录失败");
 				finish();
 			}
-		}else if (baseResp.getType() == 2) {
+		}else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
 			if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
 			}
 		}
