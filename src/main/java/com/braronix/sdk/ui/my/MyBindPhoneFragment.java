@@ -88,7 +88,7 @@ public class MyBindPhoneFragment extends BaseFirstFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Both watchers re-check the same two conditions, so editing either field can
                 // enable or disable confirm.
-                confirmView.setEnabled(verifyCodEnable()&&phoneEnable());
+                confirmView.setEnabled(verifyCodeEnable()&&phoneEnable());
             }
 
             @Override
@@ -104,7 +104,7 @@ public class MyBindPhoneFragment extends BaseFirstFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                confirmView.setEnabled(verifyCodEnable()&&phoneEnable());
+                confirmView.setEnabled(verifyCodeEnable()&&phoneEnable());
             }
 
             @Override
@@ -127,7 +127,7 @@ public class MyBindPhoneFragment extends BaseFirstFragment {
         confirmView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both values are trimmed here, matching how verifyCodEnable and phoneEnable
+                // Both values are trimmed here, matching how verifyCodeEnable and phoneEnable
                 // judged them.
                 presenter.bindPhone(bindPhoneView.getText().toString().trim(), verifyView.getText().toString().trim(), new OnInterfaceCalled() {
                     @Override
@@ -233,7 +233,7 @@ public class MyBindPhoneFragment extends BaseFirstFragment {
     /**
      * Exact length check after trimming: 5 or 7 characters keep confirm disabled.
      */
-    private boolean verifyCodEnable(){
+    private boolean verifyCodeEnable(){
         return verifyView.getText().toString().trim().length()==6;
     }
     private boolean phoneEnable(){

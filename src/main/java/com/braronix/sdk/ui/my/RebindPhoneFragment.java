@@ -105,9 +105,9 @@ public class RebindPhoneFragment extends BaseFirstFragment {
                 // In step one the phone field is locked to the current number, so only the code
                 // decides. In step two the new number must also be a valid phone.
                 if (isNext) {
-                    confirmView.setEnabled(verifyCodEnable() && phoneEnable());
+                    confirmView.setEnabled(verifyCodeEnable() && phoneEnable());
                 } else {
-                    confirmView.setEnabled(verifyCodEnable());
+                    confirmView.setEnabled(verifyCodeEnable());
                 }
             }
 
@@ -128,7 +128,7 @@ public class RebindPhoneFragment extends BaseFirstFragment {
                 // This only matters in step two. In step one the field is disabled and holds the
                 // current number.
                 if (isNext) {
-                    confirmView.setEnabled(verifyCodEnable() && phoneEnable());
+                    confirmView.setEnabled(verifyCodeEnable() && phoneEnable());
                 }
             }
 
@@ -300,7 +300,7 @@ public class RebindPhoneFragment extends BaseFirstFragment {
         });
     }
 
-    private boolean verifyCodEnable() {
+    private boolean verifyCodeEnable() {
         // Only the trimmed length is checked and it must be exactly 6. The characters themselves
         // are not checked here.
         return verifyView.getText().toString().trim().length() == 6;
