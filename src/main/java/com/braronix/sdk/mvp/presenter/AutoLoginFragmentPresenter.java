@@ -58,7 +58,7 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
         });
 
         View loadingTu = view.findViewById(MResource.getIdByName(Objects.requireNonNull(fragment.getActivity()), "id", "braronix_id_logindialog_iv_loadingtu"));
-        loadingTu.startAnimation(rotaAnimation());
+        loadingTu.startAnimation(rotateAnimation());
 
         TextView mTvUserName = view.findViewById(MResource.getIdByName(fragment.getActivity(), "id", "braronix_id_logindialog_tv_username"));
         // A comma is appended to the stored name, e.g. "abc" shows as "abc,".
@@ -69,7 +69,7 @@ public class AutoLoginFragmentPresenter implements IAutoLoginFragmentPresenter, 
      * Endless spin from 0 to 355 degrees around the view's centre. Its repeat count also times the
      * auto-login.
      */
-    public Animation rotaAnimation() {
+    public Animation rotateAnimation() {
         Animation rotatingAnimation;
         //参数1:起始角度
         //参数2:结束角度
