@@ -64,7 +64,6 @@ import com.braronix.sdk.util.MgLog;
 import com.braronix.sdk.util.OperationUtil;
 import com.braronix.sdk.util.pay.NativePayTask;
 import com.braronix.sdk.util.pay.QMPayListener;
-import com.braronix.sdk.util.DimensionUtil;
 import com.braronix.sdk.utils.MLog;
 import androidx.cardview.widget.CardView;
 
@@ -91,7 +90,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * Amount left for the external pay type. It is never below 0, and after a discount it is at
      * least 0.01.
      */
-    private double mDesultPrice = 0d;//需要支付的混合金额
+    private double mResultPrice = 0d;//需要支付的混合金额
     private double mOrderMoney = 0d;//应付金额
     private int mActivityRequestCode = 10001;
 
@@ -107,7 +106,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
     private String payType = "";
 
-    private TextView mCanCelBtn;
+    private TextView mCancelBtn;
     private CheckBox platformCheckBox, privilegePtbCheckBox;
     private TextView payBtn, voucherOpenView, payTypeArrowView, mPlatformTv, mPrivilegePtbTv, mResultTv, discountMoneyView, discountView;
 
@@ -412,7 +411,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         // string.
         mOrderMoney = CheckUtils.formatDouble(mReq.money);
 
-        mCanCelBtn = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_id_pay_btn_cancel"));
+        mCancelBtn = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_id_pay_btn_cancel"));
         TextView tvOrderMoney = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_order_amount"));
         TextView tvProductName = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_productName"));
         platformCheckBox = mActivity.findViewById(MResource.getIdByName(mActivity, "id", "braronix_ptb_checkbox"));
@@ -454,7 +453,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
 
     private void initListener() {
         /*********取消按钮*********/
-        mCanCelBtn.setOnClickListener(new View.OnClickListener() {
+        mCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isPaying) {
@@ -693,7 +692,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
             divider.setVisibility(View.GONE);
             cardView.setVisibility(View.VISIBLE);
             scrollView.setNestedScrollingEnabled(false);
-            mCanCelBtn.setVisibility(View.GONE);
+            mCancelBtn.setVisibility(View.GONE);
         }
         voucherOpenView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(payBtn.getContext(), "drawable", "braronix_ic_arrow_up"), 0);
     }
@@ -701,14 +700,14 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
     private void hideVoucher() {
         isOpenVoucher = false;
         // Pay types come back only when something remains to pay.
-        if (mDesultPrice != 0) {
+        if (mResultPrice != 0) {
             payTypeRecyclerView.setVisibility(View.VISIBLE);
             payTypeArrowView.setVisibility(View.VISIBLE);
         }
         mResultTv.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);
         payBtn.setVisibility(View.VISIBLE);
-        mCanCelBtn.setVisibility(View.VISIBLE);
+        mCancelBtn.setVisibility(View.VISIBLE);
         cardView.setVisibility(View.GONE);
         scrollView.setNestedScrollingEnabled(true);
         voucherOpenView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, MResource.getIdByName(payBtn.getContext(), "drawable", "braronix_ic_arrow_down"), 0);
@@ -720,7 +719,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * voucher card is closed.
      */
     private void payTypeVisibility() {
-        if (mDesultPrice != 0 && !isOpenVoucher) {
+        if (mResultPrice != 0 && !isOpenVoucher) {
             payTypeRecyclerView.setVisibility(View.VISIBLE);
             payTypeArrowView.setVisibility(View.GONE);
         } else {
@@ -735,11 +734,11 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      */
     private boolean validPay() {
         boolean isValid = true;
-        if (isSupportPtb && privilegePtbCheckBox.isChecked() && TextUtils.isEmpty(payType) && mDesultPrice > 0) {
+        if (isSupportPtb && privilegePtbCheckBox.isChecked() && TextUtils.isEmpty(payType) && mResultPrice > 0) {
             mActivityIBaseView.showToast("专属币不足，请选择支付方式");
             isValid = false;
         }
-        if (isPlatform && platformCheckBox.isChecked() && TextUtils.isEmpty(payType) && mDesultPrice > 0) {
+        if (isPlatform && platformCheckBox.isChecked() && TextUtils.isEmpty(payType) && mResultPrice > 0) {
             mActivityIBaseView.showToast("平台币不足，请选择支付方式");
             return false;
         }
@@ -765,25 +764,25 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         }
         if (isSupportPtb || isPlatform) {//专属币或平台币
             if (isSupportPtb) {//专属币
-                if (mCurrentLebiValue > 0 && mDesultPrice == 0) {//全部使用专属币支付
+                if (mCurrentLebiValue > 0 && mResultPrice == 0) {//全部使用专属币支付
                     mReq.paytype = "ptb";
                 }
                 // If the coin balance is 0 and nothing is owed, no case below matches and paytype
                 // keeps the value computeResultPrice left.
-                if (mCurrentLebiValue <= 0 && mDesultPrice > 0) {//全部使用所选支付方式
+                if (mCurrentLebiValue <= 0 && mResultPrice > 0) {//全部使用所选支付方式
                     mReq.paytype = payType;
                 }
-                if (mCurrentLebiValue > 0 && mDesultPrice > 0) {//使用混合支付
+                if (mCurrentLebiValue > 0 && mResultPrice > 0) {//使用混合支付
                     mReq.paytype = "mix-" + payType;
                 }
             } else {//平台币
-                if (mCurrentPlatformValue > 0 && mDesultPrice == 0) {//全部使用平台币支付
+                if (mCurrentPlatformValue > 0 && mResultPrice == 0) {//全部使用平台币支付
                     mReq.paytype = "coinpay";
                 }
-                if (mCurrentPlatformValue <= 0 && mDesultPrice > 0) {//全部使用所选支付方式
+                if (mCurrentPlatformValue <= 0 && mResultPrice > 0) {//全部使用所选支付方式
                     mReq.paytype = payType;
                 }
-                if (mCurrentPlatformValue > 0 && mDesultPrice > 0) {//使用混合支付
+                if (mCurrentPlatformValue > 0 && mResultPrice > 0) {//使用混合支付
                     mReq.paytype = "coin-" + payType;
                 }
             }
@@ -800,16 +799,16 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      */
     private void computeResultPrice() {
         if (isVoucher) {
-            mDesultPrice = mOrderMoney - voucherMoney;//使用代金券后应付的支付金额
+            mResultPrice = mOrderMoney - voucherMoney;//使用代金券后应付的支付金额
             // Voucher at or above the order amount: nothing remains, paytype becomes "coupon", and
             // the deduction shown is capped at the order money. Example: order 6, voucher 10 shows
             // a 6.0 deduction.
-            if (mDesultPrice <= 0) {//如果金额小于0，恒等于0，小于0时当作使用优惠卷支付
-                mDesultPrice = 0d;
+            if (mResultPrice <= 0) {//如果金额小于0，恒等于0，小于0时当作使用优惠卷支付
+                mResultPrice = 0d;
                 mReq.paytype = "coupon";
                 voucherMoney = mOrderMoney;//抵扣金额等于订单金额
                 mResultTv.setText(String.format(Locale.getDefault(), "代金劵减¥%s%s", voucherMoney + "",
-                        mDesultPrice != 0 ? (mDesultPrice == mOrderMoney ? ("还需支付¥" + mDesultPrice) : (",还需支付¥" + mDesultPrice)) : ""));
+                        mResultPrice != 0 ? (mResultPrice == mOrderMoney ? ("还需支付¥" + mResultPrice) : (",还需支付¥" + mResultPrice)) : ""));
                 discountRl.setVisibility(View.GONE);
                 discountView.setText("");
                 discountMoneyView.setText("");
@@ -823,7 +822,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
             // Clearing paytype on every recompute drops whatever the pay type adapter wrote into
             // mReq, and preparePayParam rebuilds it.
             mReq.paytype = "";
-            mDesultPrice = mOrderMoney;
+            mResultPrice = mOrderMoney;
         }
         if (isSupportPtb || isPlatform) {
             if (isSupportPtb) {//专属币支付
@@ -831,22 +830,22 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 // For the exclusive coin, voucher and coin balance come off before the discount.
                 // Example: order 100, voucher 10, coin 20 gives 70; with discount 0.9 the discount
                 // is 7 and 63 remains.
-                this.mDesultPrice = (useVoucherMoney - voucherMoney) - mCurrentLebiValue;
-                if (isDiscount() && this.mDesultPrice > 0) {//打折
+                this.mResultPrice = (useVoucherMoney - voucherMoney) - mCurrentLebiValue;
+                if (isDiscount() && this.mResultPrice > 0) {//打折
                     double discount = getDiscount();
-                    double multiply = OperationUtil.multiply(this.mDesultPrice, discount);
-                    this.discountMoney = OperationUtil.subtract(this.mDesultPrice, multiply);
-                    this.mDesultPrice = OperationUtil.subtract(Double.valueOf(this.mDesultPrice), discountMoney);
+                    double multiply = OperationUtil.multiply(this.mResultPrice, discount);
+                    this.discountMoney = OperationUtil.subtract(this.mResultPrice, multiply);
+                    this.mResultPrice = OperationUtil.subtract(Double.valueOf(this.mResultPrice), discountMoney);
                     // Reached only when the discount factor is 0, since multiply then returns 0
                     // and the whole amount becomes discount. The 0.01 floor keeps a payable
                     // amount.
-                    if (this.mDesultPrice == 0) {
-                        this.mDesultPrice = 0.01;//需要支付金额最低为0.01
+                    if (this.mResultPrice == 0) {
+                        this.mResultPrice = 0.01;//需要支付金额最低为0.01
                     }
                 }
 
-                if (mDesultPrice <= 0) {//如果金额小于0，恒等于0，小于0时当作使用专属币支付
-                    mDesultPrice = 0d;
+                if (mResultPrice <= 0) {//如果金额小于0，恒等于0，小于0时当作使用专属币支付
+                    mResultPrice = 0d;
                     // When the coin covers everything, ptb_amt is the voucher-reduced order
                     // amount, not the balance. Example: order 100, voucher 10, balance 200 sends
                     // "90.0".
@@ -860,18 +859,18 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 }
                 // Only one coin kind is ever sent non-zero.
                 mReq.coin_amt = "0";//专属币支付的话, 要支付平台币为0
-                if (isDiscount() && mDesultPrice > 0) {//打折
+                if (isDiscount() && mResultPrice > 0) {//打折
                     mResultTv.setText(String.format("%s%s%s%s"
                             , isVoucher ? ("代金劵减¥" + voucherMoney + ",") : ""
                             , mCurrentLebiValue == 0 ? "" : ("专属币抵扣¥" + mReq.ptb_amt + ",")
                             , isDiscount() ? "折扣减¥" + discountMoney : ""
-                            , mDesultPrice != 0 ? (mDesultPrice == mOrderMoney ? ("还需支付¥" + mDesultPrice) : (",还需支付¥" + mDesultPrice)) : ""));
+                            , mResultPrice != 0 ? (mResultPrice == mOrderMoney ? ("还需支付¥" + mResultPrice) : (",还需支付¥" + mResultPrice)) : ""));
                 } else {
                     mResultTv.setText(String.format("%s%s%s"
                             , isVoucher ? ("代金劵减¥" + voucherMoney + ",") : ""
                             , mCurrentLebiValue == 0 ? "" : "专属币抵扣¥" + mReq.ptb_amt
-                            , mDesultPrice != 0 ? (mDesultPrice == mOrderMoney || mCurrentLebiValue == 0 ? "还需支付¥" + mDesultPrice :
-                                    (",还需支付¥" + mDesultPrice)) : ""));
+                            , mResultPrice != 0 ? (mResultPrice == mOrderMoney || mCurrentLebiValue == 0 ? "还需支付¥" + mResultPrice :
+                                    (",还需支付¥" + mResultPrice)) : ""));
                 }
                 //大于0、小于0、等于0 时分别隐藏或者显示支付方式及标题
                 payTypeVisibility();
@@ -890,9 +889,9 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                     }
                 }
 
-                this.mDesultPrice = OperationUtil.subtract(mVuchersMoney, mCurrentPlatformValue);
-                if (mDesultPrice <= 0) {//如果金额小于0，恒等于0，小于0时当作使用平台币支付
-                    mDesultPrice = 0d;
+                this.mResultPrice = OperationUtil.subtract(mVuchersMoney, mCurrentPlatformValue);
+                if (mResultPrice <= 0) {//如果金额小于0，恒等于0，小于0时当作使用平台币支付
+                    mResultPrice = 0d;
                     // When the platform coin covers everything, coin_amt is the discounted amount
                     // still owed. Example: order 100, voucher 10, discount 0.9, balance 200 sends
                     // "81.0".
@@ -908,7 +907,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 mResultTv.setText(String.format("%s%s%s%s", isVoucher ? ("代金劵减¥" + voucherMoney + ",") : ""
                         , isDiscount() ? ("折扣减¥" + discountMoney + ",") : ""
                         , mCurrentPlatformValue == 0 ? "" : "平台币抵扣¥" + mReq.coin_amt
-                        , mDesultPrice != 0 ? (mDesultPrice == mOrderMoney || mCurrentPlatformValue == 0 ? "还需支付¥" + mDesultPrice : (",还需支付¥" + mDesultPrice)) : ""));
+                        , mResultPrice != 0 ? (mResultPrice == mOrderMoney || mCurrentPlatformValue == 0 ? "还需支付¥" + mResultPrice : (",还需支付¥" + mResultPrice)) : ""));
 
                 //大于0、小于0、等于0 时分别隐藏或者显示支付方式及标题
                 payTypeVisibility();
@@ -917,26 +916,26 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
             //使用原来的支付方式,不使用专属币和平台币抵扣
             mReq.ptb_amt = "0";
             mReq.coin_amt = "0";
-            if (isDiscount() && this.mDesultPrice > 0) {//打折
+            if (isDiscount() && this.mResultPrice > 0) {//打折
                 double discount = getDiscount();
-                double multiply = OperationUtil.multiply(this.mDesultPrice, discount);
-                this.discountMoney = OperationUtil.subtract(this.mDesultPrice, multiply);
-                this.mDesultPrice = OperationUtil.subtract(Double.valueOf(this.mDesultPrice), discountMoney);
-                if (this.mDesultPrice == 0) {
-                    this.mDesultPrice = 0.01;//需要支付金额最低为0.01
+                double multiply = OperationUtil.multiply(this.mResultPrice, discount);
+                this.discountMoney = OperationUtil.subtract(this.mResultPrice, multiply);
+                this.mResultPrice = OperationUtil.subtract(Double.valueOf(this.mResultPrice), discountMoney);
+                if (this.mResultPrice == 0) {
+                    this.mResultPrice = 0.01;//需要支付金额最低为0.01
                 }
             }
             if (!isVoucher) {
                 mResultTv.setText(String.format(Locale.getDefault(), "%s%s"
                         , isDiscount() ? "折扣减¥" + discountMoney : ""
-                        , mDesultPrice != 0 ? (mDesultPrice != mOrderMoney && isDiscount() ? ",还需支付¥" + mDesultPrice : "还需支付¥" + mDesultPrice) : ""));
+                        , mResultPrice != 0 ? (mResultPrice != mOrderMoney && isDiscount() ? ",还需支付¥" + mResultPrice : "还需支付¥" + mResultPrice) : ""));
             } else {
                 mResultTv.setText(String.format(Locale.getDefault(), "代金劵减¥%s,%s%s", voucherMoney
                         , isDiscount() ? "折扣减¥" + discountMoney : ""
-                        , mDesultPrice != 0 ? (mDesultPrice != mOrderMoney && isDiscount() ? ",还需支付¥" + mDesultPrice : "还需支付¥" + mDesultPrice) : ""));
+                        , mResultPrice != 0 ? (mResultPrice != mOrderMoney && isDiscount() ? ",还需支付¥" + mResultPrice : "还需支付¥" + mResultPrice) : ""));
             }
         }
-        // discountShow runs last because it reads the final mDesultPrice and discountMoney.
+        // discountShow runs last because it reads the final mResultPrice and discountMoney.
         payTypeVisibility();
         discountShow();
     }
@@ -947,7 +946,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
      * when nothing remains to pay.
      */
     private void discountShow() {
-        if (this.discountMoney > 0 && this.mDesultPrice > 0) {
+        if (this.discountMoney > 0 && this.mResultPrice > 0) {
             discountRl.setVisibility(View.VISIBLE);
             discountView.setText(mPlatformEntity.discountStr + "：");
             discountMoneyView.setText("-￥" + discountMoney);
