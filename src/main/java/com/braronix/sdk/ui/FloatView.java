@@ -278,10 +278,10 @@ public class FloatView {
                         mStartTime = System.currentTimeMillis();
                         // Posted rather than run inline so the pending tuck is cancelled and the
                         // image and drop target are reset on the handler's thread.
-                        hendler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                hendler.removeMessages(MOBILE_QUERY);
+                                handler.removeMessages(MOBILE_QUERY);
                                 mFloatView.setImageResource(MResource.getIdByName(mContext, "drawable", "braronix_image_float_normal"));
                                 if (mCenterLayout != null) {
                                     mCenterLayout.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class FloatView {
         }
     }
 
-    private Handler hendler = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == MOBILE_QUERY) {
                 if (mWindowManager != null && mFloatLayout != null) {
@@ -451,9 +451,9 @@ public class FloatView {
      * ball tucks half off the edge only after 3 s with no touch, click or outside touch.
      */
     private void resetTime() {
-        hendler.removeMessages(MOBILE_QUERY);
-        Message message = hendler.obtainMessage(MOBILE_QUERY);
-        hendler.sendMessageDelayed(message, 3000);
+        handler.removeMessages(MOBILE_QUERY);
+        Message message = handler.obtainMessage(MOBILE_QUERY);
+        handler.sendMessageDelayed(message, 3000);
     }
 
     /**

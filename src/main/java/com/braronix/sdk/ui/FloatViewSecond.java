@@ -55,7 +55,7 @@ public class FloatViewSecond {
     public static boolean isGiveFromSDK_N = false;
     private static FloatViewSecond instance;
     /**
-     * Lazily created singleton; the first call also builds the hendler field, so it has to run on
+     * Lazily created singleton; the first call also builds the handler field, so it has to run on
      * a thread with a Looper, normally the main thread.
      */
     public static synchronized FloatViewSecond getInstance() {
@@ -247,10 +247,10 @@ public class FloatViewSecond {
 
                         // Cancels the pending hide and restores the normal image. The timer starts
                         // again on ACTION_UP.
-                        hendler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                hendler.removeMessages(MOBILE_QUERY);
+                                handler.removeMessages(MOBILE_QUERY);
                                 mFloatView.setImageResource(MResource.getIdByName(mContext, "drawable",
                                         "braronix_image_float_normal")); //切图片
                             }
@@ -363,16 +363,16 @@ public class FloatViewSecond {
 
         // Any pending hide is dropped first, so only one timer is ever queued. Each call pushes
         // the hide to 3000 ms from now.
-        hendler.removeMessages(MOBILE_QUERY);
-        Message message = hendler.obtainMessage(MOBILE_QUERY);
-        hendler.sendMessageDelayed(message, 3000);
+        handler.removeMessages(MOBILE_QUERY);
+        Message message = handler.obtainMessage(MOBILE_QUERY);
+        handler.sendMessageDelayed(message, 3000);
     }
 
     /**
      * Built with the no-argument constructor, so it uses the Looper of the thread that created the
      * singleton.
      */
-    private Handler hendler = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 

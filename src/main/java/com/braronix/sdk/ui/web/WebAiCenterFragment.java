@@ -168,12 +168,12 @@ public class WebAiCenterFragment extends BaseFirstFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 101:{
-                boolean isAgress=true;
+                boolean isAgreed=true;
                 if (permissions != null && permissions.length == 1) {
-                    isAgress=grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    isAgreed=grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     MgLog.msgTag("grantResults","grantResults:"+grantResults[0]);
                 }
-                if (isAgress) {
+                if (isAgreed) {
                     if(myRequest != null){
                         myRequest.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
                     }

@@ -58,7 +58,7 @@ import java.util.List;
  * that carries a contact button and a long-press-to-save QR image.
  */
 public class ServiceFragment extends BaseFirstFragment implements IViewContract.IServiceView {
-    private RecyclerView mRecyclearView;
+    private RecyclerView mRecyclerView;
     private SmartRefreshLayout refreshLayout;
 
     public List<IssueItem> list = new ArrayList<>();
@@ -87,7 +87,7 @@ public class ServiceFragment extends BaseFirstFragment implements IViewContract.
         }));
 
         refreshLayout = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_refresh_layout"));
-        mRecyclearView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_recyclerView"));
+        mRecyclerView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_recyclerView"));
         //设置画分割线
         GridLayoutDivider vpDividerItem = new GridLayoutDivider.Builder()
                 .setOrientation(RecyclerView.VERTICAL)
@@ -101,10 +101,10 @@ public class ServiceFragment extends BaseFirstFragment implements IViewContract.
 
         adapter = new ServiceAdapter(list);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        mRecyclearView.setAdapter(adapter);
+        mRecyclerView.setAdapter(adapter);
 
-        mRecyclearView.setLayoutManager(manager);
-        mRecyclearView.addItemDecoration(vpDividerItem);
+        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.addItemDecoration(vpDividerItem);
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
@@ -197,7 +197,7 @@ public class ServiceFragment extends BaseFirstFragment implements IViewContract.
 
         // Passing the RecyclerView as parent with attachToRoot false gives the header correct
         // layout params without adding it to the list directly.
-        final View vipHeadView = LayoutInflater.from(mContentView.getContext()).inflate(MResource.getIdByName(mContentView.getContext(), "layout", "braronix_layout_fragment_vip_head"), mRecyclearView, false);
+        final View vipHeadView = LayoutInflater.from(mContentView.getContext()).inflate(MResource.getIdByName(mContentView.getContext(), "layout", "braronix_layout_fragment_vip_head"), mRecyclerView, false);
         TextView titleView = vipHeadView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_service_vip_title"));
         View layoutView = vipHeadView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_service_vip_layout"));
         final ImageView mVipImage = vipHeadView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "braronix_service_vip_image"));
@@ -278,7 +278,7 @@ public class ServiceFragment extends BaseFirstFragment implements IViewContract.
         }
         adapter.setHeaderView(vipHeadView);
         // Set again so the list counts the header and makes its holder anew for this view.
-        mRecyclearView.setAdapter(adapter);
+        mRecyclerView.setAdapter(adapter);
 
     }
 
