@@ -58,7 +58,7 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
      * Countdown length in seconds. It is also the number of interval ticks taken.
      */
     private final int SEND_TIME = 60;
-    private ImageView mcaptchaImageView;
+    private ImageView mCaptchaImageView;
     private BindPhonePresenter mBindPhonePresenter;
     private TextView mBindPhoneBindBtn;
     private TextView skipTv;
@@ -87,7 +87,7 @@ public class BindPhoneFragmentPresenter implements IBindPhoneFragmentPresenter, 
         mEtPhone = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_et_phone"));
         mVerifyCodeEt = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_et_verifyCode"));
         mBindPhoneBindBtn = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_btn"));
-        mcaptchaImageView = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_captcha"));
+        mCaptchaImageView = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_captcha"));
         mBindPhoneBindBtn = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_btn"));
         final TextView sendSmsBtn = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_tv_bind_phone_sendsms"));
         skipTv = view.findViewById(MResource.getIdByName(view.getContext(), "id", "braronix_id_bind_phone_skip"));

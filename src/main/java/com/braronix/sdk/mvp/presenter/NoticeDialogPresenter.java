@@ -136,14 +136,14 @@ public class NoticeDialogPresenter implements INoticeDialogPresnetner, View.OnCl
 
     @Override
     public void createInstallTip(Context context, String version, View.OnClickListener installContinue
-            , View.OnClickListener cancleInstall) {
+            , View.OnClickListener cancelInstall) {
         mLayoutView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "braronix_layout_dialog_install"), null);
         TextView tvversion = mLayoutView.findViewById(MResource.getIdByName(context, "id", "braronix_id_install_tv_title"));
         Button btninstall = mLayoutView.findViewById(MResource.getIdByName(context, "id", "braronix_id_install_btn_install"));
-        Button btncancleInstall = mLayoutView.findViewById(MResource.getIdByName(context, "id", "braronix_id_install_btn_cancle_installtip"));
+        Button btnCancelInstall = mLayoutView.findViewById(MResource.getIdByName(context, "id", "braronix_id_install_btn_cancle_installtip"));
         tvversion.setText(TextUtils.isEmpty(version) ? "" : version);
         btninstall.setOnClickListener(installContinue);
-        btncancleInstall.setOnClickListener(cancleInstall);
+        btnCancelInstall.setOnClickListener(cancelInstall);
         mPopWindow = new PopupWindow(mLayoutView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -878,24 +878,24 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
                 // For the platform coin, the discount applies before the coin balance. Example:
                 // order 100, voucher 10 gives 90; with discount 0.9 the discount is 9, giving 81;
                 // with platform coin 20, 61 remains.
-                double mVuchersMoney = mOrderMoney - voucherMoney;
-                if (isDiscount() && mVuchersMoney > 0) {//打折
+                double moneyAfterVoucher = mOrderMoney - voucherMoney;
+                if (isDiscount() && moneyAfterVoucher > 0) {//打折
                     double discount = getDiscount();
-                    double multiply = OperationUtil.multiply(mVuchersMoney, discount);
-                    this.discountMoney = OperationUtil.subtract(mVuchersMoney, multiply);
-                    mVuchersMoney = OperationUtil.subtract(mVuchersMoney, discountMoney);
-                    if (mVuchersMoney == 0) {
-                        mVuchersMoney = 0.01;//支付的最小值为0.01
+                    double multiply = OperationUtil.multiply(moneyAfterVoucher, discount);
+                    this.discountMoney = OperationUtil.subtract(moneyAfterVoucher, multiply);
+                    moneyAfterVoucher = OperationUtil.subtract(moneyAfterVoucher, discountMoney);
+                    if (moneyAfterVoucher == 0) {
+                        moneyAfterVoucher = 0.01;//支付的最小值为0.01
                     }
                 }
 
-                this.mResultPrice = OperationUtil.subtract(mVuchersMoney, mCurrentPlatformValue);
+                this.mResultPrice = OperationUtil.subtract(moneyAfterVoucher, mCurrentPlatformValue);
                 if (mResultPrice <= 0) {//如果金额小于0，恒等于0，小于0时当作使用平台币支付
                     mResultPrice = 0d;
                     // When the platform coin covers everything, coin_amt is the discounted amount
                     // still owed. Example: order 100, voucher 10, discount 0.9, balance 200 sends
                     // "81.0".
-                    mReq.coin_amt = mVuchersMoney + "";
+                    mReq.coin_amt = moneyAfterVoucher + "";
                 } else {
                     mReq.coin_amt = mCurrentPlatformValue + "";
                 }

@@ -48,7 +48,7 @@ public class VerifyPhoneFragmentPresenter implements IVerifyPhoneFragmentPresent
     private EditText mEtPhone;
     private EditText mVerifyCodeEt;
     private TextView mBindPhoneBindBtn;
-    private ImageView mcaptchaImageView;
+    private ImageView mCaptchaImageView;
     private Fragment mFragment;
     private Disposable mDisposable;
     /**
@@ -89,7 +89,7 @@ public class VerifyPhoneFragmentPresenter implements IVerifyPhoneFragmentPresent
         mEtPhone = rootView.findViewById(MResource.getIdByName(rootView.getContext(), "id", "braronix_id_verify_phone_et_phone"));
         mVerifyCodeEt = rootView.findViewById(MResource.getIdByName(rootView.getContext(), "id", "braronix_id_verify_phone_et_verifyCode"));
         mBindPhoneBindBtn = rootView.findViewById(MResource.getIdByName(rootView.getContext(), "id", "braronix_id_verify_phone_btn"));
-        mcaptchaImageView = rootView.findViewById(MResource.getIdByName(rootView.getContext(), "id", "braronix_id_captcha"));
+        mCaptchaImageView = rootView.findViewById(MResource.getIdByName(rootView.getContext(), "id", "braronix_id_captcha"));
         mBindPhoneBindBtn = rootView.findViewById(MResource.getIdByName(rootView.getContext(), "id", "braronix_id_verify_phone_btn"));
 
         final TextView sendSmsBtn = rootView.findViewById(MResource.getIdByName(rootView.getContext(), "id", "braronix_id_tv_verify_phone_sendsms"));
