@@ -113,7 +113,7 @@ public class FileUitl {
         }
     }
 
-    public static String getProperites(String savePath, String key) {
+    public static String getProperties(String savePath, String key) {
         Properties pps = new Properties();
         String value = "";
         try {
