@@ -30,7 +30,7 @@ import java.util.Objects;
 
 /**
  * Adapts the Game8USDK channel to Platform and turns every SDK callback into an sdkInterface
- * result. mContext is cast to Activity throughout, so it must be an Activity.
+ * result. mContext is cast to Activity for every Game8USDK call, so it must be an Activity.
  */
 public class SDK8U extends Platform {
 

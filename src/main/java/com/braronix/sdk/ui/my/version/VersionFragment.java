@@ -58,7 +58,7 @@ public class VersionFragment extends BaseFirstFragment implements IViewContract.
 
   private void initView() {
     ImageView ivBack = mContentView.findViewById(
-                MResource.getIdByName(mContentView.getContext(), "id", "braronix_version_back"));
+        MResource.getIdByName(mContentView.getContext(), "id", "braronix_version_back"));
     ivBack.setOnClickListener(
         OnClick.setOnClickListener(
             new View.OnClickListener() {
@@ -71,19 +71,19 @@ public class VersionFragment extends BaseFirstFragment implements IViewContract.
               }
             }));
     mImageLogo = mContentView.findViewById(
-                MResource.getIdByName(mContentView.getContext(), "id", "braronix_logo"));
+        MResource.getIdByName(mContentView.getContext(), "id", "braronix_logo"));
     mTvName = mContentView.findViewById(
-                MResource.getIdByName(mContentView.getContext(), "id", "tv_game_name"));
+        MResource.getIdByName(mContentView.getContext(), "id", "tv_game_name"));
 
     mTvVersionNow = mContentView.findViewById(
-                MResource.getIdByName(mContentView.getContext(), "id", "tv_version_now"));
+        MResource.getIdByName(mContentView.getContext(), "id", "tv_version_now"));
     mTvVersionHint = mContentView.findViewById(
-                MResource.getIdByName(mContentView.getContext(), "id", "tv_version_hint"));
+        MResource.getIdByName(mContentView.getContext(), "id", "tv_version_hint"));
 
     mBtnDownLoad = mContentView.findViewById(
-                MResource.getIdByName(mContentView.getContext(), "id", "btn_download"));
+        MResource.getIdByName(mContentView.getContext(), "id", "btn_download"));
     mTvDownHint = mContentView.findViewById(
-                MResource.getIdByName(mContentView.getContext(), "id", "qm_down_hint"));
+        MResource.getIdByName(mContentView.getContext(), "id", "qm_down_hint"));
     // The download row stays hidden until getVersionInfo reports a newer version.
     View view = (View) mBtnDownLoad.getParent();
     view.setVisibility(View.GONE);
